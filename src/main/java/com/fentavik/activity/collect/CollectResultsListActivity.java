@@ -1,0 +1,164 @@
+package com.fentavik.activity.collect;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.fentavik.R;
+import com.fentavik.activity.SearchActivity;
+import com.fentavik.activity.SideTransitionBaseActivity;
+import com.fentavik.collect.adapter.AchievementListAdapter;
+import com.fentavik.mvp.CollectListModel;
+import com.fentavik.mvp.CollectListPresenter;
+import com.fentavik.myInterface.CollectDeleteCallbackInterface;
+import com.fentavik.view.ContentView;
+import com.fentavik.view.recyclerview.RefreshRecyclerWithDeleteBaseAdapter;
+import com.sch.rfview.MyRefreshRecyclerView;
+import com.sch.rfview.manager.AnimRFLinearLayoutManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import storage.db.collect.CollectRecord;
+import storage.db.collect.dao.CollectDao;
+
+/**
+ * 成果列表
+ */
+public class CollectResultsListActivity extends SideTransitionBaseActivity implements CollectDeleteCallbackInterface {
+    private MyRefreshRecyclerView recyclerView;
+    private AchievementListAdapter adapter;
+    private CollectListModel collectModel;
+    private CollectListPresenter collectPresenter;
+    /**
+     * Mirrors the adapter's rows so a delete position can be mapped to a record id. Each load
+     * through the response callback replaces the whole list.
+     */
+    private ArrayList<CollectRecord> items;
+    private RefreshBroadcastReceiver refreshReceiver;
+    /**
+     * Set by the receiver and consumed in onResume. A broadcast received while this screen is
+     * hidden causes one reload when the screen comes back.
+     */
+    private boolean needsRefresh = false;
+
+    public CollectResultsListActivity() {
+        items = new ArrayList<CollectRecord>();
+    }
+
+    private void initViews() {
+        recyclerView = (MyRefreshRecyclerView) findViewById(R.id.rv_com_recyclerview);
+        AnimRFLinearLayoutManager linearLayout = new AnimRFLinearLayoutManager(this);
+        recyclerView.setLayoutManager(linearLayout);
+        adapter = new AchievementListAdapter(this);
+        adapter.initRecyclerView(recyclerView);
+        collectModel = new CollectListModel();
+        collectPresenter = new CollectListPresenter(collectModel);
+        collectPresenter.attachRecyclerView(recyclerView.getAnimRFRecyclerView());
+        adapter.setResponseCallback(new RefreshRecyclerWithDeleteBaseAdapter.ResponseCallback() {
+            @Override
+            public void onResponse(List<CollectRecord> mList) {
+                items.clear();
+                items.addAll(mList);
+            }
+        });
+        recyclerView.setRefresh(true);
+    }
+
+    private void sendRefreshBroadcast() {
+        Intent intent = new Intent();
+        // This action differs from "action.refresh.collect.list", which this screen listens for. A
+        // delete here does not mark this screen for refresh.
+        intent.setAction("action.refresh.collect");
+        sendBroadcast(intent);
+    }
+
+    @Override
+    protected void onFirstButtonClick() {
+        super.onFirstButtonClick();
+        Intent intent = new Intent();
+        intent.setClass(this, SearchActivity.class);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayout(new ContentView.ContentViewBuilder().hasBackBtn(true).setlayout(R.layout.collect_results_list_activity)
+                .setTitleId(R.string.type_results).build());
+        this.setFirstButtonVisible(true);
+        initViews();
+        refreshReceiver = new RefreshBroadcastReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("action.refresh.collect.list");
+        // Stays registered until onDestroy, so broadcasts are still caught while the activity is
+        // paused.
+        registerReceiver(refreshReceiver, filter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (needsRefresh) {
+            recyclerView.a();
+            // Cleared after reloading, so several broadcasts while hidden still cause only one
+            // reload.
+            needsRefresh = false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(refreshReceiver);
+    }
+
+    @Override
+    public void deleteCallback(final int position) {
+        // The database delete runs off the main thread. The position returns in Message.what, so
+        // the list updates run on the handler's thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                CollectDao dao = new CollectDao(CollectResultsListActivity.this);
+                dao.delete(items.get(position).id);
+                Message msg = handler.obtainMessage();
+                msg.what = position;
+                msg.sendToTarget();
+            }
+        }).start();
+    }
+
+    /**
+     * Created while the activity is constructed on the main thread, so its messages run on the
+     * main looper.
+     */
+    Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            // The adapter and the mirror list drop the same index so later positions keep matching
+            // the same records.
+            adapter.reMove(msg.what);
+            items.remove(msg.what);
+            sendRefreshBroadcast();
+            return false;
+        }
+    });
+
+    public class RefreshBroadcastReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("action.refresh.collect.list")) {
+                // A null adapter means initViews has not run yet, and the first load is still
+                // pending.
+                if (adapter != null) {
+                    needsRefresh = true;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.fentavik.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import data.local.collect.CollectRecord;
+import data.local.collect.dao.CollectDao;
+
+import com.fentavik.R;
+import com.fentavik.adapter.collect.CollectExpertTeamAdapter;
+import com.fentavik.mvp.ListModel;
+import com.fentavik.mvp.ListPresenter;
+import com.fentavik.myInterface.CollectDeleteCallbackInterface;
+import com.fentavik.view.recyclerview.RefreshRecyclerWithDeleteBaseAdapter;
+import com.sch.rfview.MyRefreshRecyclerView;
+import com.sch.rfview.manager.AnimRFLinearLayoutManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我的收藏界面
+ */
+
+public class CollectExpertTeamFragment extends LazyBaseFragment {
+    private MyRefreshRecyclerView recyclerView;
+
+    private ListModel listModel;
+
+    private ListPresenter listPresenter;
+
+    private CollectExpertTeamAdapter adapter;
+
+    private ArrayList<CollectRecord> items = new ArrayList<>();
+
+    /**
+     * The value is read only when the adapter is built in initView, so setTeamType must be called
+     * before that to take effect.
+     */
+    private int teamType = 1;
+
+    @Override
+    protected void onInflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView = inflater.inflate(R.layout.collect_list_layout, null, false);
+    }
+
+    public void setTeamType(int type) {
+        teamType = type;
+    }
+
+    @Override
+    protected void initView() {
+        recyclerView = (MyRefreshRecyclerView) contentView.findViewById(R.id.rv_com_recyclerview);
+        AnimRFLinearLayoutManager manager = new AnimRFLinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(manager);
+        adapter = new CollectExpertTeamAdapter(getActivity(), teamType);
+        adapter.initRecyclerView(recyclerView);
+        listModel = new ListModel();
+        listPresenter = new ListPresenter(listModel);
+        listPresenter.bindRecyclerView(recyclerView.getAnimRFRecyclerView());
+        // items mirrors the adapter's latest response, so a delete position can be mapped to a
+        // record id.
+        adapter.setResponseCallback(new RefreshRecyclerWithDeleteBaseAdapter.ResponseCallback() {
+            @Override
+            public void onResponse(List<CollectRecord> responseList) {
+                items.clear();
+                items.addAll(responseList);
+            }
+        });
+        recyclerView.setRefresh(true);
+        adapter.setDeleteCallback(new CollectDeleteCallbackInterface() {
+            @Override
+            public void deleteCallback(final int position) {
+                // The database delete runs off the main thread. message.what carries the position,
+                // and the handler then removes that same index from both the adapter and items.
+                // The two lists must therefore keep the same order.
+                Thread deleteThread = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CollectDao collectDao = new CollectDao(getActivity());
+                        collectDao.delete(items.get(position).id);
+                        Message message = deleteHandler.obtainMessage();
+                        message.what = position;
+                        message.sendToTarget();
+                    }
+                });
+                deleteThread.start();
+            }
+        });
+    }
+
+    /**
+     * The Handler is built at field initialisation, so it runs on the looper of the thread that
+     * constructs the fragment.
+     */
+    Handler deleteHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            adapter.reMove(msg.what);
+            items.remove(msg.what);
+            return false;
+        }
+    });
+
+    @Override
+    protected void loadData() {
+    }
+
+    public void refreshList() {
+        if (recyclerView != null) {
+            recyclerView.a();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.fentavik.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.imnjh.imagepicker.e;
+import com.imnjh.imagepicker.f;
+import com.keyi.middleplugin.picker.PickerImageLoader;
+import com.fentavik.R;
+import com.fentavik.app.MyApplication;
+import com.fentavik.utils.AppLog;
+import com.umeng.commonsdk.UMConfigure;
+
+/**
+ * App初始化服务
+ */
+public class InitializeService extends IntentService {
+
+    public InitializeService() {
+        super("InitializeService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent != null && "com.fentavik.app.init.service".equals(intent.getAction())) {
+            initSdks();
+        }
+    }
+
+    private void initSdks() {
+        AppLog.log("InitializeService", "appInit");
+        JPushInterface.setDebugMode(true); 	//设置开启日志,发布时请关闭日志
+        JPushInterface.init(this);     		// 初始化 JPush
+
+        e.b_2 builder = new e.b_2();
+        builder.a(this);
+        builder.a(new PickerImageLoader());
+        builder.a(getResources().getColor(R.color.theme_color));
+        f.a(builder.a());
+        UMConfigure.init(MyApplication.getInstance().getApplicationContext(), UMConfigure.DEVICE_TYPE_PHONE, null);
+    }
+}

@@ -1,0 +1,93 @@
+package com.fentavik.tjkjcg;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.j.g;
+import com.bumptech.glide.module.GlideModule;
+import com.fentavik.glide.OkHttpLoader;
+import com.fentavik.utils.AppLog;
+import com.fentavik.utils.FileUtils;
+
+import java.io.InputStream;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+
+public class GlideCache implements GlideModule {
+
+    @Override
+    public void applyOptions(Context context, GlideBuilder builder) {
+        String cacheDirectory = FileUtils.getAppDirectory() + "/glide";
+        AppLog.log("GlideCache", "cacheDirectory = " + cacheDirectory);
+        int cacheSize100MegaBytes = 100 * 1024 * 1024;
+        builder.setDiskCache(new DiskLruCacheFactory(cacheDirectory, cacheSize100MegaBytes));
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        X509TrustManager xtm = new X509TrustManager() {
+            public void checkClientTrusted(X509Certificate[] chain, String authType) {
+
+            }
+
+            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+
+            }
+
+            public X509Certificate[] getAcceptedIssuers() {
+                return new X509Certificate[0];
+            }
+        };
+        SSLContext sslContext = null;
+        try {
+            sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, new TrustManager[]{xtm}, new SecureRandom());
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (KeyManagementException e) {
+            e.printStackTrace();
+        }
+
+        //定义主机验证规则，此处定义不验证主机直接返回true
+        HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+            @Override
+            public boolean verify(String hostname, SSLSession session) {
+                return true;
+            }
+        };
+
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.sslSocketFactory(sslContext.getSocketFactory());
+        builder.hostnameVerifier(DO_NOT_VERIFY);
+
+        //进行简单配置示例
+        builder.hostnameVerifier(new HostnameVerifier() {
+            @Override
+            public boolean verify(String hostname, SSLSession session) {
+                return true;
+            }
+        });
+
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
+
+        OkHttpClient httpClient = builder.build();
+
+        //将glide的http请求绑定到自定义（认证证书）的okhttp
+        registry.b(g.class, InputStream.class, new OkHttpLoader.Factory(httpClient));
+    }
+}

@@ -1,0 +1,8 @@
+package com.fentavik.protocol.data.mode;
+
+import com.ky.syntask.protocol.data.mode.BaseData;
+
+public class KeYiNoticeListInfor extends BaseData {
+	public int id;
+	public String title;
+}

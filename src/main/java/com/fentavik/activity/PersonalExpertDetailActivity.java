@@ -17,7 +17,7 @@ import com.keyi.middleplugin.utils.ToastUtil;
 import com.ky.keyiimageview.CircleImageView;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.image.ImageLoader;
-import com.ky.syntask.request.ApiConfig;
+import com.ky.syntask.config.ApiConfig;
 import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.utils.TaskUtil;
 import com.ky.syntask.utils.UserSession;
@@ -234,7 +234,7 @@ public class PersonalExpertDetailActivity extends SideTransitionBaseActivity imp
      */
     private void fillExpertInfo() {
         if (!TextUtils.isEmpty(expertDetail.facephoto)) {
-            ImageLoader.getInstance().loadImage(expertDetail.facephoto, facePhotoView);
+            ImageLoader.getInstance().displayImage(expertDetail.facephoto, facePhotoView);
         } else {
             facePhotoView.setImageResource(R.drawable.face_default_img);
         }

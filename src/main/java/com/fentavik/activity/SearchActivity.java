@@ -222,7 +222,7 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
                                 break;
                         }
                     } else {
-                        ToastUtil.showToast(SearchActivity.this, getString(R.string.please_input_search_content));
+                        ToastUtil.show(SearchActivity.this, getString(R.string.please_input_search_content));
                     }
                     return true;
                 }

@@ -16,8 +16,8 @@ import com.google.gson.Gson;
 import com.keyi.middleplugin.utils.ShareUtils;
 import com.keyi.middleplugin.utils.ToastUtil;
 import com.ky.syntask.image.ImageLoader;
-import com.ky.syntask.net.ApiConfig;
-import com.ky.syntask.net.TaskRequest;
+import com.ky.syntask.config.ApiConfig;
+import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.utils.TaskUtil;
 import com.ky.syntask.utils.UserSession;
@@ -327,7 +327,7 @@ public class TeamExpertActivity extends SideTransitionBaseActivity implements
 		params.put("id", expertId);
 
 		request.setUrl(ApiConfig.getInstance().talentExpertDetailUrl);
-		request.setResponseType(TalentExpertDetailResponse.class);
+		request.setResponseClass(TalentExpertDetailResponse.class);
 		request.setParams(params);
 
 		TaskUtil.TaskThread task = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
@@ -336,7 +336,7 @@ public class TeamExpertActivity extends SideTransitionBaseActivity implements
 			public void onComplete(int flag, KyException e, Bundle bundle) {
 				closeProgressDialog();
 				if (flag == 1) {
-					TalentExpertDetailResponse detailResponse = (TalentExpertDetailResponse) request.getResult();
+					TalentExpertDetailResponse detailResponse = (TalentExpertDetailResponse) request.getResponse();
 					if (detailResponse == null) {
 						return;
 					}
@@ -350,7 +350,7 @@ public class TeamExpertActivity extends SideTransitionBaseActivity implements
 						}
 
 						if (!TextUtils.isEmpty(detailInfo.teamphoto)) {
-							ImageLoader.getInstance().display(detailInfo.teamphoto, headBgView);
+							ImageLoader.getInstance().displayImage(detailInfo.teamphoto, headBgView);
 						}
 
 						// Tabs are found and wired only once detail data exists. Until then, tabs

@@ -99,7 +99,7 @@ public class PublishChoiceDialog extends BasePopupWindow implements View.OnClick
                 // only the toast, and the popup is already closed.
                 dismiss();
                 if(!NetworkUtil.isNetworkAvailable(context)){
-                    ToastUtil.showToast(context, R.string.exception_net_error);
+                    ToastUtil.show(context, R.string.exception_net_error);
                     return;
                 }
 
@@ -114,7 +114,7 @@ public class PublishChoiceDialog extends BasePopupWindow implements View.OnClick
             case R.id.tv_publish_demand:
                 dismiss();
                 if(!NetworkUtil.isNetworkAvailable(context)){
-                    ToastUtil.showToast(context, R.string.exception_net_error);
+                    ToastUtil.show(context, R.string.exception_net_error);
                     return;
                 }
 
@@ -129,7 +129,7 @@ public class PublishChoiceDialog extends BasePopupWindow implements View.OnClick
             case R.id.tv_publish_action:
                 dismiss();
                 if(!NetworkUtil.isNetworkAvailable(context)){
-                    ToastUtil.showToast(context, R.string.exception_net_error);
+                    ToastUtil.show(context, R.string.exception_net_error);
                     return;
                 }
 

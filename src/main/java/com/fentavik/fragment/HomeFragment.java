@@ -27,9 +27,9 @@ import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
 import com.keyi.middleplugin.utils.ToastUtil;
 import com.keyi.middleplugin.view.UpView;
-import com.ky.syntask.imageloader.ImageLoader;
-import com.ky.syntask.task.ApiConfig;
-import com.ky.syntask.task.TaskRequest;
+import com.ky.syntask.image.ImageLoader;
+import com.ky.syntask.config.ApiConfig;
+import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.protocol.data.DuliAppResponse;
 import com.ky.syntask.utils.MessageStore;
@@ -353,7 +353,7 @@ public class HomeFragment extends LazyBaseFragment
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     target = TrainListActivity.class;
                 } else {
-                    ToastUtil.showToast(getActivity(), R.string.exception_net_error);
+                    ToastUtil.show(getActivity(), R.string.exception_net_error);
                     return;
                 }
                 break;
@@ -361,7 +361,7 @@ public class HomeFragment extends LazyBaseFragment
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     target = CrowdsourceListActivity.class;
                 } else {
-                    ToastUtil.showToast(getActivity(), R.string.exception_net_error);
+                    ToastUtil.show(getActivity(), R.string.exception_net_error);
                     return;
                 }
                 break;
@@ -389,7 +389,7 @@ public class HomeFragment extends LazyBaseFragment
                     policy.setClass(getActivity(), PolicyH5Activity.class);
                     startActivity(policy);
                 } else {
-                    ToastUtil.showToast(getActivity(), R.string.exception_net_error);
+                    ToastUtil.show(getActivity(), R.string.exception_net_error);
                     return;
                 }
                 break;
@@ -618,7 +618,7 @@ public class HomeFragment extends LazyBaseFragment
         request.setUrl(ApiConfig.getInstance().cityMatchUrl);
         // code 1 is the success code for every request in this fragment. Other codes go to
         // handleException.
-        addTask((Thread) TaskUtil.createTask(request, new TaskUtil.TaskCallback() {
+        addTask((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle loaderArg) {
                 if (code == 1) {
@@ -657,7 +657,7 @@ public class HomeFragment extends LazyBaseFragment
         request.setParams(params);
         request.setResponseClass(CityListResponse.class);
         request.setUrl(ApiConfig.getInstance().cityListUrl);
-        addTask((Thread) TaskUtil.createTask(request, new TaskUtil.TaskCallback() {
+        addTask((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle loaderArg) {
                 if (code == 1) {
@@ -683,7 +683,7 @@ public class HomeFragment extends LazyBaseFragment
         request.setUrl(ApiConfig.getInstance().homeUrl);
         request.setResponseClass(HomeResponse.class);
         request.setParams(params);
-        addTask((Thread) TaskUtil.createTask(request, new TaskUtil.TaskCallback() {
+        addTask((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle loaderArg) {
                 // The spinner is stopped before the code is checked, so it also stops when the
@@ -785,7 +785,7 @@ public class HomeFragment extends LazyBaseFragment
         request.setUrl(ApiConfig.getInstance().indexOfflineListUrl);
         request.setResponseClass(GetIndexOfflineListResponse.class);
         request.setParams(params);
-        addTask((Thread) TaskUtil.createTask(request, new TaskUtil.TaskCallback() {
+        addTask((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle loaderArg) {
                 if (code == 1) {
@@ -1081,7 +1081,7 @@ public class HomeFragment extends LazyBaseFragment
                 return;
             }
             if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                ToastUtil.showToast(getActivity(), getString(R.string.exception_net_error));
+                ToastUtil.show(getActivity(), getString(R.string.exception_net_error));
             } else {
                 AdUtils.openAdLink(getActivity(), url);
             }

@@ -13,7 +13,7 @@ import com.keyi.middleplugin.task.AppraiseNumResponse;
 import com.keyi.middleplugin.task.GetLastTalkResponse;
 import com.keyi.middleplugin.task.mode.LastTalkListInfo;
 import com.ky.syntask.exception.KyException;
-import com.ky.syntask.request.ApiConfig;
+import com.ky.syntask.config.ApiConfig;
 import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.utils.MessageStore;
 import com.ky.syntask.utils.TaskUtil;
@@ -153,7 +153,7 @@ public class MessageFragment extends LazyBaseFragment {
         request.setParams(paramMap);
         request.setResponseClass(AppraiseNumResponse.class);
 
-        addThread((Thread) TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
+        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException ex, Bundle bundle) {
                 // Only code 1 is handled; other codes are ignored here without a message. The
@@ -185,7 +185,7 @@ public class MessageFragment extends LazyBaseFragment {
         request.setParams(paramMap);
         request.setResponseClass(GetLastTalkResponse.class);
 
-        addThread((Thread) TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
+        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
                     @Override
                     public void onComplete(int code, KyException ex, Bundle bundle) {
                         if (code == 1) {

@@ -18,7 +18,7 @@ import com.keyi.middleplugin.utils.ToastUtil;
 import com.ky.keyiimageview.CircleImageView;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.image.ImageLoader;
-import com.ky.syntask.request.ApiConfig;
+import com.ky.syntask.config.ApiConfig;
 import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.utils.NetworkUtil;
 import com.ky.syntask.utils.TaskUtil;
@@ -290,8 +290,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
             rootView.findViewById(R.id.iv_edit_name).setVisibility(View.VISIBLE);
             // The crowdsource row is shown only when useras equals "2". The equals call is safe
-            // for a null useras, but getUserInfo() must not return null here.
-            if("2".equals(UserSession.getUserInfo().useras)){
+            // for a null useras, but getLoginInfo() must not return null here.
+            if("2".equals(UserSession.getLoginInfo().useras)){
                 rootView.findViewById(R.id.ll_my_fragment_crowdsource).setVisibility(View.VISIBLE);
             }else{
                 rootView.findViewById(R.id.ll_my_fragment_crowdsource).setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         gotoLogin();
                     }
                 } else {
-                    ToastUtil.showToastRes(getActivity(), R.string.exception_net_error);
+                    ToastUtil.show(getActivity(), R.string.exception_net_error);
                 }
                 return;
             //考试成绩
@@ -463,7 +463,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         return;
                     }
                 }else{
-                    ToastUtil.showToastRes(getActivity(),  R.string.exception_net_error);
+                    ToastUtil.show(getActivity(),  R.string.exception_net_error);
                     return;
                 }
                 break;
@@ -504,7 +504,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         request.setResponseClass(GetTrainIsManagerResponse.class);
         request.setParams(paramMap);
 
-        addThread((Thread) TaskUtil.startTask(request, new TaskUtil.TaskCallback() {
+        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException ex, Bundle bundle) {
                 if (code == 1) {
@@ -521,7 +521,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             }
                             openActivity(cls);
                         } else {
-                            ToastUtil.showToast(getActivity(), "很抱歉，您尚未登记平台技术经理人，请通过web端平台成功登记后再操作。");
+                            ToastUtil.show(getActivity(), "很抱歉，您尚未登记平台技术经理人，请通过web端平台成功登记后再操作。");
                         }
                     }
                 } else {

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.keyi.middleplugin.utils.ToastUtil;
-import com.ky.syntask.api.TaskRequest;
-import com.ky.syntask.api.ApiConfig;
+import com.ky.syntask.request.TaskRequest;
+import com.ky.syntask.config.ApiConfig;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.protocol.data.BaseResponse;
 import com.ky.syntask.utils.TaskUtil;
@@ -142,7 +142,7 @@ public class MyPublishDemandFragment extends LazyBaseFragment {
     }
 
     private void onDeleteSuccess(int position) {
-        ToastUtil.showToast(getActivity(), getResources().getString(R.string.delete_success));
+        ToastUtil.show(getActivity(), getResources().getString(R.string.delete_success));
         adapter.reMove(position);
     }
 

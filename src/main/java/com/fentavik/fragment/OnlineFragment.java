@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ky.syntask.protocol.ApiConfig;
-import com.ky.syntask.protocol.TaskRequest;
+import com.ky.syntask.config.ApiConfig;
+import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.utils.TaskUtil;
 import com.fentavik.R;

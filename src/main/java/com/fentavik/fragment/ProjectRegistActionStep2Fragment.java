@@ -11,15 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.keyi.middleplugin.utils.ToastUtil;
-import com.ky.syntask.net.ApiConfig;
-import com.ky.syntask.net.TaskRequest;
+import com.ky.syntask.config.ApiConfig;
+import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.protocol.data.BaseResponse;
 import com.ky.syntask.utils.TaskUtil;
 import com.fentavik.R;
 import com.fentavik.adapter.action.ProjectSelectAdapter;
 import com.fentavik.activity.action.AddProjectActivity;
-import com.fentavik.listener.ConfirmCallback;
+import com.fentavik.callback.ConfirmCallback;
 import com.fentavik.listener.ProjectRegistListener;
 import com.fentavik.dialog.PromptDialog;
 import com.fentavik.protocol.data.UserSignInfoResponse;

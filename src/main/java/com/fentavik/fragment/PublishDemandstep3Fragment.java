@@ -413,7 +413,7 @@ public class PublishDemandstep3Fragment extends LazyBaseFragment
     private boolean validateInput() {
         if (TextUtils.isEmpty(contactEdit.getText().toString().trim()) || contactEdit.getText().toString().trim().length() < 2
                 || contactEdit.getText().toString().trim().length() > 8) {
-            ToastUtil.showToast(getActivity(), getString(R.string.contact_length_tip));
+            ToastUtil.show(getActivity(), getString(R.string.contact_length_tip));
             return false;
         }
 
@@ -434,28 +434,28 @@ public class PublishDemandstep3Fragment extends LazyBaseFragment
         // The unit name must be 4 to 20 characters after trimming.
         if (TextUtils.isEmpty(unitEdit.getText().toString().trim()) || unitEdit.getText().toString().trim().length() < 4
                 || unitEdit.getText().toString().trim().length() > 20) {
-            ToastUtil.showToast(getActivity(), getString(R.string.unit_name_length_tip));
+            ToastUtil.show(getActivity(), getString(R.string.unit_name_length_tip));
             return false;
         }
 
         // Only the displayed label is checked, so an address loaded from the session also counts.
         if (TextUtils.isEmpty(addressText.getText().toString())) {
-            ToastUtil.showToast(getActivity(), getString(R.string.please_select_address_tip));
+            ToastUtil.show(getActivity(), getString(R.string.please_select_address_tip));
             return false;
         }
         // Zone rules apply only to this province. "滨海新区" also needs a new-area type, and a "yes"
         // answer needs a created-area type.
         if ("天津".equals(province)) {
             if ("滨海新区".equals(area) && newAreaIndex == -1) {
-                ToastUtil.showToast(getActivity(), "请选择滨海新区类型");
+                ToastUtil.show(getActivity(), "请选择滨海新区类型");
                 return false;
             }
             if (isCreateArea == -1) {
-                ToastUtil.showToast(getActivity(), "请选择是否在自创区一区二十一园");
+                ToastUtil.show(getActivity(), "请选择是否在自创区一区二十一园");
                 return false;
             }
             if (isCreateArea == 1 && createAreaIndex == -1) {
-                ToastUtil.showToast(getActivity(), "请选择自创区");
+                ToastUtil.show(getActivity(), "请选择自创区");
                 return false;
             }
         }

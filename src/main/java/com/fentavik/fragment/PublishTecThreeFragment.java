@@ -559,7 +559,7 @@ public class PublishTecThreeFragment extends LazyBaseFragment implements View.On
                 info.area = publishInfo.area;
             }
 
-            UserSession.setLoginInfo(info);
+            UserSession.saveLoginInfo(info);
         }
 
         if (UserSession.getLoginInfo() != null && !TextUtils.isEmpty(UserSession.getLoginInfo().trueName)) {

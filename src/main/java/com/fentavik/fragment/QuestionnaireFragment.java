@@ -62,7 +62,7 @@ public class QuestionnaireFragment extends LazyBaseFragment {
                 }
                 // A logged-out user is sent to login instead of the detail screen. The tapped item
                 // is not reopened afterwards.
-                if(!UserSession.isLoggedIn()) {
+                if(!UserSession.isLogin()) {
                     navigateToLogin();
                 } else {
                     openDetail(type, id);

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.keyi.middleplugin.utils.ToastUtil;
-import com.ky.syntask.core.ApiConfig;
-import com.ky.syntask.core.TaskRequest;
+import com.ky.syntask.config.ApiConfig;
+import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.protocol.data.BaseResponse;
 import com.ky.syntask.utils.TaskUtil;
@@ -149,7 +149,7 @@ public class RequireRegistActionStep2Fragment extends BaseFragment {
         taskRequest.setUrl(ApiConfig.getInstance().deleteDemandUrl);
         taskRequest.setParams(params);
         taskRequest.setResponseClass(BaseResponse.class);
-        TaskUtil.TaskThread taskThread = TaskUtil.createThread(taskRequest, new TaskUtil.TaskCallback() {
+        TaskUtil.TaskThread taskThread = TaskUtil.execute(taskRequest, new TaskUtil.TaskCallback() {
 
             @Override
             public void onComplete(int statusCode, KyException exception, Bundle taskParams) {
@@ -353,7 +353,7 @@ public class RequireRegistActionStep2Fragment extends BaseFragment {
         taskRequest.setUrl(ApiConfig.getInstance().submitDemandsUrl);
         taskRequest.setParams(headerParams);
         taskRequest.setResponseClass(BaseResponse.class);
-        TaskUtil.TaskThread taskThread = TaskUtil.createThread(taskRequest, new TaskUtil.TaskCallback() {
+        TaskUtil.TaskThread taskThread = TaskUtil.execute(taskRequest, new TaskUtil.TaskCallback() {
 
             @Override
             public void onComplete(int statusCode, KyException exception, Bundle taskParams) {

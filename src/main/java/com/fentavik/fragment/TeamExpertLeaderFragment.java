@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ky.keyiimageview.CircleImageView;
-import com.ky.syntask.imageloader.ImageLoader;
+import com.ky.syntask.image.ImageLoader;
 import com.fentavik.R;
 import com.fentavik.protocol.data.mode.TalentExpertDetailInfo;
 

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.ky.keyiimageview.CircleImageView;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.protocol.data.BaseResponse;
-import com.ky.syntask.task.ApiConfig;
-import com.ky.syntask.task.TaskRequest;
+import com.ky.syntask.config.ApiConfig;
+import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.utils.NetworkUtil;
 import com.ky.syntask.utils.TaskUtil;
 import com.ky.syntask.utils.UserSession;
@@ -280,7 +280,7 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
                     openCollegeDetail(info);
                 }
             });
-            com.ky.syntask.image.ImageLoader.getInstance().displayAvatar(info.facePhoto, photo);
+            com.ky.syntask.image.ImageLoader.getInstance().displayImage(info.facePhoto, photo);
             name.setText(info.collegeName);
             subject.setText(info.subject);
             achievements.setText(info.tecNum);
@@ -412,7 +412,7 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
             TextView research = (TextView) childView.findViewById(R.id.tv_experts_list_works);
             TextView researchField = (TextView) childView.findViewById(R.id.tv_work_field);
             TextView adressText = (TextView) childView.findViewById(R.id.tv_experts_list_adress);
-            com.ky.syntask.image.ImageLoader.getInstance().displayAvatar(info.facephoto, photo);
+            com.ky.syntask.image.ImageLoader.getInstance().displayImage(info.facephoto, photo);
             name.setText(info.truename);
             researchField.setText(getResources().getString(R.string.research_field));
             research.setText(info.research);
@@ -595,7 +595,7 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
                 break;
         }
         request.setParams(params);
-        TaskUtil.TaskThread thread = TaskUtil.createTask(request, new TaskUtil.TaskCallback() {
+        TaskUtil.TaskThread thread = TaskUtil.createTaskThread(request, new TaskUtil.TaskCallback() {
 
             @Override
             public void onComplete(int taskId, KyException e, Bundle data) {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.keyi.middleplugin.utils.ToastUtil;
 import com.ky.syntask.exception.KyException;
-import com.ky.syntask.protocol.ApiConfig;
-import com.ky.syntask.protocol.TaskRequest;
+import com.ky.syntask.config.ApiConfig;
+import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.utils.NetworkUtil;
 import com.ky.syntask.utils.TaskUtil;
 import com.ky.syntask.utils.UserSession;
@@ -133,7 +133,7 @@ public class CrowdsourceDetailActivity extends SideTransitionBaseActivity implem
         request.setParams(parmas);
         request.setUrl(ApiConfig.getInstance().crowdsourceDetailUrl);
         request.setResponseClass(GetCrowdsourceDetailResponse.class);
-        TaskUtil.TaskThread taskThread = TaskUtil.createTask(request, new TaskUtil.TaskCallback() {
+        TaskUtil.TaskThread taskThread = TaskUtil.createTaskThread(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int result, KyException e, Bundle params) {
                 // Closed before the result is checked, so both success and failure dismiss the
@@ -204,7 +204,7 @@ public class CrowdsourceDetailActivity extends SideTransitionBaseActivity implem
             return;
         }
         if (UserSession.getUserId().equals(detailInfo.userId)) {
-            ToastUtil.showToast(this, getResources().getString(R.string.no_talk_myself));
+            ToastUtil.show(this, getResources().getString(R.string.no_talk_myself));
         } else {
             NimUIKit.startP2PSession(this, detailInfo.userId);
         }
@@ -233,7 +233,7 @@ public class CrowdsourceDetailActivity extends SideTransitionBaseActivity implem
                 // The network is checked before the login state, so offline users get only the
                 // error toast.
                 if (!NetworkUtil.isNetworkAvailable(this)) {
-                    ToastUtil.showToast(this, getString(R.string.exception_net_error));
+                    ToastUtil.show(this, getString(R.string.exception_net_error));
                 } else {
                     if (UserSession.isLogin()) {
                         startChat();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.keyi.middleplugin.utils.ToastUtil;
 import com.ky.syntask.exception.KyException;
-import com.ky.syntask.protocol.ApiConfig;
-import com.ky.syntask.protocol.TaskRequest;
+import com.ky.syntask.config.ApiConfig;
+import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.utils.TaskUtil;
 import com.fentavik.R;
 import com.fentavik.activity.SideTransitionBaseActivity;
@@ -71,7 +71,7 @@ public class MyCrowdsourceListActivity extends SideTransitionBaseActivity implem
         request.setUrl(ApiConfig.getInstance().organizationInfoUrl);
         request.setParams(parmas);
         request.setResponseClass(GetOrganizationResponse.class);
-        TaskUtil.TaskThread taskThread = TaskUtil.createTask(request, new TaskUtil.TaskCallback() {
+        TaskUtil.TaskThread taskThread = TaskUtil.createTaskThread(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int result, KyException e, Bundle params) {
                 if (result == 1) {
@@ -82,7 +82,7 @@ public class MyCrowdsourceListActivity extends SideTransitionBaseActivity implem
                             ArrayList<OrganizationInfo.OrganizationManagerInfo> jsjjrData = response.data.jsjjrData;
                             // A null list and an empty list are both treated as having no manager.
                             if (jsjjrData == null || jsjjrData.size() <= 0) {
-                                ToastUtil.showToast(MyCrowdsourceListActivity.this, "不好意思，您目前还没有技术经理人！");
+                                ToastUtil.show(MyCrowdsourceListActivity.this, "不好意思，您目前还没有技术经理人！");
                                 return;
                             }
                             organizationInfo = response.data;

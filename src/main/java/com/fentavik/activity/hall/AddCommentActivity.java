@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.keyi.middleplugin.utils.ToastUtil;
-import com.ky.syntask.net.ApiConfig;
-import com.ky.syntask.net.TaskRequest;
+import com.ky.syntask.config.ApiConfig;
+import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.protocol.data.BaseResponse;
 import com.ky.syntask.utils.TaskUtil;

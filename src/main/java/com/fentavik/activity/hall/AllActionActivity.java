@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ky.syntask.net.ApiConfig;
+import com.ky.syntask.config.ApiConfig;
 import com.fentavik.R;
 import com.fentavik.activity.ServerActivity;
 import com.fentavik.activity.SideTransitionBaseActivity;

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.keyi.middleplugin.utils.ShareUtils;
 import com.keyi.middleplugin.utils.ToastUtil;
-import com.ky.syntask.net.ApiConfig;
-import com.ky.syntask.net.TaskRequest;
+import com.ky.syntask.config.ApiConfig;
+import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.utils.NetworkUtil;
 import com.ky.syntask.utils.TaskUtil;
@@ -133,7 +133,7 @@ public class LiveDetailActivity extends BaseActivity {
         operateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!(UserSession.isLoggedIn() && detailInfo.canLive)) {
+                if (!(UserSession.isLogin() && detailInfo.canLive)) {
                     openPlayActivity();
                     return;
                 }
@@ -403,7 +403,7 @@ public class LiveDetailActivity extends BaseActivity {
         if (ClickUtils.isFastDoubleClick()) {
             return;
         }
-        if (!UserSession.isLoggedIn()) {
+        if (!UserSession.isLogin()) {
             openLogin();
         } else {
             if (collected) {

@@ -10,8 +10,8 @@ import android.view.KeyEvent;
 import com.keyi.middleplugin.utils.ToastUtil;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.protocol.data.LoginResponse;
-import com.ky.syntask.request.RequestTask;
-import com.ky.syntask.request.UrlConfig;
+import com.ky.syntask.request.TaskRequest;
+import com.ky.syntask.config.ApiConfig;
 import com.ky.syntask.utils.TaskUtil;
 import com.ky.syntask.utils.UserSession;
 import com.fentavik.R;
@@ -121,8 +121,8 @@ public class PublishDemandActivity extends SideTransitionBaseActivity implements
     private void loadDemandDetail() {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("id", "" + demandId);
-        final RequestTask task = new RequestTask();
-        task.setUrl(UrlConfig.getInstance().demandDetailUrl);
+        final TaskRequest task = new TaskRequest();
+        task.setUrl(ApiConfig.getInstance().demandDetailUrl);
         task.setParams(paramMap);
         task.setResponseClass(GetDemandDetailResponse.class);
         TaskUtil.TaskThread taskThread = TaskUtil.createTaskThread(task, new TaskUtil.TaskCallback() {
@@ -226,8 +226,8 @@ public class PublishDemandActivity extends SideTransitionBaseActivity implements
         hashMap.put("isopen", "" + demandInfo.isopen);
         hashMap.put("iscaogao", "" + demandInfo.iscaogao);
         hashMap.put("useras", UserSession.getUserAs());
-        final RequestTask task = new RequestTask();
-        task.setUrl(UrlConfig.getInstance().publishDemandUrl);
+        final TaskRequest task = new TaskRequest();
+        task.setUrl(ApiConfig.getInstance().publishDemandUrl);
         task.setParams(hashMap);
         task.setResponseClass(PublishDemandResponse.class);
         TaskUtil.TaskThread taskThread = TaskUtil.createTaskThread(task, new TaskUtil.TaskCallback() {

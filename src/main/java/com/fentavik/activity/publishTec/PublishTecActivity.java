@@ -13,7 +13,7 @@ import com.keyi.middleplugin.utils.ToastUtil;
 import com.fentavik.R;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.protocol.data.LoginResponse;
-import com.ky.syntask.request.ApiConfig;
+import com.ky.syntask.config.ApiConfig;
 import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.utils.TaskUtil;
 import com.ky.syntask.utils.UserSession;
@@ -397,7 +397,7 @@ public class PublishTecActivity extends SideTransitionBaseActivity implements Pu
         params.put("mobile", UserSession.getMobile());
         params.put("draft", "" + tecInfo.isdraft);
         params.put("draft", "" + tecInfo.isdraft);
-        params.put("useras", UserSession.getUserType());
+        params.put("useras", UserSession.getUserAs());
         TaskRequest request = new TaskRequest();
         request.setUrl(ApiConfig.getInstance().publishTecUrl);
         request.setParams(params);

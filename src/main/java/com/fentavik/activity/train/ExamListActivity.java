@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.keyi.middleplugin.utils.ToastUtil;
-import com.ky.syntask.core.ApiConfig;
-import com.ky.syntask.core.TaskRequest;
+import com.ky.syntask.config.ApiConfig;
+import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.utils.TaskUtil;
 import com.fentavik.R;
@@ -41,7 +41,7 @@ public class ExamListActivity extends SideTransitionBaseActivity {
         params.put("resultscore", "" + resultScore);
         final TaskRequest request = new TaskRequest();
         request.setUrl(ApiConfig.getInstance().examApplyUrl);
-        request.setResponseType(ApplyTrainResponse.class);
+        request.setResponseClass(ApplyTrainResponse.class);
         request.setParams(params);
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
@@ -53,7 +53,7 @@ public class ExamListActivity extends SideTransitionBaseActivity {
                         // Success needs status 1 and a non-null data body. The row removed is the
                         // one at the position captured when the confirm dialog was opened.
                         adapter.reMove(position);
-                        ToastUtil.showToast(ExamListActivity.this, "报名成功");
+                        ToastUtil.show(ExamListActivity.this, "报名成功");
                     }
                 } else {
                     handleError(status, error);

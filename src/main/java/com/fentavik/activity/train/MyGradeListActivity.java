@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.keyi.middleplugin.utils.ToastUtil;
-import com.ky.syntask.core.ApiConfig;
-import com.ky.syntask.core.TaskRequest;
+import com.ky.syntask.config.ApiConfig;
+import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.protocol.data.BaseResponse;
 import com.ky.syntask.utils.TaskUtil;
@@ -92,7 +92,7 @@ public class MyGradeListActivity extends SideTransitionBaseActivity implements V
         params.put("resultscore", "" + resultScore);
         final TaskRequest request = new TaskRequest();
         request.setUrl(ApiConfig.getInstance().examApplyUrl);
-        request.setResponseType(ApplyTrainResponse.class);
+        request.setResponseClass(ApplyTrainResponse.class);
         request.setParams(params);
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
@@ -103,7 +103,7 @@ public class MyGradeListActivity extends SideTransitionBaseActivity implements V
                 if (status == 1) {
                     adapter.setSelectedState(true, examid);
                     recyclerView.getAnimRFRecyclerView().getAdapter().notifyDataSetChanged();
-                    ToastUtil.showToast(MyGradeListActivity.this, "报名成功");
+                    ToastUtil.show(MyGradeListActivity.this, "报名成功");
                 } else {
                     handleError(status, error);
                 }
@@ -121,7 +121,7 @@ public class MyGradeListActivity extends SideTransitionBaseActivity implements V
         params.put("scoreid", "" + scoreId);
         final TaskRequest request = new TaskRequest();
         request.setUrl(ApiConfig.getInstance().cancelScoreUrl);
-        request.setResponseType(BaseResponse.class);
+        request.setResponseClass(BaseResponse.class);
         request.setParams(params);
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
@@ -130,7 +130,7 @@ public class MyGradeListActivity extends SideTransitionBaseActivity implements V
                 if (status == 1) {
                     adapter.setSelectedState(false, scoreId);
                     recyclerView.getAnimRFRecyclerView().getAdapter().notifyDataSetChanged();
-                    ToastUtil.showToast(MyGradeListActivity.this, "取消报名成功");
+                    ToastUtil.show(MyGradeListActivity.this, "取消报名成功");
                 } else {
                     handleError(status, error);
                 }
@@ -156,7 +156,7 @@ public class MyGradeListActivity extends SideTransitionBaseActivity implements V
         HashMap<String, String> params = new HashMap<>();
         final TaskRequest request = new TaskRequest();
         request.setUrl(ApiConfig.getInstance().myScoreUrl);
-        request.setResponseType(GetMyScoreResponse.class);
+        request.setResponseClass(GetMyScoreResponse.class);
         request.setParams(params);
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
@@ -179,7 +179,7 @@ public class MyGradeListActivity extends SideTransitionBaseActivity implements V
                             if (response.data.totalscore >= 70) {
                                 openExamList(response.data.coursescore, response.data.resultscore);
                             } else {
-                                ToastUtil.showToast(MyGradeListActivity.this, "基础分+附加分+业绩分≥70分可报名考试");
+                                ToastUtil.show(MyGradeListActivity.this, "基础分+附加分+业绩分≥70分可报名考试");
                             }
                         }
                     }

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.keyi.middleplugin.utils.ToastUtil;
-import com.ky.syntask.core.ApiConfig;
-import com.ky.syntask.core.TaskRequest;
+import com.ky.syntask.config.ApiConfig;
+import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.protocol.data.BaseResponse;
 import com.ky.syntask.utils.NetworkUtil;
@@ -114,7 +114,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
         params.put("studentid", "" + studentId);
         final TaskRequest request = new TaskRequest();
         request.setUrl(ApiConfig.getInstance().cancelTrainUrl);
-        request.setResponseType(BaseResponse.class);
+        request.setResponseClass(BaseResponse.class);
         request.setParams(params);
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
@@ -123,7 +123,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
                 if (status == 1) {
                     //刷新列表或跟新成取消报名界面
                     adapter.setApplyState(false, courseId, 0);
-                    ToastUtil.showToast(MyTrainListActivity.this, "取消报名成功");
+                    ToastUtil.show(MyTrainListActivity.this, "取消报名成功");
                 } else {
                     handleError(status, error);
                 }
@@ -174,7 +174,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
         params.put("isride", ride ? "1" : "0");
         final TaskRequest request = new TaskRequest();
         request.setUrl(ApiConfig.getInstance().applyTrainUrl);
-        request.setResponseType(ApplyTrainResponse.class);
+        request.setResponseClass(ApplyTrainResponse.class);
         request.setParams(params);
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
@@ -186,7 +186,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
                         // The returned ID is stored with the course. Cancelling later resets it to
                         // 0.
                         adapter.setApplyState(true, courseId, response.data.ID);
-                        ToastUtil.showToast(MyTrainListActivity.this, "报名成功");
+                        ToastUtil.show(MyTrainListActivity.this, "报名成功");
                     }
                 } else {//如果报名失败，要调取刷新列表接口
                     // This reloads the current year without scrolling so the rows match the
@@ -208,7 +208,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
         params.put("year", year);
         final TaskRequest request = new TaskRequest();
         request.setUrl(ApiConfig.getInstance().myTrainListUrl);
-        request.setResponseType(GetMyTrainListResponse.class);
+        request.setResponseClass(GetMyTrainListResponse.class);
         request.setParams(params);
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
@@ -276,7 +276,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
         HashMap<String, String> params = new HashMap<>();
         final TaskRequest request = new TaskRequest();
         request.setUrl(ApiConfig.getInstance().yearListUrl);
-        request.setResponseType(GetYearResponse.class);
+        request.setResponseClass(GetYearResponse.class);
         request.setParams(params);
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
@@ -326,7 +326,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
                 @Override
                 public void cancelApply(int courseId, int studentId) {
                     // Logged-out users are sent to login, and no dialog or request is made.
-                    if (UserSession.isLoggedIn()) {
+                    if (UserSession.isLogin()) {
                         showTrainDialog(false, courseId, studentId);
                     } else {
                         gotoLogin();
@@ -335,7 +335,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
 
                 @Override
                 public void applyTrain(int courseId, boolean isBus, String courseName, String date) {
-                    if (UserSession.isLoggedIn()) {
+                    if (UserSession.isLogin()) {
                         // Courses with a bus ask about the ride first. Others go through the plain
                         // confirm with studentId 0, which the apply path does not use.
                         if (isBus) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.keyi.middleplugin.utils.ToastUtil;
 import com.ky.syntask.exception.KyException;
-import com.ky.syntask.request.ApiConfig;
+import com.ky.syntask.config.ApiConfig;
 import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.utils.NetworkUtil;
 import com.ky.syntask.utils.TaskUtil;
@@ -70,13 +70,13 @@ public class TrainDataDownloadActivity extends SideTransitionBaseActivity {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    ToastUtil.showToast(TrainDataDownloadActivity.this, "文档链接有问题");
+                    ToastUtil.show(TrainDataDownloadActivity.this, "文档链接有问题");
                     break;
                 case 3:
                     // Redraw the rows before closing the dialog, so the list reflects the finished
                     // download.
                     adapter.notifyDataSetChanged();
-                    ToastUtil.showToast(TrainDataDownloadActivity.this, R.string.download_successfully);
+                    ToastUtil.show(TrainDataDownloadActivity.this, R.string.download_successfully);
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.keyi.middleplugin.utils.ToastUtil;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.protocol.data.BaseResponse;
-import com.ky.syntask.request.ApiConfig;
+import com.ky.syntask.config.ApiConfig;
 import com.ky.syntask.request.TaskRequest;
 import com.ky.syntask.utils.NetworkUtil;
 import com.ky.syntask.utils.TaskUtil;
@@ -87,7 +87,7 @@ public class TrainListActivity extends SideTransitionBaseActivity implements Vie
                 if (code == 1) {
                     // 0 clears the stored registration id for this training.
                     adapter.setApplyState(false, trainId, 0);
-                    ToastUtil.showToast(TrainListActivity.this, "取消报名成功");
+                    ToastUtil.show(TrainListActivity.this, "取消报名成功");
                 } else {
                     handleTaskError(code, exception);
                 }
@@ -157,7 +157,7 @@ public class TrainListActivity extends SideTransitionBaseActivity implements Vie
                         // Keeps the returned ID on the row; a later cancelApply passes it back as
                         // appid.
                         adapter.setApplyState(true, trainId, response.data.ID);
-                        ToastUtil.showToast(TrainListActivity.this, "报名成功");
+                        ToastUtil.show(TrainListActivity.this, "报名成功");
                     }
                 } else {
                     // After a failed application the list is reloaded for the current year,
@@ -312,7 +312,7 @@ public class TrainListActivity extends SideTransitionBaseActivity implements Vie
             public void cancelApply(int trainId, int appid) {
                 // Both actions require a login; otherwise only the login screen opens, and the
                 // action is not resumed afterwards.
-                if (UserSession.isLoggedIn()) {
+                if (UserSession.isLogin()) {
                     showConfirmDialog(false, trainId, appid);
                 } else {
                     gotoLogin();
@@ -321,7 +321,7 @@ public class TrainListActivity extends SideTransitionBaseActivity implements Vie
 
             @Override
             public void applyTrain(int trainId, boolean isRide, String trainName, String openTime) {
-                if (UserSession.isLoggedIn()) {
+                if (UserSession.isLogin()) {
                     // isRide from the adapter decides whether the ride question is asked before
                     // applying.
                     if (isRide) {

@@ -60,7 +60,7 @@ public class ExpertListAdapter extends RefreshRecyclerWithDeleteBaseAdapter{
             switch (viewType) {
                 case 0: {
                     ExpertViewHolder expertViewHolder = (ExpertViewHolder) holder;
-                    ImageLoader.getInstance().loadFaceImage(info.facephoto, expertViewHolder.avatarView);
+                    ImageLoader.getInstance().displayImage(info.facephoto, expertViewHolder.avatarView);
                     // The place is hidden when empty so a recycled row does not show the previous
                     // expert's place.
                     if (!TextUtils.isEmpty(info.place)) {
@@ -91,7 +91,7 @@ public class ExpertListAdapter extends RefreshRecyclerWithDeleteBaseAdapter{
                 break;
                 case 1: {
                     TeamExpertViewHolder teamExpertViewHolder = (TeamExpertViewHolder) holder;
-                    ImageLoader.getInstance().loadTeamImage(info.teamphoto, teamExpertViewHolder.photoView);
+                    ImageLoader.getInstance().displayImage(info.teamphoto, teamExpertViewHolder.photoView);
                     // Name and description are set only when non-empty. Otherwise the recycled
                     // view keeps its earlier text.
                     if (!TextUtils.isEmpty(info.teamname)) {

@@ -233,7 +233,7 @@ public class SearchResultAdapter extends MyRefreshRecyclerBaseAdapter {
                     }
                 });
                 if (!TextUtils.isEmpty(info.facePhoto)) {
-                	ImageLoader.getInstance().loadImage(info.facePhoto, serHolder.photoView);
+                	ImageLoader.getInstance().displayImage(info.facePhoto, serHolder.photoView);
                 } else {
                 	// Resource 0 clears the image so a recycled holder does not show the previous
                 	// company's photo.

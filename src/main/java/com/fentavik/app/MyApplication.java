@@ -1,0 +1,20 @@
+package com.fentavik.app;
+
+import android.app.Application;
+
+import com.ky.syntask.utils.UserSession;
+
+public class MyApplication extends Application {
+    private static MyApplication instance;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        UserSession.init(this);
+    }
+}

@@ -1,0 +1,9 @@
+package com.fentavik.callback;
+
+import android.os.Bundle;
+
+public interface DialogCallback {
+    void cancel();
+
+    void onConfirm(Bundle bundle);
+}

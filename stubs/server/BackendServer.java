@@ -165,6 +165,11 @@ public class BackendServer {
         return smsCodes.get(mobile);
     }
 
+    /** Empties one list of the store, as a server with no such records would answer. */
+    public synchronized void clear(String name) {
+        list(name).clear();
+    }
+
     public static void main(String[] args) {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println(server.baseUrl());

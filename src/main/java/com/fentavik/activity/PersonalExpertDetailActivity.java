@@ -339,8 +339,8 @@ public class PersonalExpertDetailActivity extends SideTransitionBaseActivity imp
             }
         });
 
-        registerTask(thread);
-        registerThread((Thread) thread);
+        addTask(thread);
+        startThread(thread);
     }
 
     private void cancelCollect() {
@@ -473,9 +473,9 @@ public class PersonalExpertDetailActivity extends SideTransitionBaseActivity imp
         expertId = param.getString("id");
         this.personalExpert = (PersonalExpertInfo) param.getSerializable("com.fentavik.content");
         // The layout must be set before initViews looks up its views.
-        setupContent("", R.layout.personal_expert_detail_activity, false, 0);
+        setContentLayout("", R.layout.personal_expert_detail_activity, false, 0);
         // Hidden again in the detail request's completion callback.
-        showLoading(false);
+        showProgress(null);
 
         initViews();
         initData();

@@ -76,7 +76,7 @@ public class PlatformDataActivity extends SideTransitionBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupTitledContent(getString(R.string.platform_data), R.layout.single_webview_layout, false, 0);
+        setContentLayout(getString(R.string.platform_data), R.layout.single_webview_layout, false, 0);
 
         initViews();
 

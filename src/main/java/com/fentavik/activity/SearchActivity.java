@@ -336,8 +336,8 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
             ImageView image = (ImageView) view.findViewById(R.id.iv_search_type_item_image);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) typeItem.getLayoutParams();
             // Five equal widths across the screen minus 10dp. For example, on a 1080-pixel screen
-            // where dip2px(10.0f) gives 30, each item is (1080 - 30) / 5 = 210 pixels wide.
-            layoutParams.width = (DimenUtil.getScreenWidth(this) - DimenUtil.dip2px(10.0f)) / typeIcons.length;
+            // where dp2px(10.0f) gives 30, each item is (1080 - 30) / 5 = 210 pixels wide.
+            layoutParams.width = (DimenUtil.getScreenWidth(this) - DimenUtil.dp2px(10.0f)) / typeIcons.length;
             typeItem.setLayoutParams(layoutParams);
             typeName.setText(typeNames[index]);
             // Names longer than four characters get a smaller size to fit the fixed item width.

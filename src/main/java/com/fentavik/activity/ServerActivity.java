@@ -214,7 +214,7 @@ public class ServerActivity extends SideTransitionBaseActivity
                 "https://tb.53kf.com/code/client/YOUR_CLIENT_ID/6?u_cust_id=999&device=android&custom_channel=" +
                         deviceId;
 
-        setContentLayoutWithTouchView(getString(R.string.service),
+        setContentLayout(getString(R.string.service),
                 R.layout.server_activity_layout, true, R.id.ll_touch_view);
         setSlideBackEnabled(false);
         webView = (WebView) findViewById(R.id.wv);

@@ -138,7 +138,7 @@ public class TeamExpertActivity extends SideTransitionBaseActivity implements
 		expertId = bundle.getString("id");
 		personalInfo = (PersonalExpertInfo) bundle.getSerializable("com.fentavik.content");
 
-		initTitleAndContent("", R.layout.team_expert_activity, false, 0);
+		setContentLayout("", R.layout.team_expert_activity, false, 0);
 		setTitleBarVisible(false);
 
 		initViews();
@@ -334,7 +334,7 @@ public class TeamExpertActivity extends SideTransitionBaseActivity implements
 
 			@Override
 			public void onComplete(int flag, KyException e, Bundle bundle) {
-				closeProgressDialog();
+				hideLoading();
 				if (flag == 1) {
 					TalentExpertDetailResponse detailResponse = (TalentExpertDetailResponse) request.getResponse();
 					if (detailResponse == null) {
@@ -372,9 +372,7 @@ public class TeamExpertActivity extends SideTransitionBaseActivity implements
 				}
 			}
 		});
-		registerTask(task);
-		// The same task is registered both as a task and as a thread.
-		registerThread((Thread) task);
+		addTask(task);
 	}
 
 	private void removeCollect() {

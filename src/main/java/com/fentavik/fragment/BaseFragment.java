@@ -236,7 +236,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void onCanLoad() {
-        AppLog.debug("BaseFragment", "canLoad");
+        AppLog.log("BaseFragment", "canLoad");
     }
 
     /**
@@ -298,7 +298,7 @@ public class BaseFragment extends Fragment {
         // Subclasses must set rootView in inflateView, or null is returned. If the fragment is
         // already visible, loading starts here; otherwise it starts in setUserVisibleHint.
         inflateView(inflater, container, savedInstanceState);
-        AppLog.debug("BaseFragment", "onCreateView");
+        AppLog.log("BaseFragment", "onCreateView");
         viewCreated = true;
         tryLoadData();
         return rootView;

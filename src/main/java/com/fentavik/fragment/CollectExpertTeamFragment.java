@@ -37,14 +37,14 @@ public class CollectExpertTeamFragment extends LazyBaseFragment {
     private ArrayList<CollectRecord> items = new ArrayList<>();
 
     /**
-     * The value is read only when the adapter is built in initView, so setTeamType must be called
+     * The value is read only when the adapter is built in initViews, so setTeamType must be called
      * before that to take effect.
      */
     private int teamType = 1;
 
     @Override
-    protected void onInflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(R.layout.collect_list_layout, null, false);
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.collect_list_layout, null, false);
     }
 
     public void setTeamType(int type) {
@@ -52,8 +52,8 @@ public class CollectExpertTeamFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initView() {
-        recyclerView = (MyRefreshRecyclerView) contentView.findViewById(R.id.rv_com_recyclerview);
+    protected void initViews() {
+        recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager manager = new AnimRFLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         adapter = new CollectExpertTeamAdapter(getActivity(), teamType);
@@ -106,7 +106,7 @@ public class CollectExpertTeamFragment extends LazyBaseFragment {
     });
 
     @Override
-    protected void loadData() {
+    protected void onCanLoad() {
     }
 
     public void refreshList() {

@@ -191,7 +191,7 @@ public class HomeFragment extends LazyBaseFragment
             topLayout.setElevation(5f);
         } else {
             // dp is turned into px so the margin looks the same on every screen density.
-            int top = DimenUtil.dpToPx(1f);
+            int top = DimenUtil.dp2px(1f);
             LinearLayout.LayoutParams topLayoutParams = (LinearLayout.LayoutParams) serviceView.getLayoutParams();
             topLayoutParams.setMargins(top, top, top, 0);
             serviceView.setLayoutParams(topLayoutParams);
@@ -242,7 +242,7 @@ public class HomeFragment extends LazyBaseFragment
     }
 
     @Override
-    protected void loadData() {
+    protected void onCanLoad() {
         restoreChannel();
     }
 
@@ -256,7 +256,7 @@ public class HomeFragment extends LazyBaseFragment
      * @desc 恢复频道
      */
     private void restoreChannel() {
-        // loadData may run more than once, but the channel is restored only the first time. The
+        // onCanLoad may run more than once, but the channel is restored only the first time. The
         // flag is set even when location has only been started, so a second call does not start
         // another lookup.
         if (channelLoaded) {
@@ -332,7 +332,7 @@ public class HomeFragment extends LazyBaseFragment
     @Override
     public void onClick(View v) {
         // The double-tap guard runs before the switch, so it covers every button handled here.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         Class target = null;
@@ -618,7 +618,7 @@ public class HomeFragment extends LazyBaseFragment
         request.setUrl(ApiConfig.getInstance().cityMatchUrl);
         // code 1 is the success code for every request in this fragment. Other codes go to
         // handleException.
-        addTask((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
+        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle loaderArg) {
                 if (code == 1) {
@@ -642,7 +642,7 @@ public class HomeFragment extends LazyBaseFragment
                         requestCityList();
                     }
                 } else {
-                    handleException(code, exception);
+                    handleNetException(code, exception);
                 }
             }
         }));
@@ -657,7 +657,7 @@ public class HomeFragment extends LazyBaseFragment
         request.setParams(params);
         request.setResponseClass(CityListResponse.class);
         request.setUrl(ApiConfig.getInstance().cityListUrl);
-        addTask((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
+        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle loaderArg) {
                 if (code == 1) {
@@ -667,7 +667,7 @@ public class HomeFragment extends LazyBaseFragment
                         setCityList(response.data);
                     }
                 } else {
-                    handleException(code, exception);
+                    handleNetException(code, exception);
                 }
             }
         }));
@@ -683,7 +683,7 @@ public class HomeFragment extends LazyBaseFragment
         request.setUrl(ApiConfig.getInstance().homeUrl);
         request.setResponseClass(HomeResponse.class);
         request.setParams(params);
-        addTask((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
+        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle loaderArg) {
                 // The spinner is stopped before the code is checked, so it also stops when the
@@ -702,7 +702,7 @@ public class HomeFragment extends LazyBaseFragment
                         }
                     }
                 } else {
-                    handleException(code, exception);
+                    handleNetException(code, exception);
                 }
             }
         }));
@@ -785,7 +785,7 @@ public class HomeFragment extends LazyBaseFragment
         request.setUrl(ApiConfig.getInstance().indexOfflineListUrl);
         request.setResponseClass(GetIndexOfflineListResponse.class);
         request.setParams(params);
-        addTask((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
+        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle loaderArg) {
                 if (code == 1) {
@@ -794,7 +794,7 @@ public class HomeFragment extends LazyBaseFragment
                         fillOfflineActions(response.data);
                     }
                 } else {
-                    handleException(code, exception);
+                    handleNetException(code, exception);
                 }
             }
         }));
@@ -1077,7 +1077,7 @@ public class HomeFragment extends LazyBaseFragment
         // double-click guard only runs for taps that have a link.
         String url = linkUrls.get(position);
         if (!TextUtils.isEmpty(url)) {
-            if (ClickUtils.isFastDoubleClick()) {
+            if (ClickUtils.isFastClick()) {
                 return;
             }
             if (!NetworkUtil.isNetworkAvailable(getActivity())) {

@@ -10,7 +10,7 @@ import com.sch.rfview.MyRefreshRecyclerView;
 import com.sch.rfview.manager.AnimRFLinearLayoutManager;
 
 /**
- * Shows a list of live items. recyclerView is only set in initViews, so loadData must run after
+ * Shows a list of live items. recyclerView is only set in initViews, so onCanLoad must run after
  * initViews.
  */
 public class LiveListFragment extends LazyBaseFragment {
@@ -19,12 +19,12 @@ public class LiveListFragment extends LazyBaseFragment {
 
     @Override
     protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewCreated = inflater.inflate(R.layout.live_list_layout, null, false);
+        rootView = inflater.inflate(R.layout.live_list_layout, null, false);
     }
 
     @Override
     protected void initViews() {
-        recyclerView = (MyRefreshRecyclerView) viewCreated.findViewById(R.id.rv_com_recyclerview);
+        recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager mRFLayoutManager = new AnimRFLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mRFLayoutManager);
         listHelper = new LiveListAdapter(getActivity(), 1);
@@ -32,7 +32,7 @@ public class LiveListFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void onCanLoad() {
         // Turns on the refresh state of the list bound in initViews. If initViews has not run,
         // recyclerView is null and this throws.
         recyclerView.setRefresh(true);

@@ -72,7 +72,7 @@ public class MessageFragment extends LazyBaseFragment {
 
     @Override
     protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewCreated = inflater.inflate(R.layout.message_fragment_layout, null, false);
+        rootView = inflater.inflate(R.layout.message_fragment_layout, null, false);
     }
 
     /**
@@ -123,7 +123,7 @@ public class MessageFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void onCanLoad() {
         loadLastTalkList();
         requestPermissions();
         // The returned flag says whether sync already finished. If it has not, a progress dialog

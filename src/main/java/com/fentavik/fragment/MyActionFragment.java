@@ -17,7 +17,7 @@ public class MyActionFragment extends LazyBaseFragment {
 
     @Override
     protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewCreated = inflater.inflate(R.layout.my_action_fragment, container, false);
+        rootView = inflater.inflate(R.layout.my_action_fragment, container, false);
         // Requires an arguments Bundle, otherwise this throws. A missing "actionType" key reads as
         // 0.
         actionType = getArguments().getInt("actionType");
@@ -25,7 +25,7 @@ public class MyActionFragment extends LazyBaseFragment {
 
     @Override
     protected void initViews() {
-        recyclerView = (MyRefreshRecyclerView) viewCreated.findViewById(R.id.rv_com_recyclerview);
+        recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager mRFLayoutManager = new AnimRFLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mRFLayoutManager);
         ActionListHelper listHelper = new ActionListHelper(getContext(),this,actionType);
@@ -33,7 +33,7 @@ public class MyActionFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void onCanLoad() {
         recyclerView.setRefresh(true);
     }
 

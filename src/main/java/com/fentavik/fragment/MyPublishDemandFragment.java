@@ -54,17 +54,17 @@ public class MyPublishDemandFragment extends LazyBaseFragment {
             @Override
             public void onComplete(int result, KyException error, Bundle extras) {
                 // The loading indicator is hidden on every outcome. Only result 1 removes the row;
-                // any other code goes to handleError and the list is left unchanged.
-                hideLoading();
+                // any other code goes to handleNetException and the list is left unchanged.
+                cancelLoading();
                 if (result == 1) {
                     onDeleteSuccess(position);
                 } else {
-                    handleError(result, error);
+                    handleNetException(result, error);
                 }
             }
         });
-        registerTask(taskThread);
-        startTask(taskThread);
+        addThread(taskThread);
+        startThread(taskThread);
     }
 
     private void sendRefreshBroadcast(int type) {
@@ -147,7 +147,7 @@ public class MyPublishDemandFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.single_recyclerview, null, false);
         Bundle bundle = getArguments();
         // The arguments must be set before the view is built. The list type defaults to 0 and
@@ -157,7 +157,7 @@ public class MyPublishDemandFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -190,7 +190,7 @@ public class MyPublishDemandFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onCanLoad() {
         recyclerView.setRefresh(true);
     }
 

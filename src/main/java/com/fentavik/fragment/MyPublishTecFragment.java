@@ -51,18 +51,18 @@ public class MyPublishTecFragment extends LazyBaseFragment {
         TaskUtil.TaskThread taskThread = TaskUtil.createTaskThread(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int result, KyException error, Bundle extras) {
-                // The loading indicator is hidden on every outcome. Failures go to handleError and
+                // The loading indicator is hidden on every outcome. Failures go to handleNetException and
                 // keep the row.
-                hideLoading();
+                cancelLoading();
                 if (result == 1) {
                     onDeleteSuccess(position);
                 } else {
-                    handleError(result, error);
+                    handleNetException(result, error);
                 }
             }
         });
-        registerTask(taskThread);
-        startTask(taskThread);
+        addThread(taskThread);
+        startThread(taskThread);
     }
 
     private void sendRefreshBroadcast(int type) {
@@ -144,7 +144,7 @@ public class MyPublishTecFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.single_recyclerview, null, false);
         Bundle bundle = getArguments();
         type = bundle.getInt("com.fentavik.int", 0);
@@ -154,7 +154,7 @@ public class MyPublishTecFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -187,7 +187,7 @@ public class MyPublishTecFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onCanLoad() {
         recyclerView.setRefresh(true);
     }
 

@@ -13,7 +13,7 @@ public class NotificationFragment extends LazyBaseFragment {
     private MyRefreshRecyclerView recyclerView;
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated without a parent, so its root's layout params are not applied
         // here.
         rootView = inflater.inflate(R.layout.notice_activity, null, false);
@@ -21,7 +21,7 @@ public class NotificationFragment extends LazyBaseFragment {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -31,8 +31,8 @@ public class NotificationFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
-        // No loading happens in initView. The first refresh waits for lazyLoad.
+    protected void onCanLoad() {
+        // No loading happens in initViews. The first refresh waits for onCanLoad.
         recyclerView.setRefresh(true);
     }
 

@@ -105,7 +105,7 @@ public class OfflineFragment extends LazyBaseFragment implements View.OnClickLis
 		TaskUtil.TaskThread taskThread = TaskUtil.createTaskThread(request, new TaskUtil.TaskCallback() {
 			@Override
 			public void onComplete(int errorType, KyException error, Bundle values) {
-				hideLoading();
+				cancelLoading();
 				if (errorType == 1) {
 					GetOfflineTypeStateResponse response = (GetOfflineTypeStateResponse) request.getResponse();
 					if (null != response) {
@@ -115,11 +115,11 @@ public class OfflineFragment extends LazyBaseFragment implements View.OnClickLis
 						}
 					}
 				} else {
-					handleTaskError(errorType, error);
+					handleNetException(errorType, error);
 				}
 			}
 		});
-		addTaskThread(taskThread);
+		addThread(taskThread);
 		startThread((Thread) taskThread);
 	}
 
@@ -255,7 +255,7 @@ public class OfflineFragment extends LazyBaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	protected void createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+	protected void inflateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.offline_fragment_layout, null, false);
 	}
 
@@ -286,7 +286,7 @@ public class OfflineFragment extends LazyBaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	protected void refreshList() {
+	protected void onCanLoad() {
 		recyclerView.setRefresh(true);
 	}
 

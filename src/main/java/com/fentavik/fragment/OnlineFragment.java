@@ -74,7 +74,7 @@ public class OnlineFragment extends LazyBaseFragment implements View.OnClickList
 		TaskUtil.TaskThread taskThread = TaskUtil.createTaskThread(request, new TaskUtil.TaskCallback() {
 			@Override
 			public void onComplete(int errorType, KyException error, Bundle values) {
-				hideLoading();
+				cancelLoading();
 				if (errorType == 1) {
 					GetOfflineTypeStateResponse response = (GetOfflineTypeStateResponse) request.getResponse();
 					if (null != response) {
@@ -84,11 +84,11 @@ public class OnlineFragment extends LazyBaseFragment implements View.OnClickList
 						}
 					}
 				} else {
-					handleTaskError(errorType, error);
+					handleNetException(errorType, error);
 				}
 			}
 		});
-		addTaskThread(taskThread);
+		addThread(taskThread);
 		startThread((Thread) taskThread);
 	}
 
@@ -141,7 +141,7 @@ public class OnlineFragment extends LazyBaseFragment implements View.OnClickList
 	}
 
 	@Override
-	protected void createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+	protected void inflateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.online_fragment_layout, null, false);
 	}
 
@@ -164,7 +164,7 @@ public class OnlineFragment extends LazyBaseFragment implements View.OnClickList
 	}
 
 	@Override
-	protected void refreshList() {
+	protected void onCanLoad() {
 		recyclerView.setRefresh(true);
 	}
 

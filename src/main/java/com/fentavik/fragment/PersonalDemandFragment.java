@@ -19,7 +19,7 @@ public class PersonalDemandFragment extends LazyBaseFragment{
 	private String userId="";
 
 	@Override
-	protected void createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+	protected void inflateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		// getArguments() must be non-null here, or this line throws. A missing key gives an empty
 		// id.
 		userId = getArguments().getString("userId", "");
@@ -36,7 +36,7 @@ public class PersonalDemandFragment extends LazyBaseFragment{
 	}
 
 	@Override
-	protected void refreshList() {
+	protected void onCanLoad() {
 		recyclerView.setRefresh(true);
 	}
 	

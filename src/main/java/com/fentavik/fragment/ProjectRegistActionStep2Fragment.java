@@ -58,8 +58,8 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
 	private String submitIdTypes = "";
 
 	@Override
-	protected void createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-		contentView = inflater.inflate(R.layout.project_regist_action_step2_layout, null, false);
+	protected void inflateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.project_regist_action_step2_layout, null, false);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
 		headerLine = (View) headerView.findViewById(R.id.line);
 		headerLine.setVisibility(View.GONE);
 
-		recyclerView = (MyRefreshRecyclerView) contentView.findViewById(R.id.rv_com_recyclerview);
+		recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
 		adapter = new ProjectSelectAdapter(getActivity(), fairId);
 		adapter.setIndustryTypes(signInfo.industryType);
 		recyclerView.a(headerView);
@@ -94,8 +94,8 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
 		adapter.setPreDataList(techProjectList);
 		recyclerView.setRefresh(true);
 
-		addProjectView = (TextView) contentView.findViewById(R.id.tv_add_project);
-		submitView = (TextView) contentView.findViewById(R.id.tv_submit);
+		addProjectView = (TextView) rootView.findViewById(R.id.tv_add_project);
+		submitView = (TextView) rootView.findViewById(R.id.tv_submit);
 
 		addProjectView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -116,7 +116,7 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
 	}
 
 	@Override
-	protected void initData() {
+	protected void onCanLoad() {
 
 	}
 
@@ -205,18 +205,18 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
 		TaskUtil.TaskThread request = TaskUtil.createTaskThread(taskRequest, new TaskUtil.TaskCallback() {
 			@Override
 			public void onComplete(int taskId, KyException e, Bundle bundle) {
-				hideLoading();
+				cancelLoading();
 				if (taskId == 1) {
 					ToastUtil.show(getActivity(), R.string.submit_success);
 					if (listener != null) {
 						listener.onSubmitSuccess();
 					}
 				} else {
-					handleTaskError(taskId, e);
+					handleNetException(taskId, e);
 				}
 			}
 		});
-		registerTaskThread(request);
+		addThread(request);
 		startThread((Thread) request);
 	}
 
@@ -339,17 +339,17 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
 		TaskUtil.TaskThread request = TaskUtil.createTaskThread(taskRequest, new TaskUtil.TaskCallback() {
 			@Override
 			public void onComplete(int taskId, KyException e, Bundle bundle) {
-				hideLoading();
+				cancelLoading();
 				if (taskId == 1) {
 					ToastUtil.show(getActivity(), R.string.common_delete_success);
 					removeProjectFromList(projectList, projectId);
 					removeProjectFromInfo(projectId);
 				} else {
-					handleTaskError(taskId, e);
+					handleNetException(taskId, e);
 				}
 			}
 		});
-		registerTaskThread(request);
+		addThread(request);
 		startThread((Thread) request);
 	}
 

@@ -65,8 +65,8 @@ public class PublishCrowdsourceStep1Fragment extends LazyBaseFragment implements
 	private PublishCrowdsourceInfo crowdsourceInfo;
 
 	@Override
-	protected void createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-		contentView = inflater.inflate(R.layout.publish_crowdsource_step1_layout, null, false);
+	protected void inflateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.publish_crowdsource_step1_layout, null, false);
 
 		// Arguments are read only while no info is held, so an existing instance keeps its
 		// collected values. The fragment needs an arguments bundle, though the object in it may be
@@ -78,30 +78,30 @@ public class PublishCrowdsourceStep1Fragment extends LazyBaseFragment implements
 
 	@Override
 	protected void initViews() {
-		titleEdit = (EditText) contentView.findViewById(R.id.et_name);
-		descEdit = (EditText) contentView.findViewById(R.id.et_descript);
-		effectEdit = (EditText) contentView.findViewById(R.id.et_effect);
-		basisEdit = (EditText) contentView.findViewById(R.id.et_base);
+		titleEdit = (EditText) rootView.findViewById(R.id.et_name);
+		descEdit = (EditText) rootView.findViewById(R.id.et_descript);
+		effectEdit = (EditText) rootView.findViewById(R.id.et_effect);
+		basisEdit = (EditText) rootView.findViewById(R.id.et_base);
 
-		contentView.findViewById(R.id.ll_demand_area).setOnClickListener(this);
-		areaView = (TextView) contentView.findViewById(R.id.tv_demand_area);
+		rootView.findViewById(R.id.ll_demand_area).setOnClickListener(this);
+		areaView = (TextView) rootView.findViewById(R.id.tv_demand_area);
 
-		contentView.findViewById(R.id.ll_demand_type).setOnClickListener(this);
-		typeView = (TextView) contentView.findViewById(R.id.tv_demand_type);
+		rootView.findViewById(R.id.ll_demand_type).setOnClickListener(this);
+		typeView = (TextView) rootView.findViewById(R.id.tv_demand_type);
 
-		contentView.findViewById(R.id.ll_money).setOnClickListener(this);
-		moneyView = (TextView) contentView.findViewById(R.id.tv_money);
+		rootView.findViewById(R.id.ll_money).setOnClickListener(this);
+		moneyView = (TextView) rootView.findViewById(R.id.tv_money);
 
-		contentView.findViewById(R.id.ll_end_time).setOnClickListener(this);
-		endTimeView = (TextView) contentView.findViewById(R.id.tv_end_time);
+		rootView.findViewById(R.id.ll_end_time).setOnClickListener(this);
+		endTimeView = (TextView) rootView.findViewById(R.id.tv_end_time);
 
-		contentView.findViewById(R.id.tv_next_step).setOnClickListener(this);
+		rootView.findViewById(R.id.tv_next_step).setOnClickListener(this);
 
 		fillForm();
 	}
 
 	@Override
-	protected void initData() {
+	protected void onCanLoad() {
 
 	}
 

@@ -69,7 +69,7 @@ public class PublishCrowdsourceStep2Fragment extends LazyBaseFragment implements
     private int serviceTypeIndex = -1;
 
     @Override
-    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The arguments are read only while publishInfo is null, so a later inflation of the same
         // fragment reuses the objects it already holds.
         rootView = inflater.inflate(R.layout.publish_crowdsource_step2_layout, null, false);
@@ -135,7 +135,7 @@ public class PublishCrowdsourceStep2Fragment extends LazyBaseFragment implements
     }
 
     @Override
-    protected void loadData() {
+    protected void onCanLoad() {
 
     }
 

@@ -68,7 +68,7 @@ public class PublishDemandstep1Fragment extends LazyBaseFragment implements View
     private boolean negotiable = false;
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup containter, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup containter, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.publish_demand_step1_layout, null, false);
         if (demandInfo == null) {
             // Arguments are read only when there is no object yet, so an instance that already
@@ -79,7 +79,7 @@ public class PublishDemandstep1Fragment extends LazyBaseFragment implements View
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         demandTypes = getResources().getStringArray(R.array.demand_type);
         publicTypes = getResources().getStringArray(R.array.public_type);
         nameInput = (EditText) rootView.findViewById(R.id.et_name);
@@ -106,7 +106,7 @@ public class PublishDemandstep1Fragment extends LazyBaseFragment implements View
     }
 
     @Override
-    protected void initData() {
+    protected void onCanLoad() {
 
     }
 

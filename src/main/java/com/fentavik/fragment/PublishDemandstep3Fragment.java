@@ -109,7 +109,7 @@ public class PublishDemandstep3Fragment extends LazyBaseFragment
 
     @Override
     protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mContentView = inflater.inflate(R.layout.publish_demand_step3_layout, null, false);
+        rootView = inflater.inflate(R.layout.publish_demand_step3_layout, null, false);
         // demandInfo may be null. Then loadUserInfo fills only from the session, and submitDemand
         // does nothing.
         demandInfo = (PubishDemandInfo) getArguments().getSerializable("com.fentavik.object");
@@ -120,30 +120,30 @@ public class PublishDemandstep3Fragment extends LazyBaseFragment
         newAreaTypes = getResources().getStringArray(R.array.new_area_type);
         whetherTypes = getResources().getStringArray(R.array.whether_type);
         createAreaTypes = getResources().getStringArray(R.array.create_area_type);
-        contactEdit = (EditText) mContentView.findViewById(R.id.et_contact);
+        contactEdit = (EditText) rootView.findViewById(R.id.et_contact);
         contactEdit.setOnTouchListener(this);
-        phoneEdit = (EditText) mContentView.findViewById(R.id.et_phone);
+        phoneEdit = (EditText) rootView.findViewById(R.id.et_phone);
         phoneEdit.setOnTouchListener(this);
-        phoneText = (TextView) mContentView.findViewById(R.id.tv_phone);
-        emailEdit = (EditText) mContentView.findViewById(R.id.et_email);
+        phoneText = (TextView) rootView.findViewById(R.id.tv_phone);
+        emailEdit = (EditText) rootView.findViewById(R.id.et_email);
         emailEdit.setOnTouchListener(this);
-        unitEdit = (EditText) mContentView.findViewById(R.id.et_unit);
+        unitEdit = (EditText) rootView.findViewById(R.id.et_unit);
         unitEdit.setOnTouchListener(this);
-        addressLayout = (LinearLayout) mContentView.findViewById(R.id.ll_address);
+        addressLayout = (LinearLayout) rootView.findViewById(R.id.ll_address);
         addressLayout.setOnClickListener(this);
-        addressText = (TextView) mContentView.findViewById(R.id.tv_address);
-        newAreaLayout = (LinearLayout) mContentView.findViewById(R.id.ll_new_area);
-        newAreaText = (TextView) mContentView.findViewById(R.id.tv_new_area);
+        addressText = (TextView) rootView.findViewById(R.id.tv_address);
+        newAreaLayout = (LinearLayout) rootView.findViewById(R.id.ll_new_area);
+        newAreaText = (TextView) rootView.findViewById(R.id.tv_new_area);
         newAreaLayout.setOnClickListener(this);
-        isCreatedAreaLayout = (LinearLayout) mContentView.findViewById(R.id.ll_is_created_area);
-        isCreatedAreaText = (TextView) mContentView.findViewById(R.id.tv_is_created_area);
+        isCreatedAreaLayout = (LinearLayout) rootView.findViewById(R.id.ll_is_created_area);
+        isCreatedAreaText = (TextView) rootView.findViewById(R.id.tv_is_created_area);
         isCreatedAreaLayout.setOnClickListener(this);
-        createdAreaLayout = (LinearLayout) mContentView.findViewById(R.id.ll_created_area);
-        createdAreaText = (TextView) mContentView.findViewById(R.id.tv_created_area);
+        createdAreaLayout = (LinearLayout) rootView.findViewById(R.id.ll_created_area);
+        createdAreaText = (TextView) rootView.findViewById(R.id.tv_created_area);
         createdAreaLayout.setOnClickListener(this);
-        saveText = (TextView) mContentView.findViewById(R.id.tv_save);
+        saveText = (TextView) rootView.findViewById(R.id.tv_save);
         saveText.setOnClickListener(this);
-        submitText = (TextView) mContentView.findViewById(R.id.tv_submit);
+        submitText = (TextView) rootView.findViewById(R.id.tv_submit);
         submitText.setOnClickListener(this);
         // Must run after the string arrays and views above are set, because loadUserInfo reads
         // both.
@@ -605,11 +605,11 @@ public class PublishDemandstep3Fragment extends LazyBaseFragment
         if (demandInfo != null) {
             if (demandInfo.iscaogao == 2) {
                 saveText.setVisibility(View.GONE);
-                mContentView.findViewById(R.id.line).setVisibility(View.GONE);
+                rootView.findViewById(R.id.line).setVisibility(View.GONE);
                 submitText.setText(getString(R.string.submit_modify));
             } else {
                 saveText.setVisibility(View.GONE);
-                mContentView.findViewById(R.id.line).setVisibility(View.GONE);
+                rootView.findViewById(R.id.line).setVisibility(View.GONE);
                 submitText.setText(getString(R.string.submit_review));
             }
             if (!TextUtils.isEmpty(demandInfo.newArea)) {
@@ -686,7 +686,7 @@ public class PublishDemandstep3Fragment extends LazyBaseFragment
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onCanLoad() {
 
     }
 }

@@ -24,20 +24,20 @@ public class PublishDemandstep4Fragment extends LazyBaseFragment implements View
 
 	@Override
 	protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mContentView = inflater.inflate(R.layout.publish_demand_step4_layout, null, false);
+		rootView = inflater.inflate(R.layout.publish_demand_step4_layout, null, false);
 		demandInfo = (PubishDemandInfo) getArguments().getSerializable("com.fentavik.object");
 	}
 
 	@Override
 	protected void initViews() {
-		modifyText = (TextView) mContentView.findViewById(R.id.tv_modify);
+		modifyText = (TextView) rootView.findViewById(R.id.tv_modify);
 		modifyText.setOnClickListener(this);
-		republishText = (TextView) mContentView.findViewById(R.id.tv_republish);
+		republishText = (TextView) rootView.findViewById(R.id.tv_republish);
 		republishText.setOnClickListener(this);
 	}
 
 	@Override
-	protected void lazyLoad() {
+	protected void onCanLoad() {
 
 	}
 

@@ -697,7 +697,7 @@ import java.util.List;
 	}
 
 	@Override
-	protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.publish_tec_one_layout, null, false);
 		// The area list comes from the fragment arguments; its order defines areaIndex.
 		patentAreaNames = getArguments().getStringArrayList("com.fentavik.list");

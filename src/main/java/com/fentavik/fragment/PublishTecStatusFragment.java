@@ -24,7 +24,7 @@ import com.fentavik.utils.ClickUtils;
 	private TextView republishView;
 
 	@Override
-	protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.publish_tec_status_layout, null, false);
 
 	}

@@ -432,7 +432,7 @@ public class PublishTecThreeFragment extends LazyBaseFragment implements View.On
     }
 
     @Override
-    protected void loadData() {
+    protected void onCanLoad() {
 
     }
 

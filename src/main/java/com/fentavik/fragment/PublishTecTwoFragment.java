@@ -559,7 +559,7 @@ public class PublishTecTwoFragment extends LazyBaseFragment implements View.OnCl
     }
 
     @Override
-    protected void lazyLoad() {}
+    protected void onCanLoad() {}
 
     private void showMaturityPicker() {
         LinkagePicker.DataProvider provider = new LinkagePicker.DataProvider() {
@@ -633,7 +633,7 @@ public class PublishTecTwoFragment extends LazyBaseFragment implements View.OnCl
     }
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup container,
+    protected void inflateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         // The view is inflated without a parent; the base fragment attaches rootView itself.
         rootView = inflater.inflate(R.layout.publish_tec_two_layout, null, false);
@@ -657,14 +657,14 @@ public class PublishTecTwoFragment extends LazyBaseFragment implements View.OnCl
                     files.add(file);
                 }
             }
-            showUploadProgress();
+            showBlockingDialog();
             ImageUploader.getInstance().upload(files, null, true, new UploadListener() {
                 @Override
                 public void onSuccess(ArrayList<String> resultPaths) {
                     // Paths reach the view only after the server call succeeds. A failed upload
                     // leaves the view as it was and only records status 2.
                     tecPicUploader.addLocalPaths(paths);
-                    hideUploadProgress();
+                    dismissBlockingDialog();
                     tecPicUploader.markUploaded(paths, resultPaths);
                     tecUploadStatus = 1;
                 }
@@ -673,7 +673,7 @@ public class PublishTecTwoFragment extends LazyBaseFragment implements View.OnCl
                 public void onFailed() {
                     // This status is checked by validateInput when maturity is 2 or 3.
                     tecUploadStatus = 2;
-                    hideUploadProgress();
+                    dismissBlockingDialog();
                     ToastUtil.show(getActivity(), getString(R.string.qiniu_file_fail));
                 }
 
@@ -694,12 +694,12 @@ public class PublishTecTwoFragment extends LazyBaseFragment implements View.OnCl
                     files.add(file);
                 }
             }
-            showUploadProgress();
+            showBlockingDialog();
             ImageUploader.getInstance().upload(files, null, true, new UploadListener() {
                 @Override
                 public void onSuccess(ArrayList<String> resultPaths) {
                     maturityPicUploader.addLocalPaths(paths);
-                    hideUploadProgress();
+                    dismissBlockingDialog();
                     maturityPicUploader.markUploaded(paths, resultPaths);
                     maturityUploadStatus = 1;
                 }
@@ -707,7 +707,7 @@ public class PublishTecTwoFragment extends LazyBaseFragment implements View.OnCl
                 @Override
                 public void onFailed() {
                     maturityUploadStatus = 2;
-                    hideUploadProgress();
+                    dismissBlockingDialog();
                     ToastUtil.show(getActivity(), getString(R.string.please_upload_maturity_pic_fail));
                 }
 

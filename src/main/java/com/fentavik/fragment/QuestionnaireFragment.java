@@ -37,7 +37,7 @@ public class QuestionnaireFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup container,
+    protected void inflateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.single_recyclerview, null, false);
         // getArguments() must be non-null here. A missing "type" key yields 0, the same as the
@@ -72,7 +72,7 @@ public class QuestionnaireFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onCanLoad() {
         // The first refresh is started only here, not in initViews.
         recyclerView.setRefresh(true);
     }

@@ -43,9 +43,9 @@ public class ResExpertFragment extends LazyBaseFragment implements
     }
 
     private void initViewPager() {
-        personalTab = (TextView) viewCreated.findViewById(R.id.tv_personal);
+        personalTab = (TextView) rootView.findViewById(R.id.tv_personal);
         personalTab.setOnClickListener(this);
-        teamTab = (TextView) viewCreated.findViewById(R.id.tv_team);
+        teamTab = (TextView) rootView.findViewById(R.id.tv_team);
         teamTab.setOnClickListener(this);
 
         tabViews[0] = personalTab;
@@ -90,22 +90,22 @@ public class ResExpertFragment extends LazyBaseFragment implements
     }
 
     @Override
-    protected void createContentView(LayoutInflater inflater,
+    protected void inflateView(LayoutInflater inflater,
                                      ViewGroup container, Bundle savedInstanceState) {
-        viewCreated = inflater.inflate(R.layout.res_expert_fragment_layout, null, false);
+        rootView = inflater.inflate(R.layout.res_expert_fragment_layout, null, false);
     }
 
     @Override
     protected void initViews() {
 
-        viewPager = (ViewPager) viewCreated.findViewById(R.id.vp_expert);
+        viewPager = (ViewPager) rootView.findViewById(R.id.vp_expert);
 
         initViewPager();
 
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onCanLoad() {
 
     }
 

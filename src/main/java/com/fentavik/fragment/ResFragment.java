@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Hosts five list pages in a pager that cannot be swiped, with a tab row and one shared filter
  * bar. Each dropdown in the bar acts on whichever page is current. The tab order is 0
  * achievements, 1 college, 2 expert, 3 demand and 4 service. This order must match the order in
- * initView that adds fragments and fills tabViews, and every switch on the page index.
+ * initViews that adds fragments and fills tabViews, and every switch on the page index.
  */
 public class ResFragment extends LazyBaseFragment implements View.OnClickListener {
 
@@ -59,7 +59,7 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
 
     /**
      * Slot i holds the tab for pager position i. highlightTab dereferences every slot, so it must
-     * not run before initView has filled them.
+     * not run before initViews has filled them.
      */
     private TextView tabViews[] = new TextView[5];
     /**
@@ -165,14 +165,14 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the root layout parameters from the XML are not resolved
         // against the container.
         rootView = inflater.inflate(R.layout.res_fragment_layout, null, false);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         viewPager = (NoScrollViewPager) rootView.findViewById(R.id.vp_res_no_scrollview);
 
         ArrayList<Fragment> fragments = new ArrayList<>();
@@ -255,7 +255,7 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onCanLoad() {
 
     }
     /**
@@ -277,7 +277,7 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
     }
 
     /**
-     * The null checks allow this to run before initView has created the children.
+     * The null checks allow this to run before initViews has created the children.
      */
     public void refreshChildren() {
         if (null != this.achievementFragment) {

@@ -12,7 +12,7 @@ import com.sch.rfview.MyRefreshRecyclerView;
 import com.sch.rfview.manager.AnimRFLinearLayoutManager;
 
 /**
- * Expert list page. setExpertType and setKeyword must be called before initView, which reads both
+ * Expert list page. setExpertType and setKeyword must be called before initViews, which reads both
  * only once.
  */
 public class ResPersonalExpertFragment extends LazyBaseFragment {
@@ -25,7 +25,7 @@ public class ResPersonalExpertFragment extends LazyBaseFragment {
     private String keyword = "";
 
     @Override
-    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.res_expert_layout, null, false);
     }
 
@@ -34,7 +34,7 @@ public class ResPersonalExpertFragment extends LazyBaseFragment {
     }
 
     /**
-     * Needs initView to have run, because expertAdapter is null until then.
+     * Needs initViews to have run, because expertAdapter is null until then.
      */
     public void searchByKey(String key) {
         expertAdapter.setSearchKey(key);
@@ -45,7 +45,7 @@ public class ResPersonalExpertFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
 
         AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(getActivity());
@@ -65,7 +65,7 @@ public class ResPersonalExpertFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onCanLoad() {
         recyclerView.setRefresh(true);
     }
 

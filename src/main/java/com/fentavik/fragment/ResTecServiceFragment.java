@@ -19,7 +19,7 @@ public class ResTecServiceFragment extends LazyBaseFragment {
     private int serviceType = 0;
 
     @Override
-    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.res_tec_service_layout, null, false);
     }
 
@@ -28,17 +28,17 @@ public class ResTecServiceFragment extends LazyBaseFragment {
      */
     public void setServiceType(int type) {
         this.serviceType = type;
-        // initView sets techAdapter and recyclerView together, so this one check covers both.
+        // initViews sets techAdapter and recyclerView together, so this one check covers both.
         if(null != techAdapter)
         {
-            recyclerView.a(0);
+            recyclerView.b(0);
             techAdapter.setServiceType(type);
             recyclerView.a();
         }
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
 
         AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(getActivity());
@@ -50,7 +50,7 @@ public class ResTecServiceFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onCanLoad() {
         recyclerView.setRefresh(true);
     }
 

@@ -16,7 +16,7 @@ import com.sch.rfview.MyRefreshRecyclerView;
 import com.sch.rfview.manager.AnimRFLinearLayoutManager;
 
 /**
- * setSearchType must be called before initView, which passes searchType to the adapter once.
+ * setSearchType must be called before initViews, which passes searchType to the adapter once.
  */
 @SuppressLint("ValidFragment")
 public class SearchTypeFragment extends LazyBaseFragment {
@@ -40,12 +40,12 @@ public class SearchTypeFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.single_recyclerview, null, false);
     }
 
     /**
-     * Needs initView to have run, because searchAdapter is null until then.
+     * Needs initViews to have run, because searchAdapter is null until then.
      */
     public void setKeyword(String key) {
         searchAdapter.setSearchKey(key);
@@ -56,7 +56,7 @@ public class SearchTypeFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
 
         AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(getActivity());
@@ -89,7 +89,7 @@ public class SearchTypeFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onCanLoad() {
         recyclerView.setRefresh(true);
     }
 

@@ -23,7 +23,7 @@ public class ServerCompanyIntroFragment extends LazyBaseFragment {
     private TextView introText;
 
     /**
-     * Dereferences rootView, so setCompanyDetail must come after inflateLayout.
+     * Dereferences rootView, so setCompanyDetail must come after inflateView.
      */
     private void bindViews() {
 
@@ -52,7 +52,7 @@ public class ServerCompanyIntroFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.server_company_intro_layout, null, false);
     }
 
@@ -65,7 +65,7 @@ public class ServerCompanyIntroFragment extends LazyBaseFragment {
      * Only finds the views and binds no data. The fields are filled only by setCompanyDetail.
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         contactText = (TextView) rootView.findViewById(R.id.tv_contact);
         phoneText = (TextView) rootView.findViewById(R.id.tv_phone);
@@ -76,6 +76,6 @@ public class ServerCompanyIntroFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onCanLoad() {
     }
 }

@@ -11,7 +11,7 @@ import com.sch.rfview.manager.AnimRFLinearLayoutManager;
 
 /**
  * Paged list for one server company. The id read from the arguments is handed to the adapter, so
- * it must be read in createView before initView builds the adapter.
+ * it must be read in inflateView before initViews builds the adapter.
  */
 public class ServerCompanyProFragment extends LazyBaseFragment {
 
@@ -20,7 +20,7 @@ public class ServerCompanyProFragment extends LazyBaseFragment {
     private int id;
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.single_recyclerview, null, false);
         Bundle bundle = getArguments();
         // Without arguments, id stays 0 and the adapter is built with 0.
@@ -31,7 +31,7 @@ public class ServerCompanyProFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
         adapter = new ServerCompanyAdapter(getActivity(),id);
         AnimRFLinearLayoutManager manager = new AnimRFLinearLayoutManager(getActivity());
@@ -41,7 +41,7 @@ public class ServerCompanyProFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void onCanLoad() {
         // Putting the list into its refreshing state is what starts the first load.
         recyclerView.setRefresh(true);
     }

@@ -19,17 +19,17 @@ public class TeamExpertIntroductionFragment extends LazyBaseFragment{
     private TalentExpertDetailInfo expertInfo;
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.team_expert_introduction, container, false);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         introductionView = (TextView) rootView.findViewById(R.id.tv_introduction);
     }
 
     @Override
-    protected void initData() {
+    protected void onCanLoad() {
         // Arguments must be present here, or this throws.
         expertInfo = (TalentExpertDetailInfo) getArguments().getSerializable("com.fentavik.object");
         showTeamDesc();

@@ -43,12 +43,12 @@ public class TeamExpertLeaderFragment extends LazyBaseFragment{
     private TalentExpertDetailInfo expertInfo;
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.team_expert_leader, container, false);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         facePhoto = (CircleImageView) rootView.findViewById(R.id.iv_facephoto);
         nameView = (TextView) rootView.findViewById(R.id.tv_showname);
         experienceView = (TextView) rootView.findViewById(R.id.tv_experience);
@@ -63,7 +63,7 @@ public class TeamExpertLeaderFragment extends LazyBaseFragment{
     }
 
     @Override
-    protected void initData() {
+    protected void onCanLoad() {
         // Arguments must be present here, or this throws.
         expertInfo = (TalentExpertDetailInfo) getArguments().getSerializable("com.fentavik.object");
         bindData();

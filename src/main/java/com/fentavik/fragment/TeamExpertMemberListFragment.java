@@ -24,12 +24,12 @@ public class TeamExpertMemberListFragment extends LazyBaseFragment {
     private TeamMemberAdapter memberAdapter;
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.team_expert_member_list_layout,container,false);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         emptyView = rootView.findViewById(R.id.empty_view);
         memberList = (ListView) rootView.findViewById(R.id.lv_member_list);
         memberAdapter = new TeamMemberAdapter(getActivity());
@@ -37,7 +37,7 @@ public class TeamExpertMemberListFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void onCanLoad() {
         // Arguments must be present here, or this throws.
         expertInfo = (TalentExpertDetailInfo) getArguments().getSerializable("com.fentavik.object");
         showMembers();

@@ -27,12 +27,12 @@ public class TecCompanyIntroFragment extends LazyBaseFragment {
     private TecCompany company;
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.tec_company_intro,null,false);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         addressView = (TextView) rootView.findViewById(R.id.tv_address);
         memberNumView = (TextView) rootView.findViewById(R.id.tv_member_num);
         identifyView = (TextView) rootView.findViewById(R.id.tv_identify);
@@ -41,12 +41,12 @@ public class TecCompanyIntroFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void onCanLoad() {
         bindData();
     }
 
     /**
-     * Stores the company and binds it at once, so the views from initView must already exist when
+     * Stores the company and binds it at once, so the views from initViews must already exist when
      * a non-null company is passed.
      */
     public void setCompany(TecCompany company) {

@@ -19,7 +19,7 @@ public class TecCompanyProFragment extends LazyBaseFragment {
     private int companyId = -1;
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.tec_company_pro_layout,null,false);
         // getInt returns 0 when the key is absent, so the -1 default never survives this line. The
         // arguments must be present.
@@ -28,7 +28,7 @@ public class TecCompanyProFragment extends LazyBaseFragment {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
 
         AnimRFLinearLayoutManager manager = new AnimRFLinearLayoutManager(getActivity());
@@ -42,7 +42,7 @@ public class TecCompanyProFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void onCanLoad() {
         recyclerView.setRefresh(true);
     }
 

@@ -8,22 +8,22 @@ import android.widget.TextView;
 import com.fentavik.R;
 
 /**
- * Shows the introduction layout only; initData binds nothing.
+ * Shows the introduction layout only; onCanLoad binds nothing.
  */
 public class VideoIntroductionFragment extends LazyBaseFragment {
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.video_introduction_fragment_layout, null, false);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         TextView introductionView = (TextView) rootView.findViewById(R.id.tv_introduction);
     }
 
     @Override
-    protected void initData() {
+    protected void onCanLoad() {
 
     }
 }

@@ -28,12 +28,12 @@ public class VideoListFragment extends LazyBaseFragment {
     private OnVideoClickListener itemClickListener;
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.video_list_fragment_layout, null, false);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         listView = (ListView) rootView.findViewById(R.id.lv_video_list);
         adapter = new VideoListAdapter(getActivity());
         listView.setAdapter(adapter);
@@ -52,7 +52,7 @@ public class VideoListFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void onCanLoad() {
 
     }
 

@@ -15,7 +15,6 @@ import com.fentavik.activity.SearchActivity;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.adapter.FragmentListAdapter;
 import com.fentavik.fragment.CollectExpertTeamFragment;
-import com.fentavik.view.ContentView;
 
 import java.util.ArrayList;
 
@@ -128,7 +127,7 @@ public class CollectExpertTeamListActivity extends SideTransitionBaseActivity im
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentLayout(new ContentView.ContentViewBuilder().hasBackBtn(true).setlayout(R.layout.collect_expert_team_list_activity).setTitleId(R.string.type_experts).build());
+		setContentLayout(getString(R.string.type_experts), R.layout.collect_expert_team_list_activity, false, 0);
 		this.setFirstButtonVisible(true);
 		initViews();
 		// Stays registered for the activity's whole lifetime and is released in onDestroy. Both

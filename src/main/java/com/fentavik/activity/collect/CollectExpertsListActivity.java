@@ -15,7 +15,6 @@ import com.fentavik.collect.adapter.ExpertsListAdapter;
 import com.fentavik.mvp.CollectListModel;
 import com.fentavik.mvp.CollectListPresenter;
 import com.fentavik.myInterface.CollectDeleteCallbackInterface;
-import com.fentavik.view.ContentView;
 import com.fentavik.view.recyclerview.RefreshRecyclerWithDeleteBaseAdapter;
 import com.sch.rfview.MyRefreshRecyclerView;
 import com.sch.rfview.manager.AnimRFLinearLayoutManager;
@@ -88,11 +87,9 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ContentView.ContentViewBuilder builder = new ContentView.ContentViewBuilder().hasBackBtn(true)
-                .setlayout(R.layout.collect_experts_list_activity).setTitleId(R.string.type_experts);
+        setContentLayout(getString(R.string.type_experts), R.layout.collect_experts_list_activity, false, 0);
 
-        builder.setFirstDrawableId(R.drawable.ic_search);
-        setContentLayout(builder.build());
+        setFirstDrawable(R.drawable.ic_search);
         initViews();
         refreshReceiver = new RefreshBroadcastReceiver();
         IntentFilter filter = new IntentFilter();

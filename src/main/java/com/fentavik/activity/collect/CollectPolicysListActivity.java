@@ -15,7 +15,6 @@ import com.fentavik.collect.adapter.PolicyListAdapter;
 import com.fentavik.mvp.CollectListModel;
 import com.fentavik.mvp.CollectListPresenter;
 import com.fentavik.myInterface.CollectDeleteCallbackInterface;
-import com.fentavik.view.ContentView;
 import com.fentavik.view.recyclerview.RefreshRecyclerWithDeleteBaseAdapter;
 import com.sch.rfview.MyRefreshRecyclerView;
 import com.sch.rfview.manager.AnimRFLinearLayoutManager;
@@ -88,10 +87,8 @@ public class CollectPolicysListActivity extends SideTransitionBaseActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ContentView.ContentViewBuilder builder = new ContentView.ContentViewBuilder().hasBackBtn(true)
-                .setlayout(R.layout.collect_policys_list_activity).setTitleId(R.string.type_policy);
-        builder.setFirstDrawableId(R.drawable.ic_search);
-        setContentLayout(builder.build());
+        setContentLayout(getString(R.string.type_policy), R.layout.collect_policys_list_activity, false, 0);
+        setFirstDrawable(R.drawable.ic_search);
         initViews();
         refreshReceiver = new RefreshBroadcastReceiver();
         IntentFilter filter = new IntentFilter();

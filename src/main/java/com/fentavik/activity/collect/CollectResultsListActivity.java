@@ -15,7 +15,6 @@ import com.fentavik.collect.adapter.AchievementListAdapter;
 import com.fentavik.mvp.CollectListModel;
 import com.fentavik.mvp.CollectListPresenter;
 import com.fentavik.myInterface.CollectDeleteCallbackInterface;
-import com.fentavik.view.ContentView;
 import com.fentavik.view.recyclerview.RefreshRecyclerWithDeleteBaseAdapter;
 import com.sch.rfview.MyRefreshRecyclerView;
 import com.sch.rfview.manager.AnimRFLinearLayoutManager;
@@ -88,8 +87,7 @@ public class CollectResultsListActivity extends SideTransitionBaseActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(new ContentView.ContentViewBuilder().hasBackBtn(true).setlayout(R.layout.collect_results_list_activity)
-                .setTitleId(R.string.type_results).build());
+        setContentLayout(getString(R.string.type_results), R.layout.collect_results_list_activity, false, 0);
         this.setFirstButtonVisible(true);
         initViews();
         refreshReceiver = new RefreshBroadcastReceiver();

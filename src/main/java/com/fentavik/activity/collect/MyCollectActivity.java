@@ -157,7 +157,7 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
             @Override
             public void onClick(View v) {
                 // Rapid repeat taps are ignored so they do not skip several types at once.
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 loadData();
@@ -601,7 +601,7 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
             public void onComplete(int taskId, KyException e, Bundle data) {
                 // Both the loading dialog and the refresh spinner are cleared, whichever of them
                 // started this load.
-                MyCollectActivity.this.dismissLoadingDialog();
+                MyCollectActivity.this.hideLoading();
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -614,7 +614,7 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
                     // response whose class does not match that type.
                     dispatchResponse(requestType, request.getResponse());
                 } else {
-                    MyCollectActivity.this.onTaskError(taskId, e);
+                    MyCollectActivity.this.handleTaskError(taskId, e);
                     showEmptyMessage(e.getMessage());
                 }
                 // Turns the retry button back on after its click handler turned it off, on both
@@ -623,8 +623,8 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
 
             }
         });
-        registerThread((Thread) thread);
-        startTaskThread(thread);
+        addTask((Thread) thread);
+        startThread(thread);
     }
 
     private void loadLocalCollects() {
@@ -688,7 +688,7 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
 
     public void onTypeClick(int scanner) {
         // Taps that follow too quickly after the previous one are ignored.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         Class<? extends BaseActivity> targetActivity = null;
@@ -732,7 +732,7 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The content layout must be set before initViews looks up its views.
-        initContentLayout(getString(R.string.my_collection), R.layout.collect_fragment, false, 0);
+        setContentLayout(getString(R.string.my_collection), R.layout.collect_fragment, false, 0);
         initViews();
         // The first load requests type 1, because requestType starts at 0.
         loadData();

@@ -138,7 +138,7 @@ public class CrowdsourceDetailActivity extends SideTransitionBaseActivity implem
             public void onComplete(int result, KyException e, Bundle params) {
                 // Closed before the result is checked, so both success and failure dismiss the
                 // dialog.
-                closeProgressDialog();
+                hideLoading();
                 if (result == 1) {
                     GetCrowdsourceDetailResponse response = (GetCrowdsourceDetailResponse) request.getResponse();
                     // A null response or null data on success leaves the views as they are and
@@ -151,13 +151,13 @@ public class CrowdsourceDetailActivity extends SideTransitionBaseActivity implem
                         }
                     }
                 } else {
-                    showTaskError(result, e);
+                    handleTaskError(result, e);
                 }
             }
         });
         // Shown before the thread starts, so the close in the callback always comes after it.
-        showProgressDialog(taskThread);
-        startTask((Thread) taskThread);
+        showProgress(taskThread);
+        startThread((Thread) taskThread);
     }
 
     private void initViews() {

@@ -92,11 +92,11 @@ public class MyCrowdsourceListActivity extends SideTransitionBaseActivity implem
                     // the publish page.
                     openPublish(needId, id);
                 } else {
-                    showTaskError(result, e);
+                    handleTaskError(result, e);
                 }
             }
         });
-        startTask((Thread) taskThread);
+        startThread((Thread) taskThread);
     }
 
     private void openPublish(boolean needId, int id) {
@@ -257,7 +257,7 @@ public class MyCrowdsourceListActivity extends SideTransitionBaseActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayoutWithRightButton("我的众包需求", R.layout.my_crowdsource_list_activity_layout, getResources().getDrawable(R.drawable.ic_crowdsource_edit),false,0);
+        setContentLayout("我的众包需求", R.layout.my_crowdsource_list_activity_layout, getResources().getDrawable(R.drawable.ic_crowdsource_edit),false,0);
         initViews();
     }
 }

@@ -33,7 +33,7 @@ public class PublishCrowdsourceActivity extends SideTransitionBaseActivity imple
         CrowdsourceCallback {
 
     /**
-     * This is 1 or 2. goBack uses it to decide whether to return to step 1 or close the screen.
+     * This is 1 or 2. onBackAction uses it to decide whether to return to step 1 or close the screen.
      */
     private int currentStep = 1;
 
@@ -85,7 +85,7 @@ public class PublishCrowdsourceActivity extends SideTransitionBaseActivity imple
         TaskUtil.TaskThread task = TaskUtil.createTaskThread(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle bundle) {
-                dismissProgress();
+                hideLoading();
                 if (code == 1) {
                     GetCrowdsourceDetailAllResponse response = (GetCrowdsourceDetailAllResponse)request.getResponse();
                     if(response != null && response.data != null){
@@ -126,7 +126,7 @@ public class PublishCrowdsourceActivity extends SideTransitionBaseActivity imple
                 }
             }
         });
-        registerTask(task);
+        addTask(task);
         startThread((Thread) task);
     }
 
@@ -212,7 +212,7 @@ public class PublishCrowdsourceActivity extends SideTransitionBaseActivity imple
         TaskUtil.TaskThread task = TaskUtil.createTaskThread(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle bundle) {
-                dismissProgress();
+                hideLoading();
                 if (code == 1) {
                     ToastUtil.show(PublishCrowdsourceActivity.this, "发布成功");
 
@@ -253,7 +253,7 @@ public class PublishCrowdsourceActivity extends SideTransitionBaseActivity imple
                 }
             }
         });
-        registerTask(task);
+        addTask(task);
         startThread((Thread) task);
     }
 
@@ -283,7 +283,7 @@ public class PublishCrowdsourceActivity extends SideTransitionBaseActivity imple
      * are not rebuilt, so it keeps the bundle from when it was first shown.
      */
     @Override
-    protected void goBack() {
+    protected void onBackAction() {
         switch (currentStep) {
             case 1:
                 finish();

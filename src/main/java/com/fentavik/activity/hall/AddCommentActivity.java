@@ -55,7 +55,7 @@ public class AddCommentActivity extends SideTransitionBaseActivity {
                 new com.ky.syntask.utils.TaskUtil.TaskCallback() {
                     @Override
                     public void onComplete(int code, KyException ex, Bundle bundle) {
-                        dismissProgress();
+                        hideLoading();
                         if (code == 1) {
                             ToastUtil.show(AddCommentActivity.this, AddCommentActivity.this.getString(R.string.add_comment_successfully));
                             // RESULT_OK is set only after the server accepts the comment, letting
@@ -67,7 +67,7 @@ public class AddCommentActivity extends SideTransitionBaseActivity {
                         }
                     }
                 });
-        registerTask(task);
+        addTask(task);
         startThread((Thread) task);
     }
 
@@ -77,14 +77,14 @@ public class AddCommentActivity extends SideTransitionBaseActivity {
 
 
     @Override
-    protected void onCompleteClick() {
+    protected void onRightButtonClick() {
         submitComment();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayoutWithRightText(R.string.comment,R.layout.add_comment_activity, R.string.common_complete, false, 0);
+        setContentLayout(getString(R.string.comment),R.layout.add_comment_activity, getString(R.string.common_complete), false, 0);
 
         // channel, infoId and title are null when their extras are missing, and they are sent as
         // they are.

@@ -38,7 +38,6 @@ import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.myInterface.JsWebViewInterface;
 import com.fentavik.protocol.data.LiveDetailInfoResponse;
 import com.fentavik.protocol.data.mode.LiveDetailInfo;
-import com.fentavik.view.ContentView;
 import com.fentavik.utils.ClickUtils;
 import storage.db.base.dao.CollectStore;
 import storage.db.collect.CollectRecord;
@@ -69,7 +68,7 @@ public class LiveDetailActivity extends BaseActivity {
     private String liveId;
 
     /**
-     * Sets up the page WebView and the action button. It must run after setupContentView so that
+     * Sets up the page WebView and the action button. It must run after setContentLayout so that
      * the view ids resolve.
      */
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
@@ -141,8 +140,8 @@ public class LiveDetailActivity extends BaseActivity {
                 // audio (request 106). If either is not yet granted, this click ends without
                 // opening the recorder.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    if (checkAndRequestPermission(LiveDetailActivity.this, Manifest.permission.CAMERA, 100)) {
-                        if (checkAndRequestPermission(LiveDetailActivity.this, Manifest.permission.RECORD_AUDIO, 106)) {
+                    if (checkOrRequestPermission(LiveDetailActivity.this, Manifest.permission.CAMERA, 100)) {
+                        if (checkOrRequestPermission(LiveDetailActivity.this, Manifest.permission.RECORD_AUDIO, 106)) {
                             openRecordActivity();
                             return;
                         }
@@ -152,7 +151,7 @@ public class LiveDetailActivity extends BaseActivity {
                     }
                 }
                 // Below API 23 only the camera is checked, through the base-class helper.
-                if (!hasCameraPermission()) {
+                if (!isCameraUsable()) {
                     checkSetPermissions(R.string.camera_permission_plugin, Manifest.permission.CAMERA);
                 } else {
                     openRecordActivity();
@@ -383,8 +382,7 @@ public class LiveDetailActivity extends BaseActivity {
             }
 
         });
-        addTaskThread(thread);
-        addThread((Thread) thread);
+        addTask(thread);
     }
 
     private FullscreenChromeClient chromeClient;
@@ -398,9 +396,9 @@ public class LiveDetailActivity extends BaseActivity {
      * and logged-out users go to login first.
      */
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
-        if (ClickUtils.isFastDoubleClick()) {
+    protected void onFirstButtonClick() {
+        super.onFirstButtonClick();
+        if (ClickUtils.isFastClick()) {
             return;
         }
         if (!UserSession.isLogin()) {
@@ -417,7 +415,7 @@ public class LiveDetailActivity extends BaseActivity {
     @Override
     protected void onShareClick() {
         super.onShareClick();
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         share();
@@ -434,9 +432,9 @@ public class LiveDetailActivity extends BaseActivity {
             return;
         }
         // The first drawable is the collect toggle and the second is share.
-        ContentView cv = new ContentView.ContentViewBuilder().hasBackBtn(true).setlayout(R.layout.live_detail_activity)
-                .setFirstDrawableId(R.drawable.collection).setSecondDrawableId(R.drawable.share).build();
-        setupContentView(cv);
+        setContentLayout("", R.layout.live_detail_activity, false, 0);
+        setFirstDrawable(R.drawable.collection);
+        setSecondDrawable(R.drawable.share);
         initViews();
         loadDetail();
     }

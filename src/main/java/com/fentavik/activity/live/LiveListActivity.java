@@ -32,7 +32,7 @@ public class LiveListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleAndLayout(getString(R.string.live_list), R.layout.live_list_layout, false, 0);
+        setContentLayout(getString(R.string.live_list), R.layout.live_list_layout, false, 0);
         initViews();
     }
 

@@ -32,7 +32,7 @@ public class MyLiveListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleAndLayout(getString(R.string.my_live_list), R.layout.live_list_layout, false, 0);
+        setContentLayout(getString(R.string.my_live_list), R.layout.live_list_layout, false, 0);
         initViews();
     }
 

@@ -84,7 +84,7 @@ public class MyPublishDemandActivity extends SideTransitionBaseActivity {
                 indicator.setMode(1);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.2f));
-                indicator.setLineHeight(DimenUtil.dip2px(context, 1f));
+                indicator.setLineHeight(DimenUtil.dp2px(1f));
                 indicator.setColors(getResources().getColor(R.color.theme_color));
                 return indicator;
             }
@@ -115,7 +115,7 @@ public class MyPublishDemandActivity extends SideTransitionBaseActivity {
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return DimenUtil.dip2px(MyPublishDemandActivity.this, DimenUtil.dpValue(0.0f));
+                return DimenUtil.dp2px(0.0f);
             }
         });
         // viewPager must already be found, because initViews looks it up before calling this
@@ -221,7 +221,7 @@ public class MyPublishDemandActivity extends SideTransitionBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView(getResources().getString(R.string.my_demand), R.layout.my_publish_demand_activity,
+        setContentLayout(getResources().getString(R.string.my_demand), R.layout.my_publish_demand_activity,
                 getResources().getString(R.string.publish), false, 0);
         initViews();
     }

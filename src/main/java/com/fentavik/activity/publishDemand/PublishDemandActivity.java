@@ -179,8 +179,8 @@ public class PublishDemandActivity extends SideTransitionBaseActivity implements
                 }
             }
         });
-        registerTask(taskThread);
-        startTask((Thread) taskThread);
+        addTask(taskThread);
+        startThread((Thread) taskThread);
     }
 
     private void initStepFragments() {
@@ -296,8 +296,8 @@ public class PublishDemandActivity extends SideTransitionBaseActivity implements
                 }
             }
         });
-        registerTask(taskThread);
-        startTask((Thread) taskThread);
+        addTask(taskThread);
+        startThread((Thread) taskThread);
     }
 
     private void startMyPublishDemandActivity(){
@@ -327,7 +327,7 @@ public class PublishDemandActivity extends SideTransitionBaseActivity implements
     }
 
     @Override
-    protected void onBackStep() {
+    protected void onBackAction() {
         switch (step) {
             case 1: {
                 finish();
@@ -377,7 +377,7 @@ public class PublishDemandActivity extends SideTransitionBaseActivity implements
             if(step3Fragment != null && step3Fragment.dismissAddressPicker()){
                 return true;
             }
-            onBackStep();
+            onBackAction();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -395,7 +395,7 @@ public class PublishDemandActivity extends SideTransitionBaseActivity implements
             listType = bundleInfo.getInt("type");
             editPos = bundleInfo.getInt("editPos");
         }
-        initContentView(getString(R.string.publish_demand), R.layout.publish_demand_activity_layout, "", false, 0);
+        setContentLayout(getString(R.string.publish_demand), R.layout.publish_demand_activity_layout, "", false, 0);
         // An edit without the demand passed in loads the details first. Step fragments are created
         // once they arrive.
         if (isEdit && demandInfo == null) {

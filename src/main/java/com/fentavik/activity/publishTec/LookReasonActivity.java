@@ -117,9 +117,9 @@ public class LookReasonActivity extends SideTransitionBaseActivity implements
             reason = extras.getString("com.fentavik.string");
             type = extras.getInt("type");
             if (type == 0) {
-                initLayout(getString(R.string.publish_result), R.layout.look_reason_activity_layout, false, 0);
+                setContentLayout(getString(R.string.publish_result), R.layout.look_reason_activity_layout, false, 0);
             } else if (type == 1) {
-                initLayout(getString(R.string.publish_demand), R.layout.look_reason_activity_layout, false, 0);
+                setContentLayout(getString(R.string.publish_demand), R.layout.look_reason_activity_layout, false, 0);
             }
             // Runs after initLayout, which receives the layout the views below are looked up in.
             initViews();

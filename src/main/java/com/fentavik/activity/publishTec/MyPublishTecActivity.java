@@ -82,7 +82,7 @@ public class MyPublishTecActivity extends SideTransitionBaseActivity {
                 indicator.setMode(1);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.2f));
-                indicator.setLineHeight(DimenUtil.dpToPx(context, 1.0f));
+                indicator.setLineHeight(DimenUtil.dp2px(1.0f));
                 indicator.setColors(getResources().getColor(
                         R.color.theme_color));
                 return indicator;
@@ -114,7 +114,7 @@ public class MyPublishTecActivity extends SideTransitionBaseActivity {
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return DimenUtil.dpToPx(MyPublishTecActivity.this, DimenUtil.scale(0.0f));
+                return DimenUtil.dp2px(0.0f);
             }
         });
         // Binding after setNavigator lets the indicator follow swipes as well as taps on titles.
@@ -177,11 +177,11 @@ public class MyPublishTecActivity extends SideTransitionBaseActivity {
     }
 
     @Override
-    protected void checkBeforePublish() {
-        super.checkBeforePublish();
+    protected void onRightButtonClick() {
+        super.onRightButtonClick();
         // A fast second tap is dropped before any other check, so one burst of taps opens at most
         // one screen.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         if (!NetworkUtil.isNetworkAvailable(this)) {
@@ -200,7 +200,7 @@ public class MyPublishTecActivity extends SideTransitionBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayoutWithRightText(getResources().getString(R.string.my_result),
+        setContentLayout(getResources().getString(R.string.my_result),
                 R.layout.my_publish_tec_layout,
                 getResources().getString(R.string.publish), false, 0);
         initViews();

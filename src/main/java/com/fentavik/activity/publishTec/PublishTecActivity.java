@@ -203,12 +203,11 @@ public class PublishTecActivity extends SideTransitionBaseActivity implements Pu
                         }
                     }
                 } else {
-                    showError(id, exception);
+                    handleTaskError(id, exception);
                 }
             }
         });
         addTask(task);
-        startTask(task);
     }
 
     private void requestTecDetail() {
@@ -268,12 +267,11 @@ public class PublishTecActivity extends SideTransitionBaseActivity implements Pu
                         }
                     }
                 } else {
-                    showError(id, exception);
+                    handleTaskError(id, exception);
                 }
             }
         });
         addTask(task);
-        startTask(task);
     }
 
     /**
@@ -488,12 +486,11 @@ public class PublishTecActivity extends SideTransitionBaseActivity implements Pu
                     // The draft flag is cleared on failure, so the next submit from step three is
                     // not sent as a draft.
                     tecInfo.isdraft = 0;
-                    showError(id, exception);
+                    handleTaskError(id, exception);
                 }
             }
         });
         addTask(task);
-        startTask(task);
     }
 
     @Override
@@ -553,8 +550,8 @@ public class PublishTecActivity extends SideTransitionBaseActivity implements Pu
     }
 
     @Override
-    protected void onRightAction() {
-        super.onRightAction();
+    protected void onRightButtonClick() {
+        super.onRightButtonClick();
         // Rapid repeated taps are ignored, so the list screen opens only once.
         if (ClickUtils.isFastClick()) {
             return;
@@ -591,7 +588,7 @@ public class PublishTecActivity extends SideTransitionBaseActivity implements Pu
             type = bundle.getInt("type");
             editPos = bundle.getInt("editPos");
         }
-        setupContent(R.string.publish_result, R.layout.publish_tec_activity, false, 0);
+        setContentLayout(getString(R.string.publish_result), R.layout.publish_tec_activity, false, 0);
 
         /**
          * 不是编辑模式，不用加载，编辑模式，并且加载了详细时才不用加载

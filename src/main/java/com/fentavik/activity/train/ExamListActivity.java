@@ -46,7 +46,7 @@ public class ExamListActivity extends SideTransitionBaseActivity {
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int status, KyException error, Bundle extra) {
-                dismissProgress();
+                hideLoading();
                 if (status == 1) {
                     ApplyTrainResponse response = (ApplyTrainResponse) request.getResponse();
                     if (response != null && response.data != null) {
@@ -56,7 +56,7 @@ public class ExamListActivity extends SideTransitionBaseActivity {
                         ToastUtil.show(ExamListActivity.this, "报名成功");
                     }
                 } else {
-                    handleError(status, error);
+                    handleTaskError(status, error);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class ExamListActivity extends SideTransitionBaseActivity {
             courseScore = bundle.getInt("courseScore");
             resultScore = bundle.getInt("resultScore");
         }
-        setupToolbar("报名考试", R.layout.exam_list_activity_layout, false, 0);
+        setContentLayout("报名考试", R.layout.exam_list_activity_layout, false, 0);
         initView();
     }
 

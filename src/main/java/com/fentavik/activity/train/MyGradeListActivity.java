@@ -97,7 +97,7 @@ public class MyGradeListActivity extends SideTransitionBaseActivity implements V
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int status, KyException error, Bundle extra) {
-                dismissProgress();
+                hideLoading();
                 // Success is judged by status alone; the response body is not read. The inner
                 // RecyclerView's adapter is notified after the state change so the row redraws.
                 if (status == 1) {
@@ -105,7 +105,7 @@ public class MyGradeListActivity extends SideTransitionBaseActivity implements V
                     recyclerView.getAnimRFRecyclerView().getAdapter().notifyDataSetChanged();
                     ToastUtil.show(MyGradeListActivity.this, "报名成功");
                 } else {
-                    handleError(status, error);
+                    handleTaskError(status, error);
                 }
             }
         });
@@ -126,13 +126,13 @@ public class MyGradeListActivity extends SideTransitionBaseActivity implements V
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int status, KyException error, Bundle extra) {
-                dismissProgress();
+                hideLoading();
                 if (status == 1) {
                     adapter.setSelectedState(false, scoreId);
                     recyclerView.getAnimRFRecyclerView().getAdapter().notifyDataSetChanged();
                     ToastUtil.show(MyGradeListActivity.this, "取消报名成功");
                 } else {
-                    handleError(status, error);
+                    handleTaskError(status, error);
                 }
             }
         });
@@ -161,7 +161,7 @@ public class MyGradeListActivity extends SideTransitionBaseActivity implements V
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int status, KyException error, Bundle extra) {
-                dismissProgress();
+                hideLoading();
                 if (status == 1) {
                     GetMyScoreResponse response = (GetMyScoreResponse) request.getResponse();
                     if (response != null && response.data != null) {
@@ -184,11 +184,11 @@ public class MyGradeListActivity extends SideTransitionBaseActivity implements V
                         }
                     }
                 } else {
-                    handleError(status, error);
+                    handleTaskError(status, error);
                 }
             }
         });
-        // The silent first load shows no progress, yet its callback still calls dismissProgress.
+        // The silent first load shows no progress, yet its callback still calls hideLoading.
         if (apply)
             showProgress(thread);
         addTask((Thread) thread);
@@ -246,7 +246,7 @@ public class MyGradeListActivity extends SideTransitionBaseActivity implements V
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupToolbar("技术经理人培训与考试报名", R.layout.my_grade_list_activity_layout, false, 0);
+        setContentLayout("技术经理人培训与考试报名", R.layout.my_grade_list_activity_layout, false, 0);
         initView();
         // Scores load after initView because the callback writes to scoreText.
         loadScore(false);

@@ -119,13 +119,13 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int status, KyException error, Bundle extra) {
-                dismissProgress();
+                hideLoading();
                 if (status == 1) {
                     //刷新列表或跟新成取消报名界面
                     adapter.setApplyState(false, courseId, 0);
                     ToastUtil.show(MyTrainListActivity.this, "取消报名成功");
                 } else {
-                    handleError(status, error);
+                    handleTaskError(status, error);
                 }
             }
         });
@@ -179,7 +179,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int status, KyException error, Bundle extra) {
-                dismissProgress();
+                hideLoading();
                 if (status == 1) {
                     ApplyTrainResponse response = (ApplyTrainResponse) request.getResponse();
                     if (response != null && response.data != null) {
@@ -192,7 +192,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
                     // This reloads the current year without scrolling so the rows match the
                     // server, then reports the error.
                     loadTrainList(selectedYear,false);
-                    handleError(status, error);
+                    handleTaskError(status, error);
                 }
             }
         });
@@ -203,7 +203,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
     // 加载
     private void loadTrainList(String year, final boolean top) {
         // This shows no progress of its own. It either inherits the progress from loadYears or
-        // runs silently (year picker, failed apply), and it always calls dismissProgress.
+        // runs silently (year picker, failed apply), and it always calls hideLoading.
         HashMap<String, String> params = new HashMap<>();
         params.put("year", year);
         final TaskRequest request = new TaskRequest();
@@ -213,7 +213,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int status, KyException error, Bundle extra) {
-                dismissProgress();
+                hideLoading();
                 if (status == 1) {
                     GetMyTrainListResponse response = (GetMyTrainListResponse) request.getResponse();
                     if (response != null && response.data != null && response.data.size() > 0) {
@@ -229,7 +229,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
                     }
                 } else {
                     showEmptyState(error.getMessage());
-                    handleError(status, error);
+                    handleTaskError(status, error);
                 }
             }
         });
@@ -281,7 +281,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int status, KyException error, Bundle extra) {
-                // There is no dismissProgress on success: the progress shown here stays up through
+                // There is no hideLoading on success: the progress shown here stays up through
                 // the chained loadTrainList, whose callback dismisses it. The other branches end
                 // the chain, so they dismiss it themselves.
                 if (status == 1) {
@@ -296,13 +296,13 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
                         loadTrainList(selectedYear, true);
                     } else {
                         findViewById(R.id.ll_year).setVisibility(View.GONE);
-                        dismissProgress();
+                        hideLoading();
                         showEmptyState(getResources().getString(R.string.no_data_tip));
                     }
                 } else {
-                    dismissProgress();
+                    hideLoading();
                     showEmptyState(error.getMessage());
-                    handleError(status, error);
+                    handleTaskError(status, error);
                 }
             }
         });
@@ -395,7 +395,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupToolbar("技术经理人培训与考试报名", R.layout.my_train_list_activity_layout, false, 0);
+        setContentLayout("技术经理人培训与考试报名", R.layout.my_train_list_activity_layout, false, 0);
         initView();
         // Loading starts from the years; the train list follows once a year is known.
         loadYears();

@@ -236,7 +236,7 @@ public class TrainDataDownloadActivity extends SideTransitionBaseActivity {
         adapter.setListener(new TrainDataAdapter.DownloadListener2() {
             @Override
             public void onDownload(String docTitle, String docUrl) {
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 int startIndex = 0;
@@ -291,7 +291,7 @@ public class TrainDataDownloadActivity extends SideTransitionBaseActivity {
         if (extras != null) {
             downloadType = extras.getInt("type");
         }
-        initTitleAndContent(downloadType == 2 ? "题库下载" : "材料下载", R.layout.train_data_download_activity_layout, false, 0);
+        setContentLayout(downloadType == 2 ? "题库下载" : "材料下载", R.layout.train_data_download_activity_layout, false, 0);
         // Views and adapter must exist before initData, because its callback writes to them.
         initView();
         initData();

@@ -94,7 +94,7 @@ public class TrainListActivity extends SideTransitionBaseActivity implements Vie
             }
         });
 
-        addTaskThread(thread);
+        addTask(thread);
 
         startThread((Thread) thread);
     }
@@ -168,7 +168,7 @@ public class TrainListActivity extends SideTransitionBaseActivity implements Vie
             }
         });
 
-        addTaskThread(thread);
+        addTask(thread);
 
         startThread((Thread) thread);
     }
@@ -292,7 +292,7 @@ public class TrainListActivity extends SideTransitionBaseActivity implements Vie
             }
         });
 
-        addTaskThread(thread);
+        addTask(thread);
 
         startThread((Thread) thread);
     }
@@ -426,7 +426,7 @@ public class TrainListActivity extends SideTransitionBaseActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleAndContent("技术经理人培训与考试报名", R.layout.train_list_activity_layout, false, 0);
+        setContentLayout("技术经理人培训与考试报名", R.layout.train_list_activity_layout, false, 0);
         // Views and adapter must exist before loadYears, because its callbacks write to them.
         initView();
         loadYears();

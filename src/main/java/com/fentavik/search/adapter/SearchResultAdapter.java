@@ -85,7 +85,7 @@ public class SearchResultAdapter extends MyRefreshRecyclerBaseAdapter {
 
     @Override
     public void onSetRequestParams(HashMap<String, String> params, int currentPage) {
-    	AppLog.d("searchKey", "searchKey:" + searchKey + "===getKeyWord:" + getKeyWord());
+    	AppLog.log("searchKey", "searchKey:" + searchKey + "===getKeyWord:" + getKeyWord());
         params.put("keyword", searchKey);
         params.put("searchType",searchType);
         // Every request asks for pages of 10 results.

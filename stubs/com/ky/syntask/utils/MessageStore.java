@@ -5,6 +5,9 @@ package com.ky.syntask.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Map;
+import java.util.TreeMap;
+
 public class MessageStore {
 
     private static SharedPreferences prefs() {
@@ -27,6 +30,21 @@ public class MessageStore {
 
     public static void saveFacePhoto(String userId, String facePhoto) {
         prefs().edit().putString("face_photo_" + userId, facePhoto).apply();
+    }
+
+    /** Every saved name, by user id. */
+    public static Map<String, String> getShowNames() {
+        Map<String, String> names = new TreeMap<>();
+        for (Map.Entry<String, ?> entry : prefs().getAll().entrySet()) {
+            if (entry.getKey().startsWith("show_name_")) {
+                names.put(entry.getKey().substring("show_name_".length()), (String) entry.getValue());
+            }
+        }
+        return names;
+    }
+
+    public static String getFacePhoto(String userId) {
+        return prefs().getString("face_photo_" + userId, "");
     }
 
     /** The count of unread appraisals belongs to the logged-in user. */

@@ -82,9 +82,9 @@ public class MessageFragment extends LazyBaseFragment {
      */
     protected void showFragment(TFragment fragment) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.ll_message_container, fragment);
+        transaction.replace(R.id.ll_message_container, fragment);
         try {
-            transaction.b();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,11 @@
+// Stand-in for the NetEase IM UI kit (com.netease.nim.uikit): its log, written to the system log.
+package com.netease.nim.uikit.common.util.log.sdk.wrapper;
+
+import android.util.Log;
+
+public class AbsNimLog {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

@@ -371,7 +371,7 @@ public class PublishCrowdsourceStep2Fragment extends LazyBaseFragment implements
     private void showCityPicker() {
         if (cityDialog == null) {
             cityDialog = new AddressPickerDialog(getActivity());
-            cityDialog.setListener(new AddressPickerDialog.OnAddressPickedListener() {
+            cityDialog.setOnAddressPickedListener(new AddressPickerDialog.OnAddressPickedListener() {
                 @Override
                 public void onAddressPicked(String prv, String ct, String ar) {
                     province = prv;

@@ -84,7 +84,7 @@ public class CrowdsourceListActivity extends SideTransitionBaseActivity implemen
         }
         // -1 means nothing has been picked yet, so the popup keeps its own default selection.
         if (selectedAreaIndex != -1) {
-            areaPopup.setSelectedPosition(selectedAreaIndex);
+            areaPopup.setSelectedIndex(selectedAreaIndex);
         }
         areaPopup.showAsDropDown(lineView);
         areaPopup.setFocusable(true);
@@ -115,7 +115,7 @@ public class CrowdsourceListActivity extends SideTransitionBaseActivity implemen
             });
         }
         if (selectedTypeIndex != -1) {
-            typePopup.setSelectedPosition(selectedTypeIndex);
+            typePopup.setSelectedIndex(selectedTypeIndex);
         }
         typePopup.showAsDropDown(lineView);
         typePopup.setFocusable(true);

@@ -159,7 +159,7 @@ public class MyCrowdsourceListActivity extends SideTransitionBaseActivity implem
         }
         // -1 is the initial "not chosen" state, and it is never passed to the popup.
         if (selectedAreaIndex != -1) {
-            areaPopup.setSelectedPosition(selectedAreaIndex);
+            areaPopup.setSelectedIndex(selectedAreaIndex);
         }
         areaPopup.showAsDropDown(lineView);
         areaPopup.setFocusable(true);
@@ -190,7 +190,7 @@ public class MyCrowdsourceListActivity extends SideTransitionBaseActivity implem
             });
         }
         if (selectedTypeIndex != -1) {
-            typePopup.setSelectedPosition(selectedTypeIndex);
+            typePopup.setSelectedIndex(selectedTypeIndex);
         }
         typePopup.showAsDropDown(lineView);
         typePopup.setFocusable(true);

@@ -120,7 +120,7 @@ public class PublishTecActivity extends SideTransitionBaseActivity implements Pu
         if (draftDialog == null) {
             draftDialog = new SaveDraftDialog(this, "", getString(R.string.save_draft_success));
         }
-        draftDialog.setConfirmListener(new SaveDraftDialog.ConfirmListener() {
+        draftDialog.setClickListener(new SaveDraftDialog.ClickListener() {
 
             @Override
             public void click() {

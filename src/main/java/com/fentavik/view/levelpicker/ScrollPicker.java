@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class ScrollPicker extends LinearLayout implements NumberPicker.OnValueChangeListener {
     private final NumberPicker[] columns = new NumberPicker[3];
-    private JSONArray root = new JSONArray();
+    protected JSONArray root = new JSONArray();
     private int levels = 1;
 
     public ScrollPicker(Context context, AttributeSet attrs) {

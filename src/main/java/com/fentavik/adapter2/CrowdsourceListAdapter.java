@@ -15,7 +15,7 @@ import com.ky.syntask.protocol.data.BaseResponse;
 import com.ky.syntask.protocol.data.mode.BaseData;
 import com.fentavik.R;
 import com.fentavik.activity.crowdsource.CrowdsourceDetailActivity;
-import com.fentavik.common.CrowdsourceDict;
+import com.fentavik.constant.CrowdsourceDict;
 import com.fentavik.protocol.data.GetCrowdsourceListResponse;
 import com.fentavik.protocol.data.mode.CrowdsourceListInfo;
 import com.fentavik.view.recyclerview.MyRefreshRecyclerBaseAdapter;
@@ -88,7 +88,7 @@ public class CrowdsourceListAdapter extends MyRefreshRecyclerBaseAdapter {
     public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int pageIndex) {
         GetCrowdsourceListResponse getCrowdsourceListResponse = (GetCrowdsourceListResponse) response;
         // A null response and an empty page both give null rather than an empty list.
-        if (getCrowdsourceListResponse == null || getCrowdsourceListResponse.data.size() == 0) {
+        if (getCrowdsourceListResponse == null || getCrowdsourceListResponse.data == null || getCrowdsourceListResponse.data.size() == 0) {
             return null;
         } else {
             return getCrowdsourceListResponse.data;
@@ -131,7 +131,7 @@ public class CrowdsourceListAdapter extends MyRefreshRecyclerBaseAdapter {
             if (TextUtils.isEmpty(info.code) && TextUtils.isEmpty(info.title)) {
                 viewHolder.title.setText("");
             } else {
-                viewHolder.title.setText("[" + info.code + "]" + info.title);
+                viewHolder.title.setText((TextUtils.isEmpty(info.code) ? "" : "[" + info.code + "]") + (TextUtils.isEmpty(info.title) ? "" : info.title));
             }
             if (!TextUtils.isEmpty(info.xuqiulingyu)) {
                 viewHolder.demandArea.setText(info.xuqiulingyu);        //需求领域

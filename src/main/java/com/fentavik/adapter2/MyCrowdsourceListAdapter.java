@@ -15,7 +15,7 @@ import com.ky.syntask.protocol.data.BaseResponse;
 import com.ky.syntask.protocol.data.mode.BaseData;
 import com.fentavik.R;
 import com.fentavik.activity.crowdsource.CrowdsourceDetailActivity;
-import com.fentavik.common.CrowdsourceDict;
+import com.fentavik.constant.CrowdsourceDict;
 import com.fentavik.protocol.data.GetMyCrowdsourceListResponse;
 import com.fentavik.protocol.data.mode.MyCrowdsourceListInfo;
 import com.fentavik.view.recyclerview.MyRefreshRecyclerBaseAdapter;
@@ -94,7 +94,7 @@ public class MyCrowdsourceListAdapter extends MyRefreshRecyclerBaseAdapter {
     @Override
     public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int pageIndex) {
         GetMyCrowdsourceListResponse getMyCrowdsourceListResponse = (GetMyCrowdsourceListResponse) response;
-        if (getMyCrowdsourceListResponse == null || getMyCrowdsourceListResponse.data.size() == 0) {
+        if (getMyCrowdsourceListResponse == null || getMyCrowdsourceListResponse.data == null || getMyCrowdsourceListResponse.data.size() == 0) {
             return null;
         } else {
             return getMyCrowdsourceListResponse.data;

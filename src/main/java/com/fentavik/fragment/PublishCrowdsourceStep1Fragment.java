@@ -21,7 +21,7 @@ import android.widget.TimePicker;
 
 import com.keyi.middleplugin.utils.ToastUtil;
 import com.fentavik.R;
-import com.fentavik.config.CrowdsourceDict;
+import com.fentavik.constant.CrowdsourceDict;
 import com.fentavik.dialog.ScrollPickerDialog;
 import com.fentavik.callback.CrowdsourceCallback;
 import com.fentavik.protocol.data.mode.PublishCrowdsourceInfo;
@@ -230,21 +230,21 @@ public class PublishCrowdsourceStep1Fragment extends LazyBaseFragment implements
 		int area = crowdsourceInfo.hangye;
 		if (area > 0 && area < 9) {
 			areaIndex = area;
-			areaName = CrowdsourceDict.areaNames[area];
+			areaName = CrowdsourceDict.demandAreas[area];
 			areaView.setText(areaName);
 		}
 
 		int type = crowdsourceInfo.xuqiutype;
 		if (type > 0 && type < 5) {
 			typeIndex = type;
-			typeName = CrowdsourceDict.demandTypeNames[type];
+			typeName = CrowdsourceDict.demandTypes[type];
 			typeView.setText(typeName);
 		}
 
 		int money = crowdsourceInfo.moneytype;
 		if (money > 0 && money < 6) {
 			moneyIndex = money;
-			moneyName = CrowdsourceDict.moneyTypeNames[money];
+			moneyName = CrowdsourceDict.budgetNames[money];
 			moneyView.setText(moneyName);
 		}
 
@@ -273,7 +273,7 @@ public class PublishCrowdsourceStep1Fragment extends LazyBaseFragment implements
 		crowdsourceInfo.endtime = endTimeView.getText().toString();
 
 		if (listener != null) {
-			listener.onStepOneFinished(crowdsourceInfo);
+			listener.onStep1Next(crowdsourceInfo);
 		}
 	}
 

@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.keyi.middleplugin.utils.ToastUtil;
 import com.fentavik.R;
-import com.fentavik.common.CrowdsourceDict;
+import com.fentavik.constant.CrowdsourceDict;
 import com.fentavik.dialog.AddressPickerDialog;
 import com.fentavik.dialog.ScrollPickerDialog;
-import com.fentavik.listener.CrowdsourceCallback;
+import com.fentavik.callback.CrowdsourceCallback;
 import com.fentavik.protocol.data.mode.OrganizationInfo;
 import com.fentavik.protocol.data.mode.PublishCrowdsourceInfo;
 
@@ -501,7 +501,7 @@ public class PublishCrowdsourceStep2Fragment extends LazyBaseFragment implements
 
         // The host receives the same publishInfo instance that this fragment edits.
         if (stepListener != null) {
-            stepListener.onInfoSaved(publishInfo);
+            stepListener.onStep2Submit(publishInfo);
         }
     }
 }

@@ -200,7 +200,7 @@ public class CrowdsourceDetailActivity extends SideTransitionBaseActivity implem
 
     private void startChat() {
         // Returns without any message when no user id is available.
-        if (TextUtils.isEmpty(UserSession.getUserId())) {
+        if (TextUtils.isEmpty(UserSession.getUserId()) || detailInfo == null) {
             return;
         }
         if (UserSession.getUserId().equals(detailInfo.userId)) {

@@ -16,7 +16,7 @@ import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.constant.CrowdsourceDict;
 import com.fentavik.fragment.PublishCrowdsourceStep1Fragment;
 import com.fentavik.fragment.PublishCrowdsourceStep2Fragment;
-import com.fentavik.listener.CrowdsourceCallback;
+import com.fentavik.callback.CrowdsourceCallback;
 import com.fentavik.protocol.data.GetCrowdsourceDetailAllResponse;
 import com.fentavik.protocol.data.mode.MyCrowdsourceListInfo;
 import com.fentavik.protocol.data.mode.OrganizationInfo;
@@ -237,8 +237,8 @@ public class PublishCrowdsourceActivity extends SideTransitionBaseActivity imple
                         // hangye, xuqiutype and moneytype are used as array indexes. A value
                         // outside the dictionary arrays throws ArrayIndexOutOfBoundsException
                         // after the server has already accepted the request.
-                        item.xuqiulingyu = CrowdsourceDict.fieldNames[publishInfo.hangye];
-                        item.xuqiutype = CrowdsourceDict.demandTypeNames[publishInfo.xuqiutype];
+                        item.xuqiulingyu = CrowdsourceDict.demandAreas[publishInfo.hangye];
+                        item.xuqiutype = CrowdsourceDict.demandTypes[publishInfo.xuqiutype];
                         item.moneytype = CrowdsourceDict.budgetNames[publishInfo.moneytype];
                         item.endtime = publishInfo.endtime;
 

@@ -386,7 +386,7 @@ public class BackendServer {
         on("search", r -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject item : searchItems(r.s("searchType"))) {
-                if (hasText(item, r.s("keyword"))) {
+                if (hasText(item, r.s("keyword")) && filtered(r, item)) {
                     found.add(item);
                 }
             }
@@ -408,6 +408,17 @@ public class BackendServer {
         Route expertDetail = r -> copy(need("experts", r.i("id"), "专家不存在"), null);
         on("expert/detail", expertDetail);
         on("expert/teamDetail", expertDetail);
+        on("college/detail", r -> copy(need("colleges", r.i("ID"), "高校不存在"), "ID"));
+        on("provider/detail", r -> copy(need("providers", r.i("id"), "服务机构不存在"), null));
+        on("provider/services", r -> {
+            List<JsonObject> services = new ArrayList<>();
+            for (JsonObject o : list("services")) {
+                if (num(o, "providerId") == r.i("id")) {
+                    services.add(o);
+                }
+            }
+            return views(page(services, r), "id");
+        });
 
         // 成果
         on("tec/countries", r -> dicts.get("countries"));
@@ -714,6 +725,25 @@ public class BackendServer {
             }
         }
         return items;
+    }
+
+    /**
+     * The resource lists' filters, on the record behind a search row: industry, patentType,
+     * maturity and serviceType (0 or none takes in all) and userId (the owner).
+     */
+    private boolean filtered(Req r, JsonObject item) {
+        String type = r.s("searchType");
+        JsonObject o = find("tec".equals(type) ? "tecs" : type + "s", num(item, "college".equals(type) ? "ID" : "id"));
+        boolean industry = r.i("industry") == 0;
+        for (JsonElement c : o.has("hangye") ? o.getAsJsonArray("hangye") : new JsonArray()) {
+            industry |= num(c.getAsJsonObject(), "clsid") == r.i("industry");
+        }
+        JsonArray patents = o.has("patentlist") ? o.getAsJsonArray("patentlist") : new JsonArray();
+        int patentType = patents.size() > 0 ? num(patents.get(0).getAsJsonObject(), "patenttype") : 0;
+        return industry && (r.i("patentType") == 0 || patentType == r.i("patentType"))
+                && (r.i("maturity") == 0 || num(o, "mature") == r.i("maturity"))
+                && (r.i("serviceType") == 0 || num(o, "serviceType") == r.i("serviceType"))
+                && is(o, "owner", r.s("userId"));
     }
 
     private JsonObject crowdsourceView(JsonObject c) {

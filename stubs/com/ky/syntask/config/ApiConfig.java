@@ -47,6 +47,9 @@ public class ApiConfig {
     public final String personalExpertListUrl;
     public final String expertDetailUrl;
     public final String talentExpertDetailUrl;
+    public final String collegeDetailUrl;
+    public final String serverCompanyDetailUrl;
+    public final String serverCompanyProUrl;
 
     // 成果
     public final String getTecCountryUrl;
@@ -122,6 +125,9 @@ public class ApiConfig {
         personalExpertListUrl = base + "expert/list";
         expertDetailUrl = base + "expert/detail";
         talentExpertDetailUrl = base + "expert/teamDetail";
+        collegeDetailUrl = base + "college/detail";
+        serverCompanyDetailUrl = base + "provider/detail";
+        serverCompanyProUrl = base + "provider/services";
 
         getTecCountryUrl = base + "tec/countries";
         getTecDetailUrl = base + "tec/detail";

@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import db.local.collect.CollectRecord;
-import db.local.collect.dao.CollectDao;
-import db.local.core.dao.CollectStore;
+import storage.db.collect.CollectRecord;
+import storage.db.collect.dao.CollectDao;
+import storage.db.base.dao.CollectStore;
 
 public class PersonalExpertDetailActivity extends SideTransitionBaseActivity implements View.OnClickListener {
     private ImageView headBgView;

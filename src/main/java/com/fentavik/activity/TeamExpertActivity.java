@@ -33,9 +33,9 @@ import com.fentavik.protocol.data.mode.TalentExpertDetailInfo;
 import com.fentavik.utils.DimenUtil;
 import com.netease.nim.uikit.api.NimUIKit;
 
-import data.db.core.store.CollectStore;
-import data.db.collect.CollectRecord;
-import data.db.collect.dao.CollectDao;
+import storage.db.base.dao.CollectStore;
+import storage.db.collect.CollectRecord;
+import storage.db.collect.dao.CollectDao;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -251,7 +251,7 @@ public class TeamExpertActivity extends SideTransitionBaseActivity implements
 				collectRecord.userId = UserSession.getUserId();
 				collectRecord.content = content;
 				collectRecord.typeId = "" + expertId;
-				long id = collectStore.add(collectRecord);
+				long id = collectStore.insert(collectRecord);
 				Message message = handler.obtainMessage();
 				message.what = 0;
 				// A stored row id above zero is treated as success.
@@ -384,7 +384,7 @@ public class TeamExpertActivity extends SideTransitionBaseActivity implements
 				// stays selected.
 				if (collectList.size() > 0 && collectList != null) {
 					// Only the first matching record is deleted.
-					collectStore.remove(collectList.get(0).id);
+					collectStore.delete(collectList.get(0).id);
 					Message message = handler.obtainMessage();
 					message.what = 2;
 					message.sendToTarget();

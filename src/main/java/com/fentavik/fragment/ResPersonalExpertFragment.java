@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.fentavik.R;
-import com.fentavik.adapter.ExpertListAdapter;
+import com.fentavik.collect.adapter.ExpertListAdapter;
 import com.sch.rfview.AnimRFRecyclerView;
 import com.sch.rfview.MyRefreshRecyclerView;
 import com.sch.rfview.manager.AnimRFLinearLayoutManager;

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.fentavik.R;
@@ -16,6 +17,7 @@ import com.sch.rfview.AnimRFRecyclerView;
 import com.sch.rfview.MyRefreshRecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import storage.db.collect.CollectRecord;
@@ -40,6 +42,8 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
     private MyRefreshRecyclerView recyclerView;
     private View emptyView;
     private ResponseCallback responseCallback;
+    private String searchKey;
+    private int noDataImg = R.drawable.ic_no_data;
 
     public RefreshRecyclerWithDeleteBaseAdapter(Context context, String noDataTip) {
         mContext = context;
@@ -82,8 +86,14 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<CollectRecord> records = new CollectDao(mContext).query(null,
-                        TextUtils.join("=? and ", setSqlType()) + "=?", setSelectionArgs(), null, null, null, null);
+                String selection = TextUtils.join("=? and ", setSqlType()) + "=?";
+                List<String> args = new ArrayList<>(Arrays.asList(setSelectionArgs()));
+                if (!TextUtils.isEmpty(searchKey)) {
+                    selection += " and content like ?";
+                    args.add("%" + searchKey + "%");
+                }
+                final List<CollectRecord> records = new CollectDao(mContext).query(null, selection,
+                        args.toArray(new String[0]), null, null, null, null);
                 final List<BaseData> rows = new ArrayList<>();
                 Gson gson = new Gson();
                 for (CollectRecord record : records) {
@@ -96,6 +106,7 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
                         mDataList.clear();
                         mDataList.addAll(rows);
                         notifyDataSetChanged();
+                        ((ImageButton) emptyView.findViewById(R.id.imageButton1)).setImageResource(noDataImg);
                         emptyView.setVisibility(mDataList.isEmpty() ? View.VISIBLE : View.GONE);
                         if (responseCallback != null) {
                             responseCallback.onResponse(records);
@@ -113,6 +124,20 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
 
     public void setResponseCallback(ResponseCallback responseCallback) {
         this.responseCallback = responseCallback;
+    }
+
+    /** Only the records whose content holds the key are listed. */
+    public void setSearchKey(String searchKey) {
+        this.searchKey = searchKey;
+    }
+
+    public void setNoDataImg(int noDataImg) {
+        this.noDataImg = noDataImg;
+    }
+
+    public void clear() {
+        mDataList.clear();
+        notifyDataSetChanged();
     }
 
     public void reMove(int position) {

@@ -1,0 +1,27 @@
+package com.fentavik.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/** The pages of a ViewPager, one fragment each, in the order given. */
+public class FragmentListAdapter extends FragmentPagerAdapter {
+    private final ArrayList<Fragment> fragments;
+
+    public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

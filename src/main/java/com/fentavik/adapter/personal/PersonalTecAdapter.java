@@ -1,0 +1,23 @@
+package com.fentavik.adapter.personal;
+
+import android.content.Context;
+
+import com.fentavik.search.adapter.SearchResultAdapter;
+
+import java.util.HashMap;
+
+/** The published results of one user, a page at a time. */
+public class PersonalTecAdapter extends SearchResultAdapter {
+    private final String userId;
+
+    public PersonalTecAdapter(Context context, String userId) {
+        super(context, "tec");
+        this.userId = userId;
+    }
+
+    @Override
+    public void onSetRequestParams(HashMap<String, String> params, int currentPage) {
+        super.onSetRequestParams(params, currentPage);
+        params.put("userId", userId);
+    }
+}

@@ -39,12 +39,20 @@ public class CollectDao extends SQLiteOpenHelper implements CollectStore<Collect
         values.put("content", record.content);
         values.put("typeId", record.typeId);
         values.put("channelId", record.channelId);
-        return getWritableDatabase().insert(TABLE, null, values);
+        try {
+            return getWritableDatabase().insert(TABLE, null, values);
+        } finally {
+            close();
+        }
     }
 
     @Override
     public int delete(long id) {
-        return getWritableDatabase().delete(TABLE, "id=?", new String[]{String.valueOf(id)});
+        try {
+            return getWritableDatabase().delete(TABLE, "id=?", new String[]{String.valueOf(id)});
+        } finally {
+            close();
+        }
     }
 
     /** The rows matching the selection, its "?" filled from selectionArgs. */
@@ -66,6 +74,7 @@ public class CollectDao extends SQLiteOpenHelper implements CollectStore<Collect
             }
         } finally {
             c.close();
+            close();
         }
         return list;
     }

@@ -262,7 +262,8 @@ public class PersonalExpertDetailActivity extends SideTransitionBaseActivity imp
         }
 
         if (!TextUtils.isEmpty(expertDetail.post) || !TextUtils.isEmpty(expertDetail.title)) {
-            post.setText(expertDetail.post + "/" + expertDetail.title);
+            post.setText((expertDetail.post == null ? "" : expertDetail.post) + "/"
+                    + (expertDetail.title == null ? "" : expertDetail.title));
         } else {
             post.setText("");
         }

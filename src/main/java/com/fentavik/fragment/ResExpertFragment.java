@@ -64,7 +64,7 @@ public class ResExpertFragment extends LazyBaseFragment implements
         fragmentArrayList.add(teamFragment);
 
         FragmentListAdapter fragmentListAdapter = new FragmentListAdapter(
-                getActivity().getSupportFragmentManager(), fragmentArrayList);
+                getChildFragmentManager(), fragmentArrayList);
         viewPager.setAdapter(fragmentListAdapter);
         viewPager.setCurrentItem(currentIndex);
         // With only two pages, a limit of 1 keeps both pages alive.

@@ -188,7 +188,7 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
         fragments.add(demandFragment);
         fragments.add(techServiceFragment);
 
-        FragmentListAdapter adapter = new FragmentListAdapter(getFragmentManager(), fragments);
+        FragmentListAdapter adapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // A limit of 5 covers all four off-screen pages. Every child therefore stays alive and
         // keeps its filter values, which the getters below read back.

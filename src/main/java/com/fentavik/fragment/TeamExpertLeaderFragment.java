@@ -110,7 +110,7 @@ public class TeamExpertLeaderFragment extends LazyBaseFragment{
         if(TextUtils.isEmpty(expertInfo.post) && TextUtils.isEmpty(expertInfo.title)) {
             postView.setText("");
         } else {
-            postView.setText(expertInfo.post +"/"+expertInfo.title);
+            postView.setText((expertInfo.post == null ? "" : expertInfo.post) +"/"+(expertInfo.title == null ? "" : expertInfo.title));
         }
 
         if(!TextUtils.isEmpty(expertInfo.subject)) {

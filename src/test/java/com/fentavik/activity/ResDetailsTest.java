@@ -1,5 +1,6 @@
 package com.fentavik.activity;
 
+import static com.fentavik.fragment.ResFragmentTest.fragments;
 import static com.fentavik.fragment.ResFragmentTest.rows;
 import static com.fentavik.fragment.ResFragmentTest.text;
 import static org.junit.Assert.assertEquals;
@@ -44,12 +45,7 @@ public class ResDetailsTest extends ServerTestBase {
     }
 
     private static View page(FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError(type.getSimpleName());
+        return fragments(activity.getSupportFragmentManager(), type).get(0).getView();
     }
 
     /** Taps a view more than half a second after the last tap, so it is not dropped as a double tap. */

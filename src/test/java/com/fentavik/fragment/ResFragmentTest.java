@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -72,13 +73,20 @@ public class ResFragmentTest extends ServerTestBase {
         return res;
     }
 
-    private View page(Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+    /** The fragments of the type under manager, the nested ones too. */
+    public static List<Fragment> fragments(FragmentManager manager, Class<? extends Fragment> type) {
+        List<Fragment> found = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
-                return fragment.getView();
+                found.add(fragment);
             }
+            found.addAll(fragments(fragment.getChildFragmentManager(), type));
         }
-        throw new AssertionError(type.getSimpleName());
+        return found;
+    }
+
+    private View page(Class<? extends Fragment> type) {
+        return fragments(activity.getSupportFragmentManager(), type).get(0).getView();
     }
 
     private String label(int id) {
@@ -168,12 +176,7 @@ public class ResFragmentTest extends ServerTestBase {
         dao.insert(record(15, "{\"ID\":3,\"teamname\":\"智能制造创新团队\",\"teamdesc\":\"专注工业机器人\"}"));
         open();
         activity.findViewById(R.id.tv_expert).performClick();
-        List<Fragment> experts = new ArrayList<>();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ResPersonalExpertFragment) {
-                experts.add(fragment);
-            }
-        }
+        List<Fragment> experts = fragments(activity.getSupportFragmentManager(), ResPersonalExpertFragment.class);
         waitUntil(() -> rows(experts.get(0).getView()).size() == 1);
         assertTrue(rows(experts.get(0).getView()).get(0).contains("刘建国"));
 

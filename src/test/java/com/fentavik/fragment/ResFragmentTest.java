@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.ServerTestBase;
+import com.fentavik.activity.ResultsAndDemandsDetailActivity;
 import com.sch.rfview.MyRefreshRecyclerView;
 
 import org.junit.Test;
@@ -109,6 +111,10 @@ public class ResFragmentTest extends ServerTestBase {
         ResFragment res = open();
         waitForRows(AchievementListFragment.class, 2);
         assertTrue(rows(page(AchievementListFragment.class)).get(0).contains("高效锂电池正极材料制备技术"));
+        row(page(AchievementListFragment.class), 0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResultsAndDemandsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("id"));
 
         activity.findViewById(R.id.tv_college).performClick();
         waitForRows(ResCollegeFragment.class, 2);
@@ -170,13 +176,16 @@ public class ResFragmentTest extends ServerTestBase {
 
     @Test
     public void expertsPageListsTheCollectedPersonalAndTeamExperts() {
+        ResFragment res = open();
+        activity.findViewById(R.id.tv_expert).performClick();
+        List<Fragment> experts = fragments(activity.getSupportFragmentManager(), ResPersonalExpertFragment.class);
+        waitUntil(() -> experts.get(0).getView().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+
         logIn();
         CollectDao dao = new CollectDao(RuntimeEnvironment.getApplication());
         dao.insert(record(14, "{\"ID\":1,\"truename\":\"刘建国\",\"research\":\"锂离子电池材料\",\"place\":\"天津市\"}"));
         dao.insert(record(15, "{\"ID\":3,\"teamname\":\"智能制造创新团队\",\"teamdesc\":\"专注工业机器人\"}"));
-        open();
-        activity.findViewById(R.id.tv_expert).performClick();
-        List<Fragment> experts = fragments(activity.getSupportFragmentManager(), ResPersonalExpertFragment.class);
+        res.refreshChildren();
         waitUntil(() -> rows(experts.get(0).getView()).size() == 1);
         assertTrue(rows(experts.get(0).getView()).get(0).contains("刘建国"));
 

@@ -17,7 +17,6 @@ import com.sch.rfview.AnimRFRecyclerView;
 import com.sch.rfview.MyRefreshRecyclerView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import storage.db.collect.CollectRecord;
@@ -87,7 +86,11 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
             @Override
             public void run() {
                 String selection = TextUtils.join("=? and ", setSqlType()) + "=?";
-                List<String> args = new ArrayList<>(Arrays.asList(setSelectionArgs()));
+                List<String> args = new ArrayList<>();
+                for (String arg : setSelectionArgs()) {
+                    // Logged out, the user id is null, which matches no record.
+                    args.add(arg == null ? "" : arg);
+                }
                 if (!TextUtils.isEmpty(searchKey)) {
                     selection += " and content like ?";
                     args.add("%" + searchKey + "%");

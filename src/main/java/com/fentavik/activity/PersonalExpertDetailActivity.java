@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import db.local.collect.CollectRecord;
-import db.local.collect.dao.CollectDao;
-import db.local.core.dao.CollectStore;
+import storage.db.collect.CollectRecord;
+import storage.db.collect.dao.CollectDao;
+import storage.db.base.dao.CollectStore;
 
 public class PersonalExpertDetailActivity extends SideTransitionBaseActivity implements View.OnClickListener {
     private ImageView headBgView;
@@ -262,7 +262,8 @@ public class PersonalExpertDetailActivity extends SideTransitionBaseActivity imp
         }
 
         if (!TextUtils.isEmpty(expertDetail.post) || !TextUtils.isEmpty(expertDetail.title)) {
-            post.setText(expertDetail.post + "/" + expertDetail.title);
+            post.setText((expertDetail.post == null ? "" : expertDetail.post) + "/"
+                    + (expertDetail.title == null ? "" : expertDetail.title));
         } else {
             post.setText("");
         }

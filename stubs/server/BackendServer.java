@@ -364,6 +364,54 @@ public class BackendServer {
             fill(sign, r, "eId", "ids");
             return null;
         });
+        on("fair/myList", r -> {
+            List<JsonObject> fairs = new ArrayList<>();
+            for (JsonObject f : list("fairs")) {
+                if (num(f, "eStatus") == 2 || num(f, "eStatus") == 3) {
+                    fairs.add(f);
+                }
+            }
+            return views(page(fairs, r), "eId");
+        });
+        on("fair/signInfo", r -> {
+            need("fairs", r.i("eId"), "展会不存在");
+            JsonArray projects = new JsonArray();
+            for (JsonObject p : mine("projects", r)) {
+                projects.add(obj("id", num(p, "id"), "title", str(p, "title"), "isTec", num(p, "isTec")));
+            }
+            JsonArray demands = new JsonArray();
+            for (JsonObject d : mine("demands", r)) {
+                demands.add(obj("id", num(d, "id"), "title", str(d, "title")));
+            }
+            return obj("projectList", projects, "demandList", demands, "industryType", new JsonArray(), "isMatch", 0);
+        });
+        on("fair/saveProject", r -> {
+            if (r.s("title").isEmpty()) {
+                throw new Refused("请填写项目名称");
+            }
+            JsonObject project = upsert("projects", r.i("id"), r);
+            fill(project, r, "title");
+            project.addProperty("isTec", 0);
+            return obj("ID", num(project, "id"));
+        });
+        on("fair/saveDemand", r -> {
+            if (r.s("title").isEmpty()) {
+                throw new Refused("请填写需求名称");
+            }
+            JsonObject demand = upsert("demands", r.i("id"), r);
+            fill(demand, r, "title");
+            return obj("ID", num(demand, "id"));
+        });
+        on("notice/list", r -> {
+            List<JsonObject> notices = new ArrayList<>();
+            for (JsonObject n : list("notices")) {
+                if (is(n, "type", r.s("type"))) {
+                    notices.add(n);
+                }
+            }
+            return views(page(notices, r), "id");
+        });
+        on("info/detail", r -> copy(need(r.s("type") + "s", r.i("id"), "内容不存在"), "id"));
         on("live/detail", r -> copy(need("lives", r.i("actId"), "直播不存在"), "actId"));
         on("questionnaire/list", r -> {
             List<JsonObject> items = new ArrayList<>();

@@ -37,6 +37,15 @@ public class ApiConfig {
     public final String liveDetailUrl;
     public final String questionnaireListUrl;
     public final String addCommentUrl;
+    public final String fairDetailUrl;
+    public final String myActionListUrl;
+    public final String userSignInfoUrl;
+    public final String saveProjectUrl;
+    public final String saveProjectDemandUrl;
+    public final String questionnaireDetailUrl;
+    public final String noticeListUrl;
+    public final String informationDetailUrl;
+    public final String policyUrl;
 
     // 搜索、推荐、专家
     public final String searchUrl;
@@ -113,6 +122,15 @@ public class ApiConfig {
         liveDetailUrl = base + "live/detail";
         questionnaireListUrl = base + "questionnaire/list";
         addCommentUrl = base + "comment/add";
+        fairDetailUrl = base + "page/fair";
+        myActionListUrl = base + "fair/myList";
+        userSignInfoUrl = base + "fair/signInfo";
+        saveProjectUrl = base + "fair/saveProject";
+        saveProjectDemandUrl = base + "fair/saveDemand";
+        questionnaireDetailUrl = base + "page/questionnaire";
+        noticeListUrl = base + "notice/list";
+        informationDetailUrl = base + "info/detail";
+        policyUrl = base + "page/policy";
 
         searchUrl = base + "search";
         changeAchievementUrl = base + "change/achievement";

@@ -20,7 +20,7 @@ import com.fentavik.R;
 import com.fentavik.adapter.action.ProjectSelectAdapter;
 import com.fentavik.activity.action.AddProjectActivity;
 import com.fentavik.callback.ConfirmCallback;
-import com.fentavik.listener.ProjectRegistListener;
+import com.fentavik.callback.ProjectRegistListener;
 import com.fentavik.dialog.PromptDialog;
 import com.fentavik.protocol.data.UserSignInfoResponse;
 import com.fentavik.utils.AppLog;

@@ -9,7 +9,7 @@ import com.ky.syntask.config.ApiConfig;
 import com.fentavik.R;
 import com.fentavik.activity.ServerActivity;
 import com.fentavik.activity.SideTransitionBaseActivity;
-import com.fentavik.adapter.ActionListAdapter;
+import com.fentavik.adapter.FairAdapter;
 import com.sch.rfview.MyRefreshRecyclerView;
 import com.sch.rfview.manager.AnimRFLinearLayoutManager;
 
@@ -17,7 +17,7 @@ import com.sch.rfview.manager.AnimRFLinearLayoutManager;
  * Activity list screen with a service shortcut and a scroll-to-top button.
  */
 public class AllActionActivity extends SideTransitionBaseActivity implements View.OnClickListener {
-    private ActionListAdapter adapter;
+    private FairAdapter adapter;
     private MyRefreshRecyclerView recyclerView;
     private ImageView topButton;
     private ImageView serviceButton;
@@ -33,7 +33,7 @@ public class AllActionActivity extends SideTransitionBaseActivity implements Vie
         AnimRFLinearLayoutManager manager = new AnimRFLinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
 
-        adapter = new ActionListAdapter(this);
+        adapter = new FairAdapter(this);
         // The adapter is bound to the list before the list is flagged for refresh.
         adapter.initRecyclerView(recyclerView);
 

@@ -9,14 +9,18 @@ import com.ky.syntask.exception.KyException;
 import com.ky.syntask.protocol.data.BaseResponse;
 import com.ky.syntask.utils.UserSession;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class TaskRequest {
@@ -53,12 +57,21 @@ public class TaskRequest {
     /** Sends the request and reads the reply; a reply whose code is not 1 is an error. */
     public BaseResponse execute() throws KyException {
         FormBody.Builder form = new FormBody.Builder();
+        // A File value makes it a multipart upload, the file as the part under its key.
+        MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        boolean hasFile = false;
         for (Map.Entry<String, ?> param : params.entrySet()) {
-            if (param.getValue() != null) {
+            if (param.getValue() instanceof File) {
+                File file = (File) param.getValue();
+                multipart.addFormDataPart(param.getKey(), file.getName(),
+                        RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                hasFile = true;
+            } else if (param.getValue() != null) {
                 form.add(param.getKey(), String.valueOf(param.getValue()));
+                multipart.addFormDataPart(param.getKey(), String.valueOf(param.getValue()));
             }
         }
-        Request.Builder builder = new Request.Builder().url(url).post(form.build());
+        Request.Builder builder = new Request.Builder().url(url).post(hasFile ? multipart.build() : form.build());
         if (UserSession.isLogin()) {
             builder.header("token", UserSession.getToken());
         }

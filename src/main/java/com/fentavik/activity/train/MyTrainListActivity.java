@@ -22,7 +22,7 @@ import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.callback.ConfirmCallback;
 import com.fentavik.dialog.PromptDialog;
-import com.fentavik.dialog.RideChoiceDialog;
+import com.fentavik.dialog.ApplyRideDialog;
 import com.fentavik.protocol.data.ApplyTrainResponse;
 import com.fentavik.protocol.data.GetMyTrainListResponse;
 import com.fentavik.protocol.data.GetYearResponse;
@@ -56,7 +56,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
     private ImageButton statusImage;
     private TextView noDataText;
     private PromptDialog confirmDialog;
-    private RideChoiceDialog rideDialog;
+    private ApplyRideDialog rideDialog;
 
     /* 年度切换 */
     private void showYearPicker() {
@@ -135,11 +135,11 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
 
     // 是否乘车
     private void showRideDialog(final int courseId, String courseName, String date) {
-        if (rideDialog == null) rideDialog = new RideChoiceDialog(this);
+        if (rideDialog == null) rideDialog = new ApplyRideDialog(this);
         rideDialog.setCancelable(false);
         rideDialog.setTitle(getString(R.string.is_apply_ride_tip));
-        rideDialog.setCourseName(courseName);
-        rideDialog.setContent(date);
+        rideDialog.setContent(courseName);
+        rideDialog.setHint(date);
         rideDialog.setConfirmText(getString(R.string.common_submit));
         rideDialog.setYesText("需要乘车");
         rideDialog.setNoText("不需要乘车");

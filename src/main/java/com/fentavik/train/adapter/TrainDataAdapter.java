@@ -98,7 +98,7 @@ public class TrainDataAdapter extends BaseAdapter {
             fileName = fileName.hashCode() + temp;
 
             // The exists check finds the file only if it was saved under exactly this name.
-            File file = new File(FileUtils.getDownloadPath() + "/" + fileName);
+            File file = new File(FileUtils.getDownloadDir() + "/" + fileName);
             if (file.exists())
             {
                 trainDataViewHolder.downloadView.setText("\u6253\u5f00");

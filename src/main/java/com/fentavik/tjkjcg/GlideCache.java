@@ -6,9 +6,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
-import com.bumptech.glide.load.j.g;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
-import com.fentavik.glide.OkHttpLoader;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.fentavik.utils.AppLog;
 import com.fentavik.utils.FileUtils;
 
@@ -88,6 +88,6 @@ public class GlideCache implements GlideModule {
         OkHttpClient httpClient = builder.build();
 
         //将glide的http请求绑定到自定义（认证证书）的okhttp
-        registry.b(g.class, InputStream.class, new OkHttpLoader.Factory(httpClient));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(httpClient));
     }
 }

@@ -11,6 +11,11 @@ import java.io.File;
  */
 public class FileUtils {
 
+    /** The app's own folder. */
+    public static String getAppDirectory() {
+        return MyApplication.getInstance().getFilesDir().getPath();
+    }
+
     /** 下载目录：培训资料、题库下载到这里 */
     public static String getDownloadDir() {
         return MyApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();

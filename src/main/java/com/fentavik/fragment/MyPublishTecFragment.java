@@ -78,10 +78,10 @@ public class MyPublishTecFragment extends LazyBaseFragment {
         if (dialog == null) {
             dialog = new PromptDialog(getActivity());
         }
-        dialog.setMessage(getResources().getString(R.string.delete_tec_tip));
-        dialog.setCancelText(getResources().getString(R.string.common_cancel));
-        dialog.setConfirmText(getResources().getString(R.string.common_confirm));
-        dialog.setConfirmColor(getResources().getColor(R.color.theme_color));
+        dialog.setContent(getResources().getString(R.string.delete_tec_tip));
+        dialog.setLeftText(getResources().getString(R.string.common_cancel));
+        dialog.setRightText(getResources().getString(R.string.common_confirm));
+        dialog.setRightTextColor(getResources().getColor(R.color.theme_color));
         dialog.setCallback(new ConfirmCallback() {
             @Override
             public void onConfirm(Bundle extra) {

@@ -352,6 +352,7 @@ import java.util.List;
 		}
 
 		categories.clear();
+		industryTypeContainer.removeAllViews();
 		if (tecInfo.tecCategoryList != null && tecInfo.tecCategoryList.size() > 0) {
 			categories.addAll(tecInfo.tecCategoryList);
 			for (TecCategoryInfo _category : categories) {
@@ -493,7 +494,7 @@ import java.util.List;
 		tecInfo.descript = introductionEdit.getText().toString().trim();
 
 		if (listener != null) {
-			listener.submitTecInfo(tecInfo);
+			listener.onPublish(tecInfo);
 		}
 	}
 

@@ -61,14 +61,14 @@ import com.fentavik.utils.ClickUtils;
 					return;
 				}
 				// true asks the host to modify the current entry; republish below passes false.
-				listener.chooseModify(true);
+				listener.onSaveDraft(true);
 				break;
 			case R.id.tv_republish:
 				if (listener == null) {
 					return;
 				}
 
-				listener.chooseModify(false);
+				listener.onSaveDraft(false);
 				break;
 		}
 	}

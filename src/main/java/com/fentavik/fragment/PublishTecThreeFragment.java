@@ -186,14 +186,14 @@ public class PublishTecThreeFragment extends LazyBaseFragment implements View.On
         // Once mobile is non-empty, phoneEdit is no longer read, so later edits there are ignored.
         // A failed phone or email check returns without a toast from this method.
         if (TextUtils.isEmpty(mobile)) {
-            if (!ValidateUtils.checkMobile(phoneEdit.getText().toString().trim())) {
+            if (!ValidateUtils.isValidMobile(phoneEdit.getText().toString().trim())) {
                 return false;
             } else {
                 mobile = phoneEdit.getText().toString().trim();
             }
         }
 
-        if (!ValidateUtils.checkEmail(emailEdit.getText().toString().trim())) {
+        if (!ValidateUtils.isValidEmail(emailEdit.getText().toString().trim())) {
             return false;
         }
 

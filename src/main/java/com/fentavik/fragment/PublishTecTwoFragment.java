@@ -554,7 +554,7 @@ public class PublishTecTwoFragment extends LazyBaseFragment implements View.OnCl
         }
 
         if (callback != null) {
-            callback.onInfoChanged(info);
+            callback.onPublish(info);
         }
     }
 

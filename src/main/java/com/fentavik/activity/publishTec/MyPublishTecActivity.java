@@ -20,7 +20,7 @@ import com.ky.indicator.MagicIndicator;
 import com.ky.indicator.ScaleTransitionPagerTitleView;
 import com.ky.indicator.IPagerIndicator;
 import com.ky.indicator.IPagerTitleView;
-import com.ky.indicator.PagerNavigatorAdapter;
+import com.ky.indicator.CommonNavigatorAdapter;
 import com.ky.indicator.ViewPagerHelper;
 import com.ky.syntask.utils.NetworkUtil;
 import com.ky.syntask.utils.UserSession;
@@ -68,7 +68,7 @@ public class MyPublishTecActivity extends SideTransitionBaseActivity {
         stateList = Arrays.asList(stateTitles);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true); // 自适应navigator
-        commonNavigator.setAdapter(new PagerNavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Reports zero tabs while stateList is unset, so no title is built from a missing

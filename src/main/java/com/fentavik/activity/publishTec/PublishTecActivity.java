@@ -23,7 +23,7 @@ import com.fentavik.fragment.PublishTecOneFragment;
 import com.fentavik.fragment.PublishTecStatusFragment;
 import com.fentavik.fragment.PublishTecThreeFragment;
 import com.fentavik.fragment.PublishTecTwoFragment;
-import com.fentavik.listener.PublishCallback;
+import com.fentavik.callback.PublishCallback;
 import com.fentavik.protocol.data.GetTecCountryResponse;
 import com.fentavik.protocol.data.GetTecDetailResponse;
 import com.fentavik.protocol.data.PublishTecResponse;

@@ -7,12 +7,14 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.fentavik.activity.login.LoginActivity;
+import com.fentavik.utils.ClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +29,8 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() {
+        // ClickUtils keeps its last tap time across tests, while each test's clock starts again.
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -500L);
         server = BackendServer.start(0);
         System.setProperty("fentavik.server", server.baseUrl());
     }

@@ -4,15 +4,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.List;
+import java.util.ArrayList;
 
-/**
- * Pages of a ViewPager, one fragment each, in list order.
- */
+/** The pages of a ViewPager, one fragment each, in the order given. */
 public class FragmentListAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
+    private final ArrayList<Fragment> fragments;
 
-    public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {
+    public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

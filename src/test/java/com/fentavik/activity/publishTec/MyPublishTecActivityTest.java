@@ -17,10 +17,8 @@ import com.fentavik.ServerTestBase;
 import com.fentavik.activity.WebViewActivity;
 import com.fentavik.activity.login.BindMobileActivity;
 import com.fentavik.adapter.FragmentListAdapter;
-import com.fentavik.utils.ClickUtils;
 import com.sch.rfview.MyRefreshRecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,13 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 public class MyPublishTecActivityTest extends ServerTestBase {
-
-    @Before
-    public void forgetLastTap() throws Exception {
-        java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000);
-    }
 
     private static View page(MyPublishTecActivity a, int page) {
         ViewPager pager = a.findViewById(R.id.vp_my_tec);

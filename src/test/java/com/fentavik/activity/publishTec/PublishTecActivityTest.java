@@ -26,7 +26,6 @@ import com.imnjh.imagepicker.PickerActivity;
 import com.ky.syntask.config.ApiConfig;
 import com.ky.syntask.request.TaskRequest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -102,14 +101,6 @@ public class PublishTecActivityTest extends ServerTestBase {
         tap(a.findViewById(R.id.tv_tec_maturity));
         pickRow(0);
         press(a, R.id.tv_next);
-    }
-
-    /** The fast-tap guard remembers the last tap of an earlier test, on an earlier clock. */
-    @Before
-    public void forgetLastTap() throws Exception {
-        java.lang.reflect.Field last = com.fentavik.utils.ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000);
     }
 
     @Test

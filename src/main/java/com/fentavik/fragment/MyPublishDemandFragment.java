@@ -78,10 +78,10 @@ public class MyPublishDemandFragment extends LazyBaseFragment {
         if (dialog == null) {
             dialog = new PromptDialog(getActivity());
         }
-        dialog.setMessage(getResources().getString(R.string.delete_demand_tip));
-        dialog.setCancelText(getResources().getString(R.string.common_cancel));
-        dialog.setConfirmText(getResources().getString(R.string.common_confirm));
-        dialog.setConfirmColor(getResources().getColor(R.color.theme_color));
+        dialog.setContent(getResources().getString(R.string.delete_demand_tip));
+        dialog.setLeftText(getResources().getString(R.string.common_cancel));
+        dialog.setRightText(getResources().getString(R.string.common_confirm));
+        dialog.setRightTextColor(getResources().getColor(R.color.theme_color));
         // id and position are fixed when the dialog opens and are used only after the user
         // confirms.
         dialog.setCallback(new ConfirmCallback() {

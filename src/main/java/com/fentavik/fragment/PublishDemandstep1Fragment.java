@@ -374,7 +374,7 @@ public class PublishDemandstep1Fragment extends LazyBaseFragment implements View
         // The dialog and its listener are created once and reused on later taps.
         if (industryDialog == null) {
             industryDialog = new ProfessionPickerDialog(getActivity());
-            industryDialog.setOnProfessionSelectedListener(new ProfessionPickerDialog.OnProfessionSelectedListener() {
+            industryDialog.setListener(new ProfessionPickerDialog.OnProfessionSelectedListener() {
                 @Override
                 public void onSelected(int clsmid, int clsid, String clsmidname, String clsidname) {
                     // A selection missing either name is ignored and not added as a tag.
@@ -494,7 +494,7 @@ public class PublishDemandstep1Fragment extends LazyBaseFragment implements View
         demandInfo.inputbudget = (negotiable) ? "0" : budgetInput.getText().toString().trim();
         demandInfo.endtime = endTimeText.getText().toString();
         if (demandListener != null) {
-            demandListener.onDemandSave(demandInfo);
+            demandListener.onStep3Complete(demandInfo);
         }
     }
 

@@ -16,7 +16,7 @@ import com.keyi.middleplugin.utils.ToastUtil;
 import com.ky.syntask.protocol.data.LoginResponse;
 import com.ky.syntask.utils.UserSession;
 import com.fentavik.R;
-import com.fentavik.listener.DemandSaveListener;
+import com.fentavik.callback.DemandSaveListener;
 import com.fentavik.dialog.AddressPickerDialog;
 import com.fentavik.protocol.data.mode.PubishDemandInfo;
 import com.fentavik.utils.ValidateUtils;
@@ -482,7 +482,7 @@ public class PublishDemandstep3Fragment extends LazyBaseFragment
         demandInfo.createArea = createArea;
         demandInfo.isCreateArea = isCreateArea;
         if (listener != null) {
-            listener.onDemandSubmit(demandInfo);
+            listener.onStep1Complete(demandInfo);
         }
     }
 
@@ -600,16 +600,16 @@ public class PublishDemandstep3Fragment extends LazyBaseFragment
         if (!TextUtils.isEmpty(address)) {
             addressText.setText(address);
         }
-        // Both branches hide the save button and its divider. Only the submit label differs: a
-        // stored iscaogao of 2 shows the modify label.
+        // A stored iscaogao of 2 (editing a submitted demand) hides the save button and its divider
+        // and shows the modify label; a new demand or a draft can still be saved as a draft.
         if (demandInfo != null) {
             if (demandInfo.iscaogao == 2) {
                 saveText.setVisibility(View.GONE);
                 rootView.findViewById(R.id.line).setVisibility(View.GONE);
                 submitText.setText(getString(R.string.submit_modify));
             } else {
-                saveText.setVisibility(View.GONE);
-                rootView.findViewById(R.id.line).setVisibility(View.GONE);
+                saveText.setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.line).setVisibility(View.VISIBLE);
                 submitText.setText(getString(R.string.submit_review));
             }
             if (!TextUtils.isEmpty(demandInfo.newArea)) {
@@ -652,7 +652,7 @@ public class PublishDemandstep3Fragment extends LazyBaseFragment
                 newAreaLayout.setVisibility(View.GONE);
             }
             isCreatedAreaLayout.setVisibility(View.VISIBLE);
-            if (demandInfo.isCreateArea == 1) {
+            if (demandInfo != null && demandInfo.isCreateArea == 1) {
                 createdAreaLayout.setVisibility(View.VISIBLE);
             } else {
                 createdAreaLayout.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.fentavik.dialog.SaveDraftDialog;
 import com.fentavik.fragment.PublishDemandstep1Fragment;
 import com.fentavik.fragment.PublishDemandstep3Fragment;
 import com.fentavik.fragment.PublishDemandstep4Fragment;
-import com.fentavik.listener.DemandSaveListener;
+import com.fentavik.callback.DemandSaveListener;
 import com.fentavik.protocol.data.GetDemandDetailResponse;
 import com.fentavik.protocol.data.PublishDemandResponse;
 import com.fentavik.protocol.data.mode.MyDemandInfo;
@@ -92,7 +92,7 @@ public class PublishDemandActivity extends SideTransitionBaseActivity implements
                 myDemandInfo.endtime = demandInfo.endtime;
                 Intent intent = new Intent();
                 intent.putExtra("com.fentavik.object", myDemandInfo);
-                intent.putExtra("isDraft", demandInfo.iscaogao);
+                intent.putExtra("isdraft", demandInfo.iscaogao);
                 intent.putExtra("type", listType);
                 intent.putExtra("editPos", editPos);
                 setResult(RESULT_OK,intent);
@@ -252,7 +252,7 @@ public class PublishDemandActivity extends SideTransitionBaseActivity implements
                                 info.endtime = demandInfo.endtime;
                                 Intent intent = new Intent();
                                 intent.putExtra("com.fentavik.object", info);
-                                intent.putExtra("isDraft", demandInfo.iscaogao);
+                                intent.putExtra("isdraft", demandInfo.iscaogao);
                                 intent.putExtra("type", listType);
                                 intent.putExtra("editPos", editPos);
                                 setResult(RESULT_OK,intent);

@@ -1,6 +1,9 @@
 package com.fentavik.app;
 
 import android.app.Application;
+import android.content.Intent;
+
+import com.fentavik.service.InitializeService;
 
 import com.ky.syntask.utils.UserSession;
 
@@ -16,5 +19,8 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         UserSession.init(this);
+        Intent intent = new Intent(this, InitializeService.class);
+        intent.setAction("com.fentavik.app.init.service");
+        startService(intent);
     }
 }

@@ -1,6 +1,9 @@
 package com.fentavik.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -25,6 +28,7 @@ import com.fentavik.utils.DimenUtil;
 import com.fentavik.view.NoScrollViewPager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -91,6 +95,16 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
      * Page index 0-5, not type index.
      */
     private int pageIndex = 0;        // 设置页 index
+
+    // 搜索页发来的结果有无，显示或隐藏对应类别的红点
+    private BroadcastReceiver countReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int type = Arrays.asList("tec", "college", "expert", "demand", "provider").indexOf(intent.getStringExtra("type"));
+            searchTypeLayout.getChildAt(type).findViewById(R.id.v_search_type_item_point)
+                    .setVisibility(intent.getBooleanExtra("showRedPoint", false) ? View.VISIBLE : View.GONE);
+        }
+    };
 
     /**
      * Index 0 is the personal tab and 1 is the team tab, matching the values of expertType.
@@ -475,7 +489,14 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
 
         // Must follow setContentLayout, since initViews looks up views in that layout.
         initViews();
+        registerReceiver(countReceiver, new IntentFilter("action.refresh.search.count"));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(countReceiver);
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import data.local.collect.CollectRecord;
-import data.local.collect.dao.CollectDao;
+import storage.db.collect.CollectRecord;
+import storage.db.collect.dao.CollectDao;
 
 import com.fentavik.R;
-import com.fentavik.adapter.collect.CollectExpertTeamAdapter;
-import com.fentavik.mvp.ListModel;
-import com.fentavik.mvp.ListPresenter;
+import com.fentavik.collect.adapter.ExpertListAdapter;
+import com.fentavik.mvp.CollectListModel;
+import com.fentavik.mvp.CollectListPresenter;
 import com.fentavik.myInterface.CollectDeleteCallbackInterface;
 import com.fentavik.view.recyclerview.RefreshRecyclerWithDeleteBaseAdapter;
 import com.sch.rfview.MyRefreshRecyclerView;
@@ -28,11 +28,11 @@ import java.util.List;
 public class CollectExpertTeamFragment extends LazyBaseFragment {
     private MyRefreshRecyclerView recyclerView;
 
-    private ListModel listModel;
+    private CollectListModel listModel;
 
-    private ListPresenter listPresenter;
+    private CollectListPresenter listPresenter;
 
-    private CollectExpertTeamAdapter adapter;
+    private ExpertListAdapter adapter;
 
     private ArrayList<CollectRecord> items = new ArrayList<>();
 
@@ -56,11 +56,11 @@ public class CollectExpertTeamFragment extends LazyBaseFragment {
         recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager manager = new AnimRFLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
-        adapter = new CollectExpertTeamAdapter(getActivity(), teamType);
+        adapter = new ExpertListAdapter(getActivity(), teamType);
         adapter.initRecyclerView(recyclerView);
-        listModel = new ListModel();
-        listPresenter = new ListPresenter(listModel);
-        listPresenter.bindRecyclerView(recyclerView.getAnimRFRecyclerView());
+        listModel = new CollectListModel();
+        listPresenter = new CollectListPresenter(listModel);
+        listPresenter.attachRecyclerView(recyclerView.getAnimRFRecyclerView());
         // items mirrors the adapter's latest response, so a delete position can be mapped to a
         // record id.
         adapter.setResponseCallback(new RefreshRecyclerWithDeleteBaseAdapter.ResponseCallback() {

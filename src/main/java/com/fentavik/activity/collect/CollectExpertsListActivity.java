@@ -11,7 +11,7 @@ import android.os.Message;
 import com.fentavik.R;
 import com.fentavik.activity.SearchActivity;
 import com.fentavik.activity.SideTransitionBaseActivity;
-import com.fentavik.collect.adapter.ExpertsListAdapter;
+import com.fentavik.collect.adapter.ExpertListAdapter;
 import com.fentavik.mvp.CollectListModel;
 import com.fentavik.mvp.CollectListPresenter;
 import com.fentavik.myInterface.CollectDeleteCallbackInterface;
@@ -30,7 +30,7 @@ import storage.db.collect.dao.CollectDao;
  */
 public class CollectExpertsListActivity extends SideTransitionBaseActivity implements CollectDeleteCallbackInterface {
     private MyRefreshRecyclerView recyclerView;
-    private ExpertsListAdapter adapter;
+    private ExpertListAdapter adapter;
     private CollectListModel collectModel;
     private CollectListPresenter collectPresenter;
     /**
@@ -53,7 +53,8 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity imple
         recyclerView = (MyRefreshRecyclerView) findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager linearLayout = new AnimRFLinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayout);
-        adapter = new ExpertsListAdapter(this);
+        adapter = new ExpertListAdapter(this, 1);
+        adapter.setDeleteCallback(this);
         adapter.initRecyclerView(recyclerView);
         collectModel = new CollectListModel();
         collectPresenter = new CollectListPresenter(collectModel);

@@ -47,8 +47,8 @@ import com.fentavik.protocol.data.mode.ProviderInfo;
 import com.fentavik.utils.AppLog;
 import com.fentavik.utils.ClickUtils;
 
-import data.collect.db.CollectRecord;
-import data.collect.db.dao.CollectDao;
+import storage.db.collect.CollectRecord;
+import storage.db.collect.dao.CollectDao;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,6 +70,8 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
     private SwipeRefreshLayout refreshLayout;
     private LinearLayout contentLayout;
     private int requestType = 0;
+    /** How many kinds in a row had nothing to recommend. */
+    private int emptyKinds;
     private HashMap<String, Integer> typeCounts = new HashMap<>();
     Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -105,6 +107,10 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
                                 break;
                             default:
                                 break;
+                        }
+                        // Kinds without a grid cell (policies, lives) are not counted.
+                        if (position == -1) {
+                            continue;
                         }
                         // Each record adds one to the count stored under the name at its grid
                         // position, so equal names share a count. Example: records of type 14, 15
@@ -215,8 +221,8 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
 
     private void showAchievements(ChangeAchievementResponse response) {
         // An empty reply does not clear the list; it loads the next recommendation type instead.
-        if (response == null || response.data.size() == 0) {
-            loadData();
+        if (response == null || response.data == null || response.data.size() == 0) {
+            loadNextKind();
             return;
         }
         final ArrayList<AchievementInfo> infos = response.data;
@@ -252,8 +258,8 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
     }
 
     private void showColleges(ChangeCollegeResponse response) {
-        if (response == null || response.data.size() == 0) {
-            loadData();
+        if (response == null || response.data == null || response.data.size() == 0) {
+            loadNextKind();
             return;
         }
         final ArrayList<CollegeInfo> infos = response.data;
@@ -295,8 +301,8 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
     }
 
     private void showDemands(ChangeDemandResponse response) {
-        if (response == null || response.data.size() == 0) {
-            loadData();
+        if (response == null || response.data == null || response.data.size() == 0) {
+            loadNextKind();
             return;
         }
         final ArrayList<DemandInfo> infos = response.data;
@@ -357,8 +363,8 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
     }
 
     private void showProviders(ChangeProviderResponse response) {
-        if (response == null || response.data.size() == 0) {
-            loadData();
+        if (response == null || response.data == null || response.data.size() == 0) {
+            loadNextKind();
             return;
         }
         final ArrayList<ProviderInfo> infos = response.data;
@@ -393,8 +399,8 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
     }
 
     private void showExperts(GetPersonalExpertListResponse response) {
-        if (response == null || response.data.size() == 0) {
-            loadData();
+        if (response == null || response.data == null || response.data.size() == 0) {
+            loadNextKind();
             return;
         }
         final ArrayList<PersonalExpertInfo> infos = response.data;
@@ -492,8 +498,8 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
     }
 
     private void showTeams(GetPersonalExpertListResponse response) {
-        if (response == null || response.data.size() == 0) {
-            loadData();
+        if (response == null || response.data == null || response.data.size() == 0) {
+            loadNextKind();
             return;
         }
         final ArrayList<PersonalExpertInfo> infos = response.data;
@@ -558,10 +564,25 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
         requestType++;
     }
 
+    /**
+     * Loads the kind after one that had nothing to recommend. After six such kinds in a row there
+     * is nothing to show, and the empty view says so.
+     */
+    private void loadNextKind() {
+        int empty = emptyKinds + 1;
+        if (empty < 6) {
+            loadData();
+            emptyKinds = empty;
+        } else {
+            showEmptyMessage(getString(R.string.no_data_tip));
+        }
+    }
+
     private void loadData() {
         // Every call moves on to the next type, so the change button, pull to refresh, retry and
         // an empty reply all show a different category.
         advanceRequestType();
+        emptyKinds = 0;
         HashMap<String, String> params = new HashMap<String, String>();
         final TaskRequest request = new TaskRequest();
         switch (requestType) {
@@ -717,6 +738,11 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
     }
 
     public void showEmptyMessage(String msg) {
+        // Shown rows took the empty view's place; it comes back in place of them.
+        if (emptyView.getParent() == null) {
+            contentLayout.removeAllViews();
+            contentLayout.addView(emptyView);
+        }
         emptyView.setVisibility(View.VISIBLE);
         emptyTextView.setText(msg);
         // The icon tells a missing network apart from an empty or failed reply while the network

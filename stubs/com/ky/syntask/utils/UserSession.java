@@ -33,6 +33,11 @@ public class UserSession {
         prefs.edit().putString("login_info", new Gson().toJson(info)).apply();
     }
 
+    /** Log out: the saved login is dropped. */
+    public static void clear() {
+        prefs.edit().remove("login_info").apply();
+    }
+
     /** The channel chosen on the home screen. */
     public static void setDuliApp(DuliAppResponse.DuliApp duliApp) {
         prefs.edit().putString("duli_app", new Gson().toJson(duliApp)).apply();

@@ -101,7 +101,7 @@ public class ApiConfig {
         appraiseNumUrl = base + "message/appraiseNum";
         lastTalkListUrl = base + "message/lastTalks";
         customerServiceUrl = base + "page/service?from=app";
-        serviceUrl = base + "page/hall";
+        serviceUrl = base + "page/hall?from=app";
 
         fairListUrl = base + "fair/list";
         onlineStateUrl = base + "fair/states";

@@ -3,6 +3,7 @@ package com.fentavik.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -150,6 +151,19 @@ public class ServerActivity extends SideTransitionBaseActivity
     }
 
     /**
+     * After a grant the checks run again and go on to the picker; a refusal answers the page.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            checkPermission();
+        } else if (uploadCallback != null) {
+            uploadCallback.onReceiveValue(null);
+        }
+    }
+
+    /**
      * 相片选择回调
      *
      * @param requestCode
@@ -207,14 +221,19 @@ public class ServerActivity extends SideTransitionBaseActivity
                 "+" + getResources().getString(R.string.app_name) + "app" + UserSession.getUserId()
                 : UserSession.getUserName() +
                 "+" + getResources().getString(R.string.app_name) + "app";
-        // The configured URL must already carry a query string, since the channel is appended with
-        // "&".
-        serverUrl = !TextUtils.isEmpty(ApiConfig.getInstance().customerServiceUrl) ?
-                ApiConfig.getInstance().customerServiceUrl + "&custom_channel=" + deviceId :
+        // The caller's page, or else customer service. The URL must already carry a query string,
+        // since the channel is appended with "&".
+        String url = getIntent().getStringExtra(INTENT_KEY);
+        if (TextUtils.isEmpty(url)) {
+            url = ApiConfig.getInstance().customerServiceUrl;
+        }
+        serverUrl = !TextUtils.isEmpty(url) ?
+                url + "&custom_channel=" + deviceId :
                 "https://tb.53kf.com/code/client/YOUR_CLIENT_ID/6?u_cust_id=999&device=android&custom_channel=" +
                         deviceId;
 
-        setContentLayout(getString(R.string.service),
+        String title = getIntent().getStringExtra("title");
+        setContentLayout(!TextUtils.isEmpty(title) ? title : getString(R.string.service),
                 R.layout.server_activity_layout, true, R.id.ll_touch_view);
         setSlideBackEnabled(false);
         webView = (WebView) findViewById(R.id.wv);

@@ -1,12 +1,15 @@
 // Stand-in for the image picker library (com.imnjh.imagepicker, minified name f: the picker's
-// starter). It opens the system's image chooser for the request code given last.
+// starter). It opens the library's picking screen for the request code given last.
 package com.imnjh.imagepicker;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.imnjh.imagepicker.activity.PhotoPickerActivity;
+
 public class f {
     private final Activity activity;
+    private String dirPath;
 
     private f(Activity activity) {
         this.activity = activity;
@@ -34,13 +37,14 @@ public class f {
 
     /** Where camera pictures are saved. */
     public f a(String dirPath) {
+        this.dirPath = dirPath;
         return this;
     }
 
-    /** Opens the chooser; the result comes to onActivityResult under requestCode. */
+    /** Opens the picking screen; the result comes to onActivityResult under requestCode. */
     public void a(int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
+        Intent intent = new Intent(activity, PhotoPickerActivity.class);
+        intent.putExtra(PhotoPickerActivity.EXTRA_DIR, dirPath);
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -1,50 +1,63 @@
 // Stand-in for the image picker library (com.imnjh.imagepicker, minified name f: the picker's
-// starter). It opens the library's picking screen for the request code given last.
+// starter). a(requestCode) opens PickerActivity, whose result carries "EXTRA_RESULT_SELECTION"
+// (the picked files' paths) and "EXTRA_RESULT_ORIGINAL".
 package com.imnjh.imagepicker;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.imnjh.imagepicker.activity.PhotoPickerActivity;
-
 public class f {
+    static e config;
+
     private final Activity activity;
-    private String dirPath;
+    private int maxCount = 1;
+    private int confirmText;
 
     private f(Activity activity) {
         this.activity = activity;
     }
 
-    /** The starter for activity. */
+    /** The settings every picker uses; the app sets them once at start. */
+    public static void a(e settings) {
+        config = settings;
+    }
+
     public static f a(Activity activity) {
         return new f(activity);
     }
 
-    /** The confirm button's text. */
-    public f d(int textRes) {
-        return this;
-    }
-
-    /** How many pictures may be picked. */
-    public f c(int count) {
-        return this;
-    }
-
-    /** Whether the camera is offered. */
+    /** Whether the camera is offered (this stand-in has none). */
     public f a(boolean showCamera) {
         return this;
     }
 
-    /** Where camera pictures are saved. */
+    /** Where camera pictures go (this stand-in has no camera). */
     public f a(String dirPath) {
-        this.dirPath = dirPath;
         return this;
     }
 
-    /** Opens the picking screen; the result comes to onActivityResult under requestCode. */
+    /** The list's mode (this stand-in has one list). */
+    public f c(int mode) {
+        return this;
+    }
+
+    /** The confirm button's text. */
+    public f d(int textRes) {
+        confirmText = textRes;
+        return this;
+    }
+
+    /** How many pictures may be picked. */
+    public f b(int maxCount) {
+        this.maxCount = maxCount;
+        return this;
+    }
+
+    /** Opens the picker; the result comes to the activity's onActivityResult under requestCode. */
     public void a(int requestCode) {
-        Intent intent = new Intent(activity, PhotoPickerActivity.class);
-        intent.putExtra(PhotoPickerActivity.EXTRA_DIR, dirPath);
+        Intent intent = new Intent(activity, PickerActivity.class);
+        intent.putExtra(PickerActivity.EXTRA_MAX_COUNT, maxCount);
+        intent.putExtra(PickerActivity.EXTRA_CONFIRM_TEXT, confirmText);
         activity.startActivityForResult(intent, requestCode);
     }
 }

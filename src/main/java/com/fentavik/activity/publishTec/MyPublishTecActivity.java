@@ -20,7 +20,7 @@ import com.ky.indicator.MagicIndicator;
 import com.ky.indicator.ScaleTransitionPagerTitleView;
 import com.ky.indicator.IPagerIndicator;
 import com.ky.indicator.IPagerTitleView;
-import com.ky.indicator.PagerNavigatorAdapter;
+import com.ky.indicator.CommonNavigatorAdapter;
 import com.ky.indicator.ViewPagerHelper;
 import com.ky.syntask.utils.NetworkUtil;
 import com.ky.syntask.utils.UserSession;
@@ -68,7 +68,7 @@ public class MyPublishTecActivity extends SideTransitionBaseActivity {
         stateList = Arrays.asList(stateTitles);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true); // 自适应navigator
-        commonNavigator.setAdapter(new PagerNavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Reports zero tabs while stateList is unset, so no title is built from a missing
@@ -122,7 +122,7 @@ public class MyPublishTecActivity extends SideTransitionBaseActivity {
     }
 
     private void setupViewPager() {
-        List<Fragment> fragmentList = new ArrayList<Fragment>();
+        ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
         fragmentType0 = new MyPublishTecFragment();
         Bundle bundle0 = new Bundle();
         // The int argument does not follow page order: page 0 gets 1, page 1 gets 0, and pages 2

@@ -413,6 +413,7 @@ public class BackendServer {
         });
         on("info/detail", r -> copy(need(r.s("type") + "s", r.i("id"), "内容不存在"), "id"));
         on("live/detail", r -> copy(need("lives", r.i("actId"), "直播不存在"), "actId"));
+        on("live/list", r -> views(page("2".equals(r.s("type")) ? mine("lives", r) : list("lives"), r), "actId"));
         on("questionnaire/list", r -> {
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject q : list("questionnaires")) {
@@ -1100,7 +1101,7 @@ public class BackendServer {
                 } else {
                     String html = "<html><head><meta charset=\"utf-8\"><title>" + str(page, "title")
                             + "</title></head><body><h3>" + str(page, "title") + "</h3><p>" + str(page, "body")
-                            + "</p></body></html>";
+                            + "</p><script>if (window.keyiJs) keyiJs.setTitle(document.title);</script></body></html>";
                     send(ex, 200, "text/html;charset=utf-8", html.getBytes(UTF_8));
                 }
                 return;

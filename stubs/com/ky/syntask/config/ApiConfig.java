@@ -35,6 +35,7 @@ public class ApiConfig {
     public final String deleteProjectUrl;
     public final String submitDemandsUrl;
     public final String liveDetailUrl;
+    public final String liveListUrl;
     public final String questionnaireListUrl;
     public final String addCommentUrl;
     public final String fairDetailUrl;
@@ -123,6 +124,7 @@ public class ApiConfig {
         deleteProjectUrl = base + "fair/deleteProject";
         submitDemandsUrl = base + "fair/signDemands";
         liveDetailUrl = base + "live/detail";
+        liveListUrl = base + "live/list";
         questionnaireListUrl = base + "questionnaire/list";
         addCommentUrl = base + "comment/add";
         fairDetailUrl = base + "page/fair";

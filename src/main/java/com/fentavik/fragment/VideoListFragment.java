@@ -37,6 +37,9 @@ public class VideoListFragment extends LazyBaseFragment {
         listView = (ListView) rootView.findViewById(R.id.lv_video_list);
         adapter = new VideoListAdapter(getActivity());
         listView.setAdapter(adapter);
+        if (getActivity() instanceof OnVideoClickListener) {
+            itemClickListener = (OnVideoClickListener) getActivity();
+        }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

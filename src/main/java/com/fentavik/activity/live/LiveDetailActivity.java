@@ -125,7 +125,6 @@ public class LiveDetailActivity extends BaseActivity {
                 LiveDetailActivity.super.setTitleText(title);
             }
         }, "keyiJs");  // 绑定js对象
-        webView.setWebChromeClient(new WebChromeClient());
 
         // Logged-out users and users without canLive go to playback. Only canLive users reach the
         // recorder, and only once camera and audio are granted.
@@ -296,7 +295,7 @@ public class LiveDetailActivity extends BaseActivity {
                 collectStore = new CollectDao(LiveDetailActivity.this);
                 CollectRecord collectRecord = new CollectRecord();
                 collectRecord.type = 10;
-                collectRecord.account = UserSession.getAccount();
+                collectRecord.userName = UserSession.getAccount();
                 collectRecord.userId = UserSession.getUserId();
                 collectRecord.content = json;
                 collectRecord.typeId = "" + liveId;
@@ -426,7 +425,8 @@ public class LiveDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The live id arrives under "com.fentavik.int". Without it the screen closes before any
         // layout is built.
-        liveId = getIntent().getStringExtra("com.fentavik.int");
+        int id = getIntent().getIntExtra("com.fentavik.int", 0);
+        liveId = id == 0 ? null : String.valueOf(id);
         if (TextUtils.isEmpty(liveId)) {
             finish();
             return;

@@ -25,6 +25,7 @@ public class ApiConfig {
     public final String lastTalkListUrl;
     public final String customerServiceUrl;
     public final String serviceUrl;
+    public final String platformDataUrl;
 
     // 展会、线下活动、直播、问卷、评论
     public final String fairListUrl;
@@ -102,6 +103,7 @@ public class ApiConfig {
         lastTalkListUrl = base + "message/lastTalks";
         customerServiceUrl = base + "page/service?from=app";
         serviceUrl = base + "page/hall";
+        platformDataUrl = base + "page/platformData";
 
         fairListUrl = base + "fair/list";
         onlineStateUrl = base + "fair/states";

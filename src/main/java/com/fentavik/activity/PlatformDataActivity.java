@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ky.syntask.config.ApiConfig;
 import com.ky.syntask.utils.NetworkUtil;
 import com.fentavik.R;
 
@@ -70,7 +71,7 @@ public class PlatformDataActivity extends SideTransitionBaseActivity {
             }
         });
         webView.setWebChromeClient(wvcc);
-        webView.loadUrl("https://portal.example/app/tongji/detail.aspx");
+        webView.loadUrl(ApiConfig.getInstance().platformDataUrl);
     }
 
     @Override

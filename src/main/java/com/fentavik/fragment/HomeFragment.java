@@ -1092,10 +1092,10 @@ public class HomeFragment extends LazyBaseFragment
     public void b(BGABanner bgaBanner, View view, Object o, int position) {
         // The view handed in is cast to ImageView, so the banner item layout must be an ImageView
         // or the cast throws.
-        com.bumptech.glide.m.f options = new com.bumptech.glide.m.f().b(R.drawable.img_down_fail).a(R.drawable.img_down_fail).c();
-        com.bumptech.glide.f<Drawable> requestBuilder = com.bumptech.glide.c.e(getContext()).a(o);
-        requestBuilder.a(options);
-        requestBuilder.a((ImageView) view);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.img_down_fail).error(R.drawable.img_down_fail).centerCrop();
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(getContext()).load(o);
+        requestBuilder.apply(options);
+        requestBuilder.into((ImageView) view);
     }
 
     /**

@@ -364,6 +364,54 @@ public class BackendServer {
             fill(sign, r, "eId", "ids");
             return null;
         });
+        on("fair/myList", r -> {
+            List<JsonObject> fairs = new ArrayList<>();
+            for (JsonObject f : list("fairs")) {
+                if (num(f, "eStatus") == 2 || num(f, "eStatus") == 3) {
+                    fairs.add(f);
+                }
+            }
+            return views(page(fairs, r), "eId");
+        });
+        on("fair/signInfo", r -> {
+            need("fairs", r.i("eId"), "展会不存在");
+            JsonArray projects = new JsonArray();
+            for (JsonObject p : mine("projects", r)) {
+                projects.add(obj("id", num(p, "id"), "title", str(p, "title"), "isTec", num(p, "isTec")));
+            }
+            JsonArray demands = new JsonArray();
+            for (JsonObject d : mine("demands", r)) {
+                demands.add(obj("id", num(d, "id"), "title", str(d, "title")));
+            }
+            return obj("projectList", projects, "demandList", demands, "industryType", new JsonArray(), "isMatch", 0);
+        });
+        on("fair/saveProject", r -> {
+            if (r.s("title").isEmpty()) {
+                throw new Refused("请填写项目名称");
+            }
+            JsonObject project = upsert("projects", r.i("id"), r);
+            fill(project, r, "title");
+            project.addProperty("isTec", 0);
+            return obj("ID", num(project, "id"));
+        });
+        on("fair/saveDemand", r -> {
+            if (r.s("title").isEmpty()) {
+                throw new Refused("请填写需求名称");
+            }
+            JsonObject demand = upsert("demands", r.i("id"), r);
+            fill(demand, r, "title");
+            return obj("ID", num(demand, "id"));
+        });
+        on("notice/list", r -> {
+            List<JsonObject> notices = new ArrayList<>();
+            for (JsonObject n : list("notices")) {
+                if (is(n, "type", r.s("type"))) {
+                    notices.add(n);
+                }
+            }
+            return views(page(notices, r), "id");
+        });
+        on("info/detail", r -> copy(need(r.s("type") + "s", r.i("id"), "内容不存在"), "id"));
         on("live/detail", r -> copy(need("lives", r.i("actId"), "直播不存在"), "actId"));
         on("questionnaire/list", r -> {
             List<JsonObject> items = new ArrayList<>();
@@ -386,7 +434,7 @@ public class BackendServer {
         on("search", r -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject item : searchItems(r.s("searchType"))) {
-                if (hasText(item, r.s("keyword"))) {
+                if (hasText(item, r.s("keyword")) && filtered(r, item)) {
                     found.add(item);
                 }
             }
@@ -408,6 +456,17 @@ public class BackendServer {
         Route expertDetail = r -> copy(need("experts", r.i("id"), "专家不存在"), null);
         on("expert/detail", expertDetail);
         on("expert/teamDetail", expertDetail);
+        on("college/detail", r -> copy(need("colleges", r.i("ID"), "高校不存在"), "ID"));
+        on("provider/detail", r -> copy(need("providers", r.i("id"), "服务机构不存在"), null));
+        on("provider/services", r -> {
+            List<JsonObject> services = new ArrayList<>();
+            for (JsonObject o : list("services")) {
+                if (num(o, "providerId") == r.i("id")) {
+                    services.add(o);
+                }
+            }
+            return views(page(services, r), "id");
+        });
 
         // 成果
         on("tec/countries", r -> dicts.get("countries"));
@@ -714,6 +773,25 @@ public class BackendServer {
             }
         }
         return items;
+    }
+
+    /**
+     * The resource lists' filters, on the record behind a search row: industry, patentType,
+     * maturity and serviceType (0 or none takes in all) and userId (the owner).
+     */
+    private boolean filtered(Req r, JsonObject item) {
+        String type = r.s("searchType");
+        JsonObject o = find("tec".equals(type) ? "tecs" : type + "s", num(item, "college".equals(type) ? "ID" : "id"));
+        boolean industry = r.i("industry") == 0;
+        for (JsonElement c : o.has("hangye") ? o.getAsJsonArray("hangye") : new JsonArray()) {
+            industry |= num(c.getAsJsonObject(), "clsid") == r.i("industry");
+        }
+        JsonArray patents = o.has("patentlist") ? o.getAsJsonArray("patentlist") : new JsonArray();
+        int patentType = patents.size() > 0 ? num(patents.get(0).getAsJsonObject(), "patenttype") : 0;
+        return industry && (r.i("patentType") == 0 || patentType == r.i("patentType"))
+                && (r.i("maturity") == 0 || num(o, "mature") == r.i("maturity"))
+                && (r.i("serviceType") == 0 || num(o, "serviceType") == r.i("serviceType"))
+                && is(o, "owner", r.s("userId"));
     }
 
     private JsonObject crowdsourceView(JsonObject c) {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.fentavik.activity.login.LoginActivity;
+import com.fentavik.utils.ClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -29,6 +31,17 @@ public abstract class ServerTestBase {
     public void startServer() {
         server = BackendServer.start(0);
         System.setProperty("fentavik.server", server.baseUrl());
+    }
+
+    /**
+     * ClickUtils keeps the last tap's time in a static, while each test's clock starts again: the
+     * taps of earlier tests are forgotten, so that this test's first tap counts.
+     */
+    @Before
+    public void forgetTaps() throws Exception {
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -500);
     }
 
     @After

@@ -14,8 +14,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -29,19 +29,10 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() {
+        // ClickUtils keeps its last tap time across tests, while each test's clock starts again.
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -500L);
         server = BackendServer.start(0);
         System.setProperty("fentavik.server", server.baseUrl());
-    }
-
-    /**
-     * ClickUtils keeps the last tap's time in a static, while each test's clock starts again: the
-     * taps of earlier tests are forgotten, so that this test's first tap counts.
-     */
-    @Before
-    public void forgetTaps() throws Exception {
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -500);
     }
 
     @After

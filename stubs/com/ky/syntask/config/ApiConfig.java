@@ -114,7 +114,7 @@ public class ApiConfig {
         appraiseNumUrl = base + "message/appraiseNum";
         lastTalkListUrl = base + "message/lastTalks";
         customerServiceUrl = base + "page/service?from=app";
-        serviceUrl = base + "page/hall";
+        serviceUrl = base + "page/hall?from=app";
         platformDataUrl = base + "page/platformData";
 
         fairListUrl = base + "fair/list";

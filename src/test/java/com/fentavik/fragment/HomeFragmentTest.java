@@ -1,0 +1,314 @@
+package com.fentavik.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.fentavik.R;
+import com.fentavik.ServerTestBase;
+import com.fentavik.activity.ActionActivity;
+import com.fentavik.activity.InformationDetailActivity;
+import com.fentavik.activity.PlatformDataActivity;
+import com.fentavik.activity.PolicyH5Activity;
+import com.fentavik.activity.SearchActivity;
+import com.fentavik.activity.WebViewActivity;
+import com.fentavik.activity.city.FairDetailActivity;
+import com.fentavik.activity.crowdsource.CrowdsourceListActivity;
+import com.fentavik.activity.train.TrainListActivity;
+import com.fentavik.utils.ClickUtils;
+import com.ky.syntask.utils.MessageStore;
+import com.ky.syntask.utils.TaskUtil;
+import com.ky.syntask.utils.UserSession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+public class HomeFragmentTest extends ServerTestBase {
+
+    /** The tab host, as MainActivity will be: it keeps what the home page tells it. */
+    public static class Host extends FragmentActivity implements HomeFragment.ChannelCallback {
+        String title;
+        int resets;
+
+        @Override
+        public void setChannelTitle(String title) {
+            this.title = title;
+        }
+
+        @Override
+        public void onChannelReset() {
+            resets++;
+        }
+    }
+
+    private Host host;
+    private HomeFragment fragment;
+
+    @After
+    public void forgetLocation() {
+        System.clearProperty("fentavik.location.city");
+    }
+
+    /** Shows the home tab the way a pager shows its current page. */
+    private void open() {
+        host = Robolectric.setupActivity(Host.class);
+        ViewGroup tab = new android.widget.FrameLayout(host);
+        tab.setId(View.generateViewId());
+        host.setContentView(tab);
+        fragment = new HomeFragment();
+        fragment.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(tab.getId(), fragment).commitNow();
+    }
+
+    private View view(int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    private String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private ViewGroup actions() {
+        return (ViewGroup) view(R.id.ll_action_item);
+    }
+
+    private GridView grid() {
+        return (GridView) view(R.id.gv_city);
+    }
+
+    /** Taps a second after the guard's last tap, so it is not taken for a double tap. */
+    private static void tap(View view) {
+        ClickUtils.isFastClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    private static void waitForRequests() {
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof TaskUtil.TaskThread));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent started() {
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private static Intent lastBroadcast() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.application).getBroadcastIntents();
+        return sent.get(sent.size() - 1);
+    }
+
+    private void saveChannel(String name) {
+        MessageStore.saveCityMatchJson("{\"channelName\":\"" + name + "\",\"channelId\":\"11\"}");
+    }
+
+    @Test
+    public void savedChannelIsShownAndPickingAnotherSavesAndAnnouncesIt() {
+        saveChannel("北京");
+        open();
+        assertEquals("北京", text(fragment.getView(), R.id.tv_home_channel_name));
+        assertEquals("", host.title);
+        assertEquals(1, host.resets);
+
+        tap(view(R.id.tv_home_channel_name));
+        assertEquals(View.VISIBLE, grid().getVisibility());
+        assertEquals(host.getString(R.string.city), host.title);
+        waitUntil(() -> grid().getAdapter().getCount() == 2);
+        shadowOf(RuntimeEnvironment.application).clearBroadcastIntents();
+        grid().performItemClick(null, 0, 0);
+        assertEquals(View.GONE, grid().getVisibility());
+        assertEquals("天津", text(fragment.getView(), R.id.tv_home_channel_name));
+        assertTrue(MessageStore.getCityMatchJson().contains("\"channelName\":\"天津\""));
+        assertEquals("", host.title);
+        assertEquals(2, host.resets);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.application).getBroadcastIntents();
+        assertEquals("action.refresh.collect.type", sent.get(0).getAction());
+        assertEquals("action.refresh.my.live", sent.get(1).getAction());
+    }
+
+    @Test
+    public void locatedCityIsMatchedToItsChannel() {
+        System.setProperty("fentavik.location.city", "北京市");
+        open();
+        assertEquals("天津", text(fragment.getView(), R.id.tv_home_channel_name));
+        waitUntil(() -> MessageStore.getCityMatchJson().contains("北京"));
+        assertEquals("北京", text(fragment.getView(), R.id.tv_home_channel_name));
+        assertEquals(View.GONE, grid().getVisibility());
+        waitUntil(() -> actions().getChildCount() == 4);
+    }
+
+    @Test
+    public void noMatchOffersTheCityGridAndThePickLoadsTheHomePage() {
+        System.setProperty("fentavik.location.city", "上海市");
+        open();
+        waitUntil(() -> grid().getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, grid().getVisibility());
+        assertEquals(View.GONE, view(R.id.rv_home_list).getVisibility());
+        assertEquals(host.getString(R.string.city), host.title);
+        assertEquals("", MessageStore.getCityMatchJson());
+
+        grid().performItemClick(null, 1, 1);
+        assertTrue(MessageStore.getCityMatchJson().contains("\"channelName\":\"北京\""));
+        assertEquals(View.VISIBLE, view(R.id.rv_home_list).getVisibility());
+        waitUntil(() -> actions().getChildCount() == 4);
+    }
+
+    @Test
+    public void homeDataFillsEverySection() {
+        saveChannel("天津");
+        open();
+        waitUntil(() -> actions().getChildCount() == 4);
+        ViewPager banner = (ViewPager) ((ViewGroup) view(R.id.banner_qa_accordion)).getChildAt(0);
+        assertEquals(2, banner.getAdapter().getCount());
+        ViewFlipper data = (ViewFlipper) view(R.id.filpper);
+        assertEquals(2, data.getChildCount());
+        assertEquals("326", text(data.getChildAt(1), R.id.tv_data_num1));
+        assertEquals("共享大件", text(data.getChildAt(1), R.id.tv_data_title1));
+        assertEquals("385.0", text(data.getChildAt(1), R.id.tv_data_num2));
+        assertEquals("2", text(data.getChildAt(1), R.id.tv_data_num3));
+        ViewGroup deals = (ViewGroup) view(R.id.latest_transaction);
+        assertEquals(2, deals.getChildCount());
+        assertEquals("高镍正极材料技术许可", text(deals.getChildAt(0), R.id.tv_title));
+        assertEquals("300", text(deals.getChildAt(0), R.id.tv_price));
+        ViewGroup notices = (ViewGroup) view(R.id.notice_dynamic);
+        assertEquals(4, notices.getChildCount());
+        assertEquals("【通知】关于开展2025年度技术合同认定登记工作的通知", ((TextView) notices.getChildAt(0)).getText().toString());
+        assertEquals("【动态】科技成果评价服务", ((TextView) notices.getChildAt(2)).getText().toString());
+        assertEquals("2025中国（天津）科技成果交易会", text(actions().getChildAt(0), R.id.tv_action_title));
+        assertEquals("主办：天津市科学技术局", text(actions().getChildAt(0), R.id.tv_action_content));
+    }
+
+    @Test
+    public void withoutActivitiesTheOfflineListShowsAndPullingReloads() {
+        saveChannel("天津");
+        server.clear("fairs");
+        server.clear("contracts");
+        open();
+        waitUntil(() -> actions().getChildCount() == 3);
+        assertEquals("新材料项目路演专场", text(actions().getChildAt(0), R.id.tv_action_title));
+        assertEquals("主办：天津市科技成果转化中心", text(actions().getChildAt(0), R.id.tv_action_content));
+        assertEquals(View.GONE, view(R.id.ll_latest_transaction).getVisibility());
+
+        tap(actions().getChildAt(0));
+        Intent offline = started();
+        assertEquals(com.fentavik.activity.OfflineActionActivity.class.getName(), offline.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "page/offline1?userId=" + UserSession.getUserId(), offline.getStringExtra("com.fentavik.string"));
+
+        server.clear("offlines");
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) view(R.id.rv_home_list);
+        refresh.setRefreshing(true);
+        fragment.onRefresh();
+        waitUntil(() -> actions().getChildCount() == 0);
+        assertTrue(!refresh.isRefreshing());
+    }
+
+    @Test
+    public void entriesOpenTheirScreens() {
+        saveChannel("天津");
+        open();
+        waitUntil(() -> actions().getChildCount() == 4);
+        Object[][] entries = {{R.id.tv_search, SearchActivity.class}, {R.id.tv_train, TrainListActivity.class},
+                {R.id.tv_crowdsource, CrowdsourceListActivity.class}, {R.id.tv_policy, PolicyH5Activity.class},
+                {R.id.filpper, PlatformDataActivity.class}, {R.id.service_effectiveness, PlatformDataActivity.class},
+                {R.id.tv_action_more, ActionActivity.class}};
+        for (Object[] entry : entries) {
+            tap(view((Integer) entry[0]));
+            assertEquals(((Class) entry[1]).getName(), started().getComponent().getClassName());
+        }
+        tap(view(R.id.tv_action_more));
+        assertEquals(1, started().getIntExtra("type", 0));
+
+        tap(actions().getChildAt(1));
+        Intent fair = started();
+        assertEquals(FairDetailActivity.class.getName(), fair.getComponent().getClassName());
+        assertEquals("2", fair.getStringExtra("com.fentavik.fairId"));
+        assertEquals("京津冀新材料技术对接会", fair.getStringExtra("com.fentavik.title"));
+
+        ViewGroup notices = (ViewGroup) view(R.id.notice_dynamic);
+        tap(notices.getChildAt(3));
+        Intent notice = started();
+        assertEquals(InformationDetailActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals(2, notice.getIntExtra("id", 0));
+        assertEquals("service", notice.getStringExtra("type"));
+
+        ViewGroup banner = (ViewGroup) ((ViewGroup) view(R.id.banner_qa_accordion)).getChildAt(0);
+        banner.measure(0, 0);
+        tap(banner.getChildAt(0));
+        Intent ad = started();
+        assertEquals(WebViewActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "page/hall", ad.getStringExtra("com.fentavik.string"));
+
+        noNetwork();
+        tap(banner.getChildAt(0));
+        assertEquals(host.getString(R.string.exception_net_error), ShadowToast.getTextOfLatestToast());
+        assertNull(started());
+    }
+
+    private void noNetwork() {
+        ConnectivityManager manager = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void shortcutsBroadcastAndTheHotlineDialsOnceCallsArePermitted() {
+        saveChannel("天津");
+        open();
+        String[] types = {"result", "expert", "service", "demand"};
+        int[] ids = {R.id.tv_result, R.id.tv_expert, R.id.tv_service, R.id.tv_demand};
+        for (int i = 0; i < ids.length; i++) {
+            tap(view(ids[i]));
+            assertEquals("action.key.tab.change", lastBroadcast().getAction());
+            assertEquals(types[i], lastBroadcast().getStringExtra("type"));
+        }
+        tap(view(R.id.ll_info_center));
+        assertEquals("action.key.to.information", lastBroadcast().getAction());
+        assertEquals(0, lastBroadcast().getIntExtra("com.fentavik.int", -1));
+
+        tap(view(R.id.tv_call_phone));
+        assertEquals(101, shadowOf(host).getLastRequestedPermission().requestCode & 0xffff);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started().getAction());
+        shadowOf(RuntimeEnvironment.application).grantPermissions("android.permission.CALL_PHONE");
+        tap(view(R.id.tv_call_phone));
+        Intent dial = started();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:02200001234", dial.getDataString());
+    }
+
+    @Test
+    public void withoutNetworkTheEntriesToastAndFailedLoadsReportTheError() {
+        System.setProperty("fentavik.server", "http://127.0.0.1:1/");
+        saveChannel("天津");
+        open();
+        waitForRequests();
+        assertEquals("com.keyi.netexception", lastBroadcast().getAction());
+        assertEquals(-1, lastBroadcast().getIntExtra("code", 0));
+
+        noNetwork();
+        for (int id : new int[]{R.id.tv_train, R.id.tv_crowdsource, R.id.tv_policy}) {
+            ShadowToast.reset();
+            tap(view(id));
+            assertEquals(host.getString(R.string.exception_net_error), ShadowToast.getTextOfLatestToast());
+            assertNull(started());
+        }
+    }
+}

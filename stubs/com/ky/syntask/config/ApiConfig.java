@@ -25,6 +25,7 @@ public class ApiConfig {
     public final String lastTalkListUrl;
     public final String customerServiceUrl;
     public final String serviceUrl;
+    public final String platformDataUrl;
 
     // 展会、线下活动、直播、问卷、评论
     public final String fairListUrl;
@@ -35,6 +36,7 @@ public class ApiConfig {
     public final String deleteProjectUrl;
     public final String submitDemandsUrl;
     public final String liveDetailUrl;
+    public final String liveListUrl;
     public final String questionnaireListUrl;
     public final String addCommentUrl;
     public final String fairDetailUrl;
@@ -113,7 +115,8 @@ public class ApiConfig {
         appraiseNumUrl = base + "message/appraiseNum";
         lastTalkListUrl = base + "message/lastTalks";
         customerServiceUrl = base + "page/service?from=app";
-        serviceUrl = base + "page/hall";
+        serviceUrl = base + "page/hall?from=app";
+        platformDataUrl = base + "page/platformData";
 
         fairListUrl = base + "fair/list";
         onlineStateUrl = base + "fair/states";
@@ -123,6 +126,7 @@ public class ApiConfig {
         deleteProjectUrl = base + "fair/deleteProject";
         submitDemandsUrl = base + "fair/signDemands";
         liveDetailUrl = base + "live/detail";
+        liveListUrl = base + "live/list";
         questionnaireListUrl = base + "questionnaire/list";
         addCommentUrl = base + "comment/add";
         fairDetailUrl = base + "page/fair";

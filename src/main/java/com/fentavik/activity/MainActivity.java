@@ -1,17 +1,147 @@
 package com.fentavik.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.fentavik.R;
+import com.fentavik.adapter.FragmentListAdapter;
+import com.fentavik.fragment.HomeFragment;
+import com.fentavik.fragment.InformationFragment;
+import com.fentavik.fragment.MessageFragment;
+import com.fentavik.fragment.MyFragment;
+import com.fentavik.fragment.ResFragment;
+import com.fentavik.view.NoScrollViewPager;
+import com.keyi.middleplugin.utils.ToastUtil;
+import com.ky.syntask.utils.MessageStore;
+
+import java.util.ArrayList;
 
 /**
- * The app's main screen, host of the tabs.
+ * The app's main screen: home, resources, messages, information and my tabs. "com.fentavik.int"
+ * chooses the tab, at start and in onNewIntent.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements HomeFragment.ChannelCallback,
+        MessageFragment.ResumeListener, RadioGroup.OnCheckedChangeListener {
+    private static final int[] TAB_IDS = {R.id.rb_main_home, R.id.rb_main_res, R.id.rb_main_message,
+            R.id.rb_main_information, R.id.rb_main_my};
+    private static final int TAB_RES = 1;
+    private static final int TAB_INFORMATION = 3;
+
+    private final HomeFragment homeFragment = new HomeFragment();
+    private final ResFragment resFragment = new ResFragment();
+    private final MessageFragment messageFragment = new MessageFragment();
+    private final InformationFragment informationFragment = new InformationFragment();
+    private final MyFragment myFragment = new MyFragment();
+    private NoScrollViewPager viewPager;
+    private RadioGroup tabGroup;
+    private TextView titleView;
+
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("action.key.tab.change".equals(intent.getAction())) {
+                selectTab(TAB_RES);
+                resFragment.selectTabByName(intent.getStringExtra("type"));
+            } else if ("action.key.to.information".equals(intent.getAction())) {
+                selectTab(TAB_INFORMATION);
+                informationFragment.selectPage(intent.getIntExtra("com.fentavik.int", 0));
+            } else {
+                // A fragment's failed request ("com.keyi.netexception").
+                ToastUtil.show(MainActivity.this, intent.getStringExtra("message"));
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity_layout);
+        titleView = (TextView) findViewById(R.id.tv_main_title);
+        viewPager = (NoScrollViewPager) findViewById(R.id.vp_main);
+        tabGroup = (RadioGroup) findViewById(R.id.rg_main_tabs);
+        ArrayList<Fragment> fragments = new ArrayList<>();
+        fragments.add(homeFragment);
+        fragments.add(resFragment);
+        fragments.add(messageFragment);
+        fragments.add(informationFragment);
+        fragments.add(myFragment);
+        messageFragment.setResumeListener(this);
+        viewPager.setNoScroll(true);
+        viewPager.setOffscreenPageLimit(fragments.size());
+        viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
+        tabGroup.setOnCheckedChangeListener(this);
+
+        IntentFilter filter = new IntentFilter("action.key.tab.change");
+        filter.addAction("action.key.to.information");
+        filter.addAction("com.keyi.netexception");
+        registerReceiver(receiver, filter);
+        selectTab(getIntent().getIntExtra("com.fentavik.int", 0));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        selectTab(intent.getIntExtra("com.fentavik.int", viewPager.getCurrentItem()));
+    }
+
+    private void selectTab(int index) {
+        tabGroup.check(TAB_IDS[index]);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == checkedId) {
+                viewPager.setCurrentItem(i, false);
+            }
+        }
+    }
+
+    /** The city grid's title while it shows on the home tab; "" once a channel is applied. */
+    @Override
+    public void setChannelTitle(String title) {
+        titleView.setText(title);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+    }
+
+    /** A new channel was saved: the tabs that show the channel's data reload. */
+    @Override
+    public void onChannelReset() {
+        if (resFragment.getView() != null) {
+            resFragment.refreshChildren();
+        }
+        if (myFragment.getView() != null) {
+            myFragment.refreshLayouts();
+        }
+    }
+
+    /** The messages tab came back: the my tab's message row shows the unread count. */
+    @Override
+    public void onResumed() {
+        myFragment.setRedPointCount(MessageStore.getAppraiseCount());
+    }
+
+    @Override
+    protected void onBackAction() {
+        if (viewPager.getCurrentItem() == 0 && titleView.getVisibility() == View.VISIBLE) {
+            homeFragment.showHomeContent();
+        } else {
+            super.onBackAction();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 }

@@ -48,6 +48,10 @@ public class MessageFragment extends LazyBaseFragment {
         void onResumed();
     }
 
+    public void setResumeListener(ResumeListener resumeListener) {
+        this.resumeListener = resumeListener;
+    }
+
     /**
      * Asks for storage, camera, phone-state and audio permissions with request code 100. Any
      * result handling has to match that code.

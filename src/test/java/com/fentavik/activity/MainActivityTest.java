@@ -1,0 +1,85 @@
+package com.fentavik.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fentavik.R;
+import com.fentavik.ServerTestBase;
+import com.fentavik.fragment.ResFragment;
+import com.ky.syntask.utils.MessageStore;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainActivityTest extends ServerTestBase {
+
+    private static int tab(MainActivity activity) {
+        return ((ViewPager) activity.findViewById(R.id.vp_main)).getCurrentItem();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void broadcast(MainActivity activity, Intent intent) {
+        activity.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startsOnHomeAndTheTabsTheExtraAndNewIntentsSwitch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0, tab(activity));
+        // With no saved channel and no location match, the home tab offers the city grid.
+        waitUntil(() -> activity.findViewById(R.id.tv_main_title).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.city), text(activity.getWindow().getDecorView(), R.id.tv_main_title));
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_main_title).getVisibility());
+
+        activity.findViewById(R.id.rb_main_my).performClick();
+        assertEquals(4, tab(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未登录", text(activity.getWindow().getDecorView(), R.id.tv_my_fragment_showname));
+
+        activity.onNewIntent(new Intent(activity, MainActivity.class).putExtra("com.fentavik.int", 2));
+        assertEquals(2, tab(activity));
+
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("com.fentavik.int", 3)).setup().get();
+        assertEquals(3, tab(opened));
+    }
+
+    @Test
+    public void broadcastsOpenTheResourcesPageTheInformationTabAndShowRequestErrors() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        broadcast(activity, new Intent("action.key.tab.change").putExtra("type", "expert"));
+        assertEquals(1, tab(activity));
+        ResFragment res = (ResFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        assertEquals(2, res.getCurrentPage());
+
+        broadcast(activity, new Intent("action.key.to.information").putExtra("com.fentavik.int", 0));
+        assertEquals(3, tab(activity));
+
+        broadcast(activity, new Intent("com.keyi.netexception").putExtra("code", -1).putExtra("message", "网络连接失败"));
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMessageTabsUnreadCountReachesTheMyTabOnResume() {
+        logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> MessageStore.getAppraiseCount() == 2);
+        controller.pause().resume();
+        View root = controller.get().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_my_message_red_point_count).getVisibility());
+        assertEquals("2", text(root, R.id.tv_my_message_red_point_count));
+    }
+}

@@ -25,6 +25,7 @@ public class MyApplicationTest {
         assertEquals(InitializeService.class.getName(), started.getComponent().getClassName());
         assertEquals("com.fentavik.app.init.service", started.getAction());
 
+        ReflectionHelpers.setStaticField(f.class, "config", null);
         Robolectric.buildIntentService(InitializeService.class, started).create().get().onStart(started, 1);
         long end = System.currentTimeMillis() + 5000;
         while (ReflectionHelpers.getStaticField(f.class, "config") == null && System.currentTimeMillis() < end) {

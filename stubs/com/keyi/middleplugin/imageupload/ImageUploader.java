@@ -1,33 +1,22 @@
 // Stand-in for the maker's widget library (com.keyi.middleplugin.imageupload): sends files to the
-// app's server (ApiConfig.uploadFileUrl, multipart, part "file"), one request each, on its own
-// thread, and reports on the main thread.
+// app's server (ApiConfig.uploadFileUrl, multipart through TaskRequest, part "file"), one request
+// each, on its own thread, and reports on the main thread.
 package com.keyi.middleplugin.imageupload;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ky.syntask.config.ApiConfig;
-import com.ky.syntask.utils.UserSession;
+import com.ky.syntask.exception.KyException;
+import com.ky.syntask.protocol.data.BaseResponse;
+import com.ky.syntask.request.TaskRequest;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
+import java.util.HashMap;
 
 public class ImageUploader {
     private static final ImageUploader INSTANCE = new ImageUploader();
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(60, TimeUnit.SECONDS)
-            .build();
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public static ImageUploader getInstance() {
@@ -35,8 +24,8 @@ public class ImageUploader {
     }
 
     /**
-     * dir: a folder on the server, sent as the field "dir" when not null. isImage: the files go
-     * as image/*, otherwise as application/octet-stream. Any failed file fails the whole upload.
+     * dir: a folder on the server, sent as the field "dir" when not null. Any failed file fails the
+     * whole upload.
      */
     public void upload(final ArrayList<File> files, final String dir, final boolean isImage,
                        final UploadListener listener) {
@@ -46,7 +35,7 @@ public class ImageUploader {
                 final ArrayList<String> urls = new ArrayList<>();
                 try {
                     for (File file : files) {
-                        urls.add(send(file, dir, isImage));
+                        urls.add(send(file, dir));
                         final String progress = urls.size() + "/" + files.size();
                         main.post(new Runnable() {
                             @Override
@@ -55,7 +44,7 @@ public class ImageUploader {
                             }
                         });
                     }
-                } catch (Exception e) {
+                } catch (KyException e) {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
@@ -75,24 +64,25 @@ public class ImageUploader {
     }
 
     /** The address the server gives the file; throws when it refuses or can't be reached. */
-    private String send(File file, String dir, boolean isImage) throws Exception {
-        String type = isImage ? "image/" + file.getName().substring(file.getName().lastIndexOf('.') + 1)
-                : "application/octet-stream";
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse(type), file));
+    private String send(File file, String dir) throws KyException {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("file", file);
         if (dir != null) {
-            body.addFormDataPart("dir", dir);
+            params.put("dir", dir);
         }
-        Request.Builder request = new Request.Builder().url(ApiConfig.getInstance().uploadFileUrl).post(body.build());
-        if (UserSession.isLogin()) {
-            request.header("token", UserSession.getToken());
-        }
-        try (Response reply = CLIENT.newCall(request.build()).execute()) {
-            JsonObject json = JsonParser.parseString(reply.body().string()).getAsJsonObject();
-            if (json.get("code").getAsInt() != 1) {
-                throw new Exception(json.get("message").getAsString());
-            }
-            return json.getAsJsonObject("data").get("url").getAsString();
+        TaskRequest request = new TaskRequest();
+        request.setUrl(ApiConfig.getInstance().uploadFileUrl);
+        request.setParams(params);
+        request.setResponseClass(UploadResponse.class);
+        return ((UploadResponse) request.execute()).data.url;
+    }
+
+    /** The server's reply: the address it keeps the file at. */
+    public static class UploadResponse extends BaseResponse {
+        public UploadedFile data;
+
+        public static class UploadedFile {
+            public String url;
         }
     }
 }

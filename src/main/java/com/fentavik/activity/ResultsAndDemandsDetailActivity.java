@@ -1,9 +1,11 @@
 package com.fentavik.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.fentavik.R;
+import com.fentavik.activity.hall.AddCommentActivity;
 import com.fentavik.constant.MaturityTypes;
 import com.fentavik.protocol.data.GetDemandDetailResponse;
 import com.fentavik.protocol.data.GetTecDetailResponse;
@@ -19,18 +21,24 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The detail of a result ("type" 0) or a demand ("type" 1), loaded by its "id".
+ * The detail of a result ("type" 0) or a demand ("type" 1), loaded by its "id". A result takes
+ * comments (AddCommentActivity) from the title bar's right text.
  */
 public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity {
 
     private int type;
+    private String title = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         type = getIntent().getIntExtra("type", 0);
-        setContentLayout(getString(type == 0 ? R.string.res_result_detail : R.string.res_demand_detail),
-                R.layout.results_demands_detail_activity, false, 0);
+        if (type == 0) {
+            setContentLayout(getString(R.string.res_result_detail), R.layout.results_demands_detail_activity,
+                    getString(R.string.comment), false, 0);
+        } else {
+            setContentLayout(getString(R.string.res_demand_detail), R.layout.results_demands_detail_activity, false, 0);
+        }
         showProgress(null);
 
         HashMap<String, String> params = new HashMap<>();
@@ -54,6 +62,15 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
         }));
     }
 
+    @Override
+    protected void onRightButtonClick() {
+        Intent intent = new Intent(this, AddCommentActivity.class);
+        intent.putExtra("com.fentavik.tecType", "tec");
+        intent.putExtra("com.fentavik.tecId", getIntent().getStringExtra("id"));
+        intent.putExtra("title", title);
+        startActivity(intent);
+    }
+
     private void showResult(TecDetailInfo info) {
         StringBuilder industry = new StringBuilder();
         for (TecCategoryInfo category : info.hangye == null ? new ArrayList<TecCategoryInfo>() : info.hangye) {
@@ -71,6 +88,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
 
     private void show(String title, String industry, String area, String company, String contact, String extra,
                       String descript) {
+        this.title = title;
         ((TextView) findViewById(R.id.tv_title)).setText(title);
         ((TextView) findViewById(R.id.tv_industry)).setText(industry);
         ((TextView) findViewById(R.id.tv_area)).setText(area);

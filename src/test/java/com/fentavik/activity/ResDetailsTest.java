@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.fentavik.R;
 import com.fentavik.ServerTestBase;
+import com.fentavik.activity.hall.AddCommentActivity;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.fragment.PersonalDemandFragment;
 import com.fentavik.fragment.PersonalTecFragment;
@@ -60,6 +61,11 @@ public class ResDetailsTest extends ServerTestBase {
         waitUntil(() -> screen(result).contains("高效锂电池正极材料制备技术"));
         assertTrue(screen(result).contains("成熟度：已有中试"));
         assertTrue(screen(result).contains("新能源材料"));
+        result.findViewById(R.id.base_right_text).performClick();
+        Intent comment = shadowOf(result).getNextStartedActivity();
+        assertEquals(AddCommentActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals("1", comment.getStringExtra("com.fentavik.tecId"));
+        assertEquals("高效锂电池正极材料制备技术", comment.getStringExtra("title"));
 
         Activity demand = open(ResultsAndDemandsDetailActivity.class, new Intent().putExtra("id", "5").putExtra("type", 1));
         waitUntil(() -> screen(demand).contains("高性能碳纤维复合材料技术引进"));

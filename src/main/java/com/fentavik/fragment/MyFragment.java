@@ -30,6 +30,7 @@ import com.fentavik.activity.action.MyActionKindListActivity;
 import com.fentavik.activity.baseinfo.BaseInfoActivity;
 import com.fentavik.activity.crowdsource.MyCrowdsourceListActivity;
 import com.fentavik.activity.login.ChangePasswordActivity;
+import com.fentavik.activity.live.MyLiveListActivity;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.activity.publishDemand.MyPublishDemandActivity;
 import com.fentavik.activity.publishTec.MyPublishTecActivity;
@@ -546,6 +547,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void openMyLive() {
+        startActivity(new Intent(getActivity(), MyLiveListActivity.class));
     }
 
     private void gotoLogin() {

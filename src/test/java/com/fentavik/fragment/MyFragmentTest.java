@@ -20,6 +20,7 @@ import com.fentavik.activity.ServerActivity;
 import com.fentavik.activity.action.MyActionKindListActivity;
 import com.fentavik.activity.baseinfo.BaseInfoActivity;
 import com.fentavik.activity.crowdsource.MyCrowdsourceListActivity;
+import com.fentavik.activity.live.MyLiveListActivity;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.activity.publishDemand.MyPublishDemandActivity;
 import com.fentavik.activity.publishTec.MyPublishTecActivity;
@@ -112,6 +113,7 @@ public class MyFragmentTest extends ServerTestBase {
         assertEquals("https://www.portal.example/underline/m/act/app/partActListHome?userId=1",
                 offline.getStringExtra("com.fentavik.string"));
         assertEquals(MessageActivity.class.getName(), screen(tap(R.id.ll_my_fragment_my_messages)));
+        assertEquals(MyLiveListActivity.class.getName(), screen(tap(R.id.ll_my_fragment_my_live)));
     }
 
     @Test

@@ -44,6 +44,7 @@ public class DialogsTest {
         assertEquals("提示", ((TextView) dialog.findViewById(R.id.tv_prompt_title)).getText().toString());
         assertEquals("确定取消报名吗？", ((TextView) dialog.findViewById(R.id.tv_prompt_content)).getText().toString());
         assertEquals("取消", ((TextView) dialog.findViewById(R.id.tv_prompt_left)).getText().toString());
+        assertEquals("确定", ((TextView) dialog.findViewById(R.id.tv_prompt_right)).getText().toString());
         dialog.findViewById(R.id.tv_prompt_right).performClick();
 
         assertTrue(confirmed[0]);

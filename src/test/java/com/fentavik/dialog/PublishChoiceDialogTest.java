@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.fentavik.R;
 import com.fentavik.ServerTestBase;
+import com.fentavik.activity.OfflineActionActivity;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.activity.publishDemand.PublishDemandActivity;
 import com.fentavik.activity.publishTec.PublishTecActivity;
@@ -35,5 +36,6 @@ public class PublishChoiceDialogTest extends ServerTestBase {
         logIn();
         assertEquals(PublishTecActivity.class.getName(), choose(activity, R.id.tv_publish_result));
         assertEquals(PublishDemandActivity.class.getName(), choose(activity, R.id.tv_publish_demand));
+        assertEquals(OfflineActionActivity.class.getName(), choose(activity, R.id.tv_publish_action));
     }
 }

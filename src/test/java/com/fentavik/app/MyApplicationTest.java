@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.fentavik.service.InitializeService;
+import com.fentavik.tjkjcg.MyJPushMessageReceiver;
 import com.imnjh.imagepicker.f;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class MyApplicationTest {
 
     @Test
-    public void startUpRunsTheInitializeServiceWhichSetsUpTheImagePicker() {
+    public void startUpRunsTheInitializeServiceAndThePushReceiverIsRegistered() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(InitializeService.class.getName(), started.getComponent().getClassName());
         assertEquals("com.fentavik.app.init.service", started.getAction());
@@ -32,5 +33,9 @@ public class MyApplicationTest {
             Thread.yield();
         }
         assertNotNull(ReflectionHelpers.getStaticField(f.class, "config"));
+
+        Intent push = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage("com.fentavik");
+        assertEquals(MyJPushMessageReceiver.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryBroadcastReceivers(push, 0).get(0).activityInfo.name);
     }
 }

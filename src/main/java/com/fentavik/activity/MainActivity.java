@@ -78,6 +78,12 @@ public class MainActivity extends BaseActivity implements HomeFragment.ChannelCa
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
         tabGroup.setOnCheckedChangeListener(this);
+        findViewById(R.id.iv_main_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openSearch();
+            }
+        });
 
         IntentFilter filter = new IntentFilter("action.key.tab.change");
         filter.addAction("action.key.to.information");
@@ -104,6 +110,20 @@ public class MainActivity extends BaseActivity implements HomeFragment.ChannelCa
                 viewPager.setCurrentItem(i, false);
             }
         }
+        findViewById(R.id.rl_main_res_bar).setVisibility(checkedId == TAB_IDS[TAB_RES] ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Searches the kind the resources tab shows. Its pages (results, colleges, experts, demands,
+     * providers) map onto the search pages, where experts are two: personal and team.
+     */
+    private void openSearch() {
+        int page = resFragment.getCurrentPage();
+        int expertType = resFragment.getExpertFilterIndex();
+        Intent intent = new Intent(this, SearchActivity.class);
+        intent.putExtra("pageIndex", page < 2 ? page : page == 2 ? 2 + expertType : page + 1);
+        intent.putExtra("expertType", expertType);
+        startActivity(intent);
     }
 
     /** The city grid's title while it shows on the home tab; "" once a channel is applied. */

@@ -64,6 +64,14 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(1, tab(activity));
         ResFragment res = (ResFragment) activity.getSupportFragmentManager().getFragments().get(1);
         assertEquals(2, res.getCurrentPage());
+        activity.findViewById(R.id.iv_main_search).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(2, search.getIntExtra("pageIndex", -1));
+        assertEquals(0, search.getIntExtra("expertType", -1));
+        broadcast(activity, new Intent("action.key.tab.change").putExtra("type", "demand"));
+        activity.findViewById(R.id.iv_main_search).performClick();
+        assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("pageIndex", -1));
 
         broadcast(activity, new Intent("action.key.to.information").putExtra("com.fentavik.int", 0));
         assertEquals(3, tab(activity));

@@ -524,7 +524,7 @@ public class BackendServer {
             JsonObject demand = copy(need("demands", r.i("id"), "需求不存在"), "id");
             List<String> names = new ArrayList<>();
             for (JsonElement c : demand.getAsJsonArray("hangye")) {
-                names.add(str(c.getAsJsonObject(), "clsmidname"));
+                names.add(str(c.getAsJsonObject(), "clsidname"));
             }
             demand.addProperty("hangyestr", String.join("、", names));
             return demand;
@@ -785,7 +785,7 @@ public class BackendServer {
         JsonObject o = find("tec".equals(type) ? "tecs" : type + "s", num(item, "college".equals(type) ? "ID" : "id"));
         boolean industry = r.i("industry") == 0;
         for (JsonElement c : o.has("hangye") ? o.getAsJsonArray("hangye") : new JsonArray()) {
-            industry |= num(c.getAsJsonObject(), "clsid") == r.i("industry");
+            industry |= num(c.getAsJsonObject(), "clsmid") == r.i("industry");
         }
         JsonArray patents = o.has("patentlist") ? o.getAsJsonArray("patentlist") : new JsonArray();
         int patentType = patents.size() > 0 ? num(patents.get(0).getAsJsonObject(), "patenttype") : 0;

@@ -74,7 +74,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
     private void showResult(TecDetailInfo info) {
         StringBuilder industry = new StringBuilder();
         for (TecCategoryInfo category : info.hangye == null ? new ArrayList<TecCategoryInfo>() : info.hangye) {
-            industry.append(industry.length() > 0 ? "、" : "").append(category.clsmidname);
+            industry.append(industry.length() > 0 ? "、" : "").append(category.clsidname);
         }
         show(info.tecname, industry.toString(), info.province + " " + info.city, info.companyname, info.truename,
                 "成熟度：" + (info.mature > 0 && info.mature < MaturityTypes.NAMES.length ? MaturityTypes.NAMES[info.mature] : ""),

@@ -448,7 +448,7 @@ public class BackendServer {
         on("expert/list", r -> {
             List<JsonObject> experts = new ArrayList<>();
             for (JsonObject e : list("experts")) {
-                if (is(e, "team", r.s("team"))) {
+                if (is(e, "team", r.s("team")) && hasText(e, r.s("keyword"))) {
                     experts.add(copy(e, "ID"));
                 }
             }

@@ -1,12 +1,16 @@
 package com.fentavik.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.ky.syntask.protocol.data.BaseResponse;
 import com.fentavik.R;
-import com.fentavik.collect.adapter.ExpertListAdapter;
+import com.fentavik.adapter.ExpertListAdapter;
+import com.fentavik.protocol.data.GetPersonalExpertListResponse;
+import com.fentavik.view.recyclerview.MyRefreshRecyclerBaseAdapter;
 import com.sch.rfview.AnimRFRecyclerView;
 import com.sch.rfview.MyRefreshRecyclerView;
 import com.sch.rfview.manager.AnimRFLinearLayoutManager;
@@ -62,6 +66,22 @@ public class ResPersonalExpertFragment extends LazyBaseFragment {
         } else {
             expertAdapter.setNoDataImg(R.drawable.ic_no_data);
         }
+
+        expertAdapter.setResponseCallback(new MyRefreshRecyclerBaseAdapter.ResponseCallback() {
+            @Override
+            public void onResponse(BaseResponse response, int pageNumber) {
+                GetPersonalExpertListResponse listResponse = (GetPersonalExpertListResponse) response;
+                // As the search pages do: page 1 tells the search screen whether experts were
+                // found, for the red point of its expert type.
+                if (pageNumber == 1 && getActivity() != null) {
+                    Intent intent = new Intent("action.refresh.search.count");
+                    intent.putExtra("type", "expert");
+                    intent.putExtra("showRedPoint", listResponse != null && listResponse.data != null
+                            && listResponse.data.size() > 0);
+                    getActivity().sendBroadcast(intent);
+                }
+            }
+        });
     }
 
     @Override

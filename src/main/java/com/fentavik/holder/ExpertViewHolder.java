@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.fentavik.R;
 
-/** A row of a personal experts list, with its delete button. */
+/** A row of a personal experts list; deleteView is null where the row has no delete button. */
 public class ExpertViewHolder extends RecyclerView.ViewHolder {
     public View contentLayout;
     public ImageView avatarView;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.fentavik.R;
 
-/** A row of a team experts list, with its delete button. */
+/** A row of a team experts list; deleteView is null where the row has no delete button. */
 public class TeamExpertViewHolder extends RecyclerView.ViewHolder {
     public View contentLayout;
     public ImageView photoView;

@@ -20,18 +20,13 @@ import android.widget.TextView;
 import com.fentavik.R;
 import com.fentavik.ServerTestBase;
 import com.fentavik.protocol.data.mode.AchievementInfo;
-import com.ky.syntask.utils.UserSession;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
-
-import storage.db.collect.CollectRecord;
-import storage.db.collect.dao.CollectDao;
 
 public class SearchActivityTest extends ServerTestBase {
     private SearchActivity activity;
@@ -75,14 +70,6 @@ public class SearchActivityTest extends ServerTestBase {
         }
     }
 
-    private static CollectRecord collected(int type, String content) {
-        CollectRecord record = new CollectRecord();
-        record.type = type;
-        record.userId = UserSession.getUserId();
-        record.content = content;
-        return record;
-    }
-
     @Test
     public void aKeywordSearchesEachPageAndNoMatchShowsTheEmptyPicture() {
         open(new Intent());
@@ -124,10 +111,6 @@ public class SearchActivityTest extends ServerTestBase {
 
     @Test
     public void switchingTypesReloadsOnlyForANewKeywordAndMarksTypesWithResults() {
-        logIn();
-        CollectDao dao = new CollectDao(RuntimeEnvironment.getApplication());
-        dao.insert(collected(14, "{\"ID\":1,\"truename\":\"刘建国\",\"research\":\"锂离子电池材料\"}"));
-        dao.insert(collected(15, "{\"ID\":3,\"teamname\":\"智能制造创新团队\",\"teamdesc\":\"专注工业机器人\"}"));
         open(new Intent());
         search("锂电池");
         waitForRows(0, "高效锂电池正极材料制备技术");
@@ -144,15 +127,19 @@ public class SearchActivityTest extends ServerTestBase {
         // A reload would have cleared the rows at once.
         assertEquals(1, rows(page(0)).size());
 
-        // The personal and team tabs show the collected experts holding the keyword.
+        // The personal and team tabs show the server's experts holding the keyword.
         typeItem(2).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_expert_type).getVisibility());
         waitForRows(2);
+        assertEquals(R.drawable.img_empty, shadowOf(((android.widget.ImageButton) page(2).findViewById(R.id.imageButton1))
+                .getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, redPoint(2));
         search("智能");
         waitForRows(2);
         activity.findViewById(R.id.tv_team).performClick();
         assertEquals(3, pager().getCurrentItem());
         waitForRows(3, "智能制造创新团队");
+        waitUntil(() -> redPoint(2) == View.VISIBLE);
         activity.findViewById(R.id.tv_personal).performClick();
         assertEquals(2, pager().getCurrentItem());
 

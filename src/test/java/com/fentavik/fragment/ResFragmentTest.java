@@ -18,7 +18,10 @@ import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.ServerTestBase;
+import com.fentavik.activity.MainActivity;
+import com.fentavik.activity.PersonalExpertDetailActivity;
 import com.fentavik.activity.ResultsAndDemandsDetailActivity;
+import com.fentavik.activity.TeamExpertActivity;
 import com.sch.rfview.MyRefreshRecyclerView;
 
 import org.junit.Test;
@@ -28,9 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import storage.db.collect.CollectRecord;
-import storage.db.collect.dao.CollectDao;
 
 public class ResFragmentTest extends ServerTestBase {
     private FragmentActivity activity;
@@ -175,30 +175,27 @@ public class ResFragmentTest extends ServerTestBase {
     }
 
     @Test
-    public void expertsPageListsTheCollectedPersonalAndTeamExperts() {
-        ResFragment res = open();
-        activity.findViewById(R.id.tv_expert).performClick();
+    public void expertsPageListsTheServersPersonalExpertsAndTeamsAndARowOpensItsDetail() {
+        activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.rb_main_res).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View res = fragments(activity.getSupportFragmentManager(), ResFragment.class).get(0).getView();
+        res.findViewById(R.id.tv_expert).performClick();
         List<Fragment> experts = fragments(activity.getSupportFragmentManager(), ResPersonalExpertFragment.class);
-        waitUntil(() -> experts.get(0).getView().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-
-        logIn();
-        CollectDao dao = new CollectDao(RuntimeEnvironment.getApplication());
-        dao.insert(record(14, "{\"ID\":1,\"truename\":\"刘建国\",\"research\":\"锂离子电池材料\",\"place\":\"天津市\"}"));
-        dao.insert(record(15, "{\"ID\":3,\"teamname\":\"智能制造创新团队\",\"teamdesc\":\"专注工业机器人\"}"));
-        res.refreshChildren();
-        waitUntil(() -> rows(experts.get(0).getView()).size() == 1);
+        waitUntil(() -> rows(experts.get(0).getView()).size() == 2);
         assertTrue(rows(experts.get(0).getView()).get(0).contains("刘建国"));
+        assertTrue(rows(experts.get(0).getView()).get(1).contains("陈静"));
+        row(experts.get(0).getView(), 0).findViewById(R.id.touch_helper_item).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonalExpertDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("id"));
 
-        activity.findViewById(R.id.tv_team).performClick();
+        res.findViewById(R.id.tv_team).performClick();
         waitUntil(() -> rows(experts.get(1).getView()).size() == 1);
         assertTrue(rows(experts.get(1).getView()).get(0).contains("智能制造创新团队"));
-    }
-
-    private static CollectRecord record(int type, String content) {
-        CollectRecord record = new CollectRecord();
-        record.type = type;
-        record.userId = com.ky.syntask.utils.UserSession.getUserId();
-        record.content = content;
-        return record;
+        row(experts.get(1).getView(), 0).findViewById(R.id.touch_helper_item).performClick();
+        detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TeamExpertActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3", detail.getStringExtra("id"));
     }
 }

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.fentavik.R;
@@ -41,8 +40,6 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
     private MyRefreshRecyclerView recyclerView;
     private View emptyView;
     private ResponseCallback responseCallback;
-    private String searchKey;
-    private int noDataImg = R.drawable.ic_no_data;
 
     public RefreshRecyclerWithDeleteBaseAdapter(Context context, String noDataTip) {
         mContext = context;
@@ -91,10 +88,6 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
                     // Logged out, the user id is null, which matches no record.
                     args.add(arg == null ? "" : arg);
                 }
-                if (!TextUtils.isEmpty(searchKey)) {
-                    selection += " and content like ?";
-                    args.add("%" + searchKey + "%");
-                }
                 final List<CollectRecord> records = new CollectDao(mContext).query(null, selection,
                         args.toArray(new String[0]), null, null, null, null);
                 final List<BaseData> rows = new ArrayList<>();
@@ -109,7 +102,6 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
                         mDataList.clear();
                         mDataList.addAll(rows);
                         notifyDataSetChanged();
-                        ((ImageButton) emptyView.findViewById(R.id.imageButton1)).setImageResource(noDataImg);
                         emptyView.setVisibility(mDataList.isEmpty() ? View.VISIBLE : View.GONE);
                         if (responseCallback != null) {
                             responseCallback.onResponse(records);
@@ -127,20 +119,6 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
 
     public void setResponseCallback(ResponseCallback responseCallback) {
         this.responseCallback = responseCallback;
-    }
-
-    /** Only the records whose content holds the key are listed. */
-    public void setSearchKey(String searchKey) {
-        this.searchKey = searchKey;
-    }
-
-    public void setNoDataImg(int noDataImg) {
-        this.noDataImg = noDataImg;
-    }
-
-    public void clear() {
-        mDataList.clear();
-        notifyDataSetChanged();
     }
 
     public void reMove(int position) {

@@ -23,9 +23,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * A college loaded by its "ID", with the results and the demands its account ("id") published.
+ * A college loaded by its "ID", with the results and the demands its account ("id") published;
+ * collected (type 2) as the CollegeInfo its list sent ("com.fentavik.content").
  */
-public class CollegeDetailActivity extends SideTransitionBaseActivity implements View.OnClickListener {
+public class CollegeDetailActivity extends CollectBaseActivity implements View.OnClickListener {
 
     private ViewPager viewPager;
 
@@ -33,6 +34,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(getString(R.string.res_college_detail), R.layout.college_detail_activity, false, 0);
+        initCollect(2, String.valueOf(getIntent().getIntExtra("ID", 0)), getIntent().getSerializableExtra("com.fentavik.content"));
         viewPager = (ViewPager) findViewById(R.id.vp_college);
         findViewById(R.id.tv_college_results).setOnClickListener(this);
         findViewById(R.id.tv_college_demands).setOnClickListener(this);

@@ -22,9 +22,10 @@ import java.util.HashMap;
 
 /**
  * The detail of a result ("type" 0) or a demand ("type" 1), loaded by its "id". A result takes
- * comments (AddCommentActivity) from the title bar's right text.
+ * comments (AddCommentActivity) from the title bar's right text. Both are collected with the item
+ * their list sent ("com.fentavik.content").
  */
-public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity {
+public class ResultsAndDemandsDetailActivity extends CollectBaseActivity {
 
     private int type;
     private String title = "";
@@ -39,6 +40,8 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
         } else {
             setContentLayout(getString(R.string.res_demand_detail), R.layout.results_demands_detail_activity, false, 0);
         }
+        // Collected as the results (0) and demands (3) lists read them: the item the list sent.
+        initCollect(type == 0 ? 0 : 3, getIntent().getStringExtra("id"), getIntent().getSerializableExtra("com.fentavik.content"));
         showProgress(null);
 
         HashMap<String, String> params = new HashMap<>();

@@ -11,6 +11,8 @@ import com.fentavik.adapter.FragmentListAdapter;
 import com.fentavik.fragment.ServerCompanyIntroFragment;
 import com.fentavik.fragment.ServerCompanyProFragment;
 import com.fentavik.protocol.data.GetServerCompanyDetailResponse;
+import com.fentavik.protocol.data.mode.ProviderInfo;
+import com.fentavik.protocol.data.mode.TecServerCompanyDetail;
 import com.ky.syntask.config.ApiConfig;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.request.TaskRequest;
@@ -21,9 +23,10 @@ import java.util.HashMap;
 
 /**
  * A service provider, by its id ("com.fentavik.int"): its recommendation ("serviceRecom"), its
- * profile loaded from the server, and the services it offers.
+ * profile loaded from the server, and the services it offers. Once loaded it can be collected (type 7)
+ * as the ProviderInfo its collected list reads.
  */
-public class TecServiceCompanyActivity extends SideTransitionBaseActivity implements View.OnClickListener {
+public class TecServiceCompanyActivity extends CollectBaseActivity implements View.OnClickListener {
 
     private ViewPager viewPager;
 
@@ -34,6 +37,7 @@ public class TecServiceCompanyActivity extends SideTransitionBaseActivity implem
         super.onCreate(savedInstanceState);
         int id = getIntent().getIntExtra("com.fentavik.int", 0);
         setContentLayout(getString(R.string.res_service_detail), R.layout.tec_service_company_activity, false, 0);
+        initCollect(7, String.valueOf(id), null);
         ((TextView) findViewById(R.id.tv_service_recom)).setText(getIntent().getStringExtra("serviceRecom"));
         viewPager = (ViewPager) findViewById(R.id.vp_service_company);
         findViewById(R.id.tv_company_intro).setOnClickListener(this);
@@ -63,7 +67,14 @@ public class TecServiceCompanyActivity extends SideTransitionBaseActivity implem
                 if (code != 1) {
                     handleTaskError(code, e);
                 } else if (((GetServerCompanyDetailResponse) request.getResponse()).data != null) {
-                    introFragment.setCompanyDetail(((GetServerCompanyDetailResponse) request.getResponse()).data);
+                    TecServerCompanyDetail detail = ((GetServerCompanyDetailResponse) request.getResponse()).data;
+                    introFragment.setCompanyDetail(detail);
+                    ProviderInfo provider = new ProviderInfo();
+                    provider.id = id;
+                    provider.facePhoto = detail.facePhoto;
+                    provider.companyName = detail.companyName;
+                    provider.serviceRecom = getIntent().getStringExtra("serviceRecom");
+                    collectContent = provider;
                 }
             }
         }));

@@ -3,6 +3,8 @@ package com.fentavik.protocol.data.mode;
 import com.ky.syntask.protocol.data.mode.BaseData;
 
 public class TecServerCompanyDetail extends BaseData {
+	public String companyName;
+	public String facePhoto;
 	public String contactMobile;
 	public String contactName;
 	public String regTime;

@@ -1092,7 +1092,9 @@ public class BackendServer {
                 return;
             }
             if (path.startsWith("page/")) {
-                JsonObject page = null;
+                Map<String, String> query = new HashMap<>();
+                parseForm(ex.getRequestURI().getRawQuery(), query);
+                JsonObject page = userPage(path.substring(5), query.getOrDefault("userId", ""));
                 for (JsonObject p : list("pages")) {
                     page = str(p, "name").equals(path.substring(5)) ? p : page;
                 }
@@ -1133,6 +1135,25 @@ public class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The pages made for the user in userId: the offline activities they take part in, the publish page. */
+    private synchronized JsonObject userPage(String name, String userId) {
+        JsonObject user = find("users", toInt(userId));
+        if (user != null && name.equals("publishActHome")) {
+            return obj("title", "发布活动", "body", "发布人：" + str(user, "showName"));
+        }
+        if (user == null || !name.equals("partActListHome")) {
+            return null;
+        }
+        StringBuilder body = new StringBuilder();
+        for (JsonObject part : list("offlineParts")) {
+            JsonObject act = find("offlines", num(part, "actid"));
+            if (str(part, "owner").equals(userId) && act != null) {
+                body.append(str(act, "actTitle")).append("，").append(str(act, "actTime")).append("<br>");
+            }
+        }
+        return obj("title", "我的线下活动", "body", body.length() == 0 ? "暂无参加的活动" : body.toString());
     }
 
     private Req read(HttpExchange ex, String path) throws IOException {

@@ -26,6 +26,9 @@ public class ApiConfig {
     public final String customerServiceUrl;
     public final String serviceUrl;
     public final String platformDataUrl;
+    public final String partActListHomeUrl;
+    public final String publishActHomeUrl;
+    public final String manualUrl;
 
     // 展会、线下活动、直播、问卷、评论
     public final String fairListUrl;
@@ -117,6 +120,9 @@ public class ApiConfig {
         customerServiceUrl = base + "page/service?from=app";
         serviceUrl = base + "page/hall?from=app";
         platformDataUrl = base + "page/platformData";
+        partActListHomeUrl = base + "page/partActListHome";
+        publishActHomeUrl = base + "page/publishActHome";
+        manualUrl = base + "page/manual";
 
         fairListUrl = base + "fair/list";
         onlineStateUrl = base + "fair/states";

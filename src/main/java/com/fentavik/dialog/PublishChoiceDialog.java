@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.keyi.middleplugin.utils.ToastUtil;
 import com.keyi.middleplugin.widget.BasePopupWindow;
+import com.ky.syntask.config.ApiConfig;
 import com.ky.syntask.utils.NetworkUtil;
 import com.ky.syntask.utils.UserSession;
 import com.fentavik.R;
@@ -138,7 +139,7 @@ public class PublishChoiceDialog extends BasePopupWindow implements View.OnClick
                 } else if(!TextUtils.isEmpty(UserSession.getMobile())){
                     // The action entry opens a web page, and the current user id is passed in its
                     // query string.
-                    String url = "https://www.achievements.example/underline/m/act/app/publishActHome?userId=" + UserSession.getUserId();
+                    String url = ApiConfig.getInstance().publishActHomeUrl + "?userId=" + UserSession.getUserId();
                     OfflineActionActivity.start(context, url);
                 } else {
                     navigateToBindMobile();

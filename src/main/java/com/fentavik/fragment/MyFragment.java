@@ -539,7 +539,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             intent.setClass(getActivity(), c);
             // The page address carries the current userId as a query parameter. It uses the same
             // "com.fentavik.string" extra key as openServerPage.
-            intent.putExtra("com.fentavik.string", "https://www.portal.example/underline/m/act/app/partActListHome?userId=" + UserSession.getUserId());
+            intent.putExtra("com.fentavik.string", ApiConfig.getInstance().partActListHomeUrl + "?userId=" + UserSession.getUserId());
             startActivity(intent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

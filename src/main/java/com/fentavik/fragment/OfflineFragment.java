@@ -318,7 +318,7 @@ public class OfflineFragment extends LazyBaseFragment implements View.OnClickLis
 				// login screen opens; without a number, mobile binding opens first.
 				if (UserSession.isLogin()) {
 					if (!TextUtils.isEmpty(UserSession.getMobile())) {
-						OfflineActionActivity.start(getActivity(), "https://www.portal.example/underline/m/act/app/publishActHome?userId="+ UserSession.getUserId());
+						OfflineActionActivity.start(getActivity(), ApiConfig.getInstance().publishActHomeUrl + "?userId="+ UserSession.getUserId());
 					}else{
 						openBindMobile();
 					}

@@ -1,6 +1,8 @@
 package com.fentavik.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +10,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.ServerTestBase;
 import com.fentavik.activity.AboutUsActivity;
+import com.fentavik.activity.MainActivity;
 import com.fentavik.activity.OfflineActionActivity;
 import com.fentavik.activity.ServerActivity;
 import com.fentavik.activity.action.MyActionKindListActivity;
@@ -34,6 +39,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 
 public class MyFragmentTest extends ServerTestBase {
     private FragmentActivity host;
@@ -108,12 +117,27 @@ public class MyFragmentTest extends ServerTestBase {
         assertEquals(MyCrowdsourceListActivity.class.getName(), screen(tap(R.id.ll_my_fragment_crowdsource)));
         assertEquals("com.fentavik.tjkjcg.ui.MyCollectActivity", tap(R.id.tv_my_collect).getAction());
         assertEquals(MyActionKindListActivity.class.getName(), screen(tap(R.id.ll_my_fragment_my_online_action)));
-        Intent offline = tap(R.id.ll_my_fragment_my_action);
-        assertEquals(OfflineActionActivity.class.getName(), screen(offline));
-        assertEquals("https://www.portal.example/underline/m/act/app/partActListHome?userId=1",
-                offline.getStringExtra("com.fentavik.string"));
+        assertEquals(OfflineActionActivity.class.getName(), screen(tap(R.id.ll_my_fragment_my_action)));
         assertEquals(MessageActivity.class.getName(), screen(tap(R.id.ll_my_fragment_my_messages)));
         assertEquals(MyLiveListActivity.class.getName(), screen(tap(R.id.ll_my_fragment_my_live)));
+    }
+
+    @Test
+    public void myOfflineActivitiesFromTheMainScreenShowTheServersPageForTheUser() throws Exception {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_main_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_my_fragment_my_action).performClick();
+        OfflineActionActivity page = Robolectric.buildActivity(OfflineActionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl();
+        assertEquals(ApiConfig.getInstance().partActListHomeUrl + "?userId=1", url);
+        try (InputStream in = new URL(url).openStream()) {
+            String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(html.contains("新材料项目路演专场") && html.contains("智慧农业技术沙龙"));
+            assertFalse(html.contains("技术合同登记实务培训"));
+        }
     }
 
     @Test

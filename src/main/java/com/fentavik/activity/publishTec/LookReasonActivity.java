@@ -10,6 +10,7 @@ import com.fentavik.R;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.activity.WebViewActivity;
 import com.fentavik.activity.publishDemand.PublishDemandActivity;
+import com.ky.syntask.config.ApiConfig;
 
 /**
  * Shows the reason attached to a published item; type 0 routes its actions to PublishTecActivity,
@@ -74,7 +75,7 @@ public class LookReasonActivity extends SideTransitionBaseActivity implements
 
     private void openInfoDescriptionHelp() {
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("com.fentavik.string", "https://www.portal.example/app/manual/detail.aspx");
+        intent.putExtra("com.fentavik.string", ApiConfig.getInstance().manualUrl);
         intent.putExtra("title", "信息描述建议");
         startActivity(intent);
     }

@@ -536,7 +536,7 @@ public class BackendServer {
             demand.addProperty("title", r.s("investname"));
             demand.addProperty("investmoney", r.s("inputbudget"));
             demand.add("hangye", categories(r.s("clslist")));
-            demand.addProperty("status", "1".equals(r.s("iscaogao")) ? 3 : 0);
+            demand.addProperty("status", 0);
             demand.addProperty("checklog", "");
             return obj("ID", num(demand, "id"));
         });

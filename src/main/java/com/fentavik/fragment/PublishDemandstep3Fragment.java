@@ -600,16 +600,16 @@ public class PublishDemandstep3Fragment extends LazyBaseFragment
         if (!TextUtils.isEmpty(address)) {
             addressText.setText(address);
         }
-        // A stored iscaogao of 2 (editing a submitted demand) hides the save button and its divider
-        // and shows the modify label; a new demand or a draft can still be saved as a draft.
+        // Both branches hide the save button and its divider. Only the submit label differs: a
+        // stored iscaogao of 2 shows the modify label.
         if (demandInfo != null) {
             if (demandInfo.iscaogao == 2) {
                 saveText.setVisibility(View.GONE);
                 rootView.findViewById(R.id.line).setVisibility(View.GONE);
                 submitText.setText(getString(R.string.submit_modify));
             } else {
-                saveText.setVisibility(View.VISIBLE);
-                rootView.findViewById(R.id.line).setVisibility(View.VISIBLE);
+                saveText.setVisibility(View.GONE);
+                rootView.findViewById(R.id.line).setVisibility(View.GONE);
                 submitText.setText(getString(R.string.submit_review));
             }
             if (!TextUtils.isEmpty(demandInfo.newArea)) {

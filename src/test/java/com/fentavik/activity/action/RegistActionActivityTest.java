@@ -82,10 +82,10 @@ public class RegistActionActivityTest extends ServerTestBase {
         RegistActionActivity activity = open(2);
         waitUntil(() -> group(activity, R.id.ll_project_require_item) != null);
         ViewGroup demands = group(activity, R.id.ll_project_require_item);
-        assertEquals(4, demands.getChildCount());
+        assertEquals(3, demands.getChildCount());
         demands.getChildAt(0).findViewById(R.id.tv_action_project_delete).performClick();
         confirmPrompt();
-        waitUntil(() -> demands.getChildCount() == 3);
+        waitUntil(() -> demands.getChildCount() == 2);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.tv_submit).performClick();

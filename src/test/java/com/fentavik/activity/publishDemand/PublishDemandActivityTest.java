@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.protocol.data.mode.MyDemandInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PublishDemandActivityTest extends DemandTestSupport {
@@ -40,6 +38,7 @@ public class PublishDemandActivityTest extends DemandTestSupport {
         assertEquals("张明", text(activity, R.id.et_contact));
         assertEquals("13800000001", text(activity, R.id.tv_phone));
         assertEquals("提交审核", text(activity, R.id.tv_submit));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_save).getVisibility());
         activity.findViewById(R.id.tv_submit).performClick();
 
         waitUntil(() -> activity.findViewById(R.id.tv_republish) != null);
@@ -94,24 +93,6 @@ public class PublishDemandActivityTest extends DemandTestSupport {
         assertEquals("", text(activity, R.id.et_budget));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void savingADraftTellsTheUserAndTheServerKeepsADraft() throws Exception {
-        logIn();
-        PublishDemandActivity activity = Robolectric.setupActivity(PublishDemandActivity.class);
-        fillStep1(activity, "储能系统集成合作（草稿）");
-        next(activity);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_save).getVisibility());
-        activity.findViewById(R.id.tv_save).performClick();
-
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("草稿保存成功，可在“我的需求”中继续编辑",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_draft_content)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_draft_confirm).performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals("储能系统集成合作（草稿）", myDemands(3).get(0));
-        assertTrue(!myDemands(0).contains("储能系统集成合作（草稿）"));
     }
 
     /** As MyPublishDemandFragment opens it for a rejected demand. */

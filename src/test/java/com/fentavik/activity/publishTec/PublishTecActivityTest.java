@@ -200,7 +200,7 @@ public class PublishTecActivityTest extends ServerTestBase {
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(4, broadcasts.get(broadcasts.size() - 1).getIntExtra("type", 0));
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_draft_content);
-        assertEquals(a.getString(R.string.save_draft_success), content.getText().toString());
+        assertEquals("草稿保存成功，可在“我的成果”中继续编辑", content.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_draft_confirm).performClick();
         assertTrue(a.isFinishing());
     }

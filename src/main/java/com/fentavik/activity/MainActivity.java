@@ -7,12 +7,14 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.adapter.FragmentListAdapter;
+import com.fentavik.dialog.PublishChoiceDialog;
 import com.fentavik.fragment.HomeFragment;
 import com.fentavik.fragment.InformationFragment;
 import com.fentavik.fragment.MessageFragment;
@@ -84,6 +86,12 @@ public class MainActivity extends BaseActivity implements HomeFragment.ChannelCa
                 openSearch();
             }
         });
+        findViewById(R.id.tv_main_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new PublishChoiceDialog(MainActivity.this).showAtLocation(v, Gravity.BOTTOM, 0, 0);
+            }
+        });
 
         IntentFilter filter = new IntentFilter("action.key.tab.change");
         filter.addAction("action.key.to.information");
@@ -111,6 +119,13 @@ public class MainActivity extends BaseActivity implements HomeFragment.ChannelCa
             }
         }
         findViewById(R.id.rl_main_res_bar).setVisibility(checkedId == TAB_IDS[TAB_RES] ? View.VISIBLE : View.GONE);
+        showChannelTitle();
+    }
+
+    /** The channel title shows over the home tab only, while it has a text. */
+    private void showChannelTitle() {
+        boolean home = tabGroup.getCheckedRadioButtonId() == TAB_IDS[0];
+        titleView.setVisibility(home && !TextUtils.isEmpty(titleView.getText()) ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -130,7 +145,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.ChannelCa
     @Override
     public void setChannelTitle(String title) {
         titleView.setText(title);
-        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        showChannelTitle();
     }
 
     /** A new channel was saved: the tabs that show the channel's data reload. */

@@ -417,6 +417,12 @@ public class HomeFragment extends LazyBaseFragment
         }
     }
 
+    /** CALL_PHONE granted on the hotline's request (101): the hotline dials. */
+    @Override
+    protected void onCallPhoneGranted() {
+        dial("02200001234");
+    }
+
     /**
      * @desc 拨打电话
      */

@@ -1,23 +1,32 @@
 package com.fentavik.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.ServerTestBase;
+import com.fentavik.activity.login.LoginActivity;
+import com.fentavik.activity.publishDemand.PublishDemandActivity;
+import com.fentavik.activity.publishTec.PublishTecActivity;
 import com.fentavik.fragment.ResFragment;
 import com.ky.syntask.utils.MessageStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class MainActivityTest extends ServerTestBase {
 
@@ -41,6 +50,12 @@ public class MainActivityTest extends ServerTestBase {
         // With no saved channel and no location match, the home tab offers the city grid.
         waitUntil(() -> activity.findViewById(R.id.tv_main_title).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.city), text(activity.getWindow().getDecorView(), R.id.tv_main_title));
+        // The city title belongs to the home tab.
+        activity.findViewById(R.id.rb_main_res).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_main_title).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_main_res_bar).getVisibility());
+        activity.findViewById(R.id.rb_main_home).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_main_title).getVisibility());
         activity.onBackPressed();
         assertEquals(View.GONE, activity.findViewById(R.id.tv_main_title).getVisibility());
 
@@ -78,6 +93,28 @@ public class MainActivityTest extends ServerTestBase {
 
         broadcast(activity, new Intent("com.keyi.netexception").putExtra("code", -1).putExtra("message", "网络连接失败"));
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the add button, then an entry of the publish menu it shows; the screen it starts. */
+    private static String publish(MainActivity activity, int entry) {
+        activity.findViewById(R.id.tv_main_add).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        menu.getContentView().findViewById(entry).performClick();
+        assertFalse(menu.isShowing());
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theAddButtonsMenuOpensLoginWhenLoggedOutAndThePublishScreensWhenLoggedIn() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(LoginActivity.class.getName(), publish(activity, R.id.tv_publish_result));
+
+        logIn();
+        assertEquals(PublishTecActivity.class.getName(), publish(activity, R.id.tv_publish_result));
+        assertEquals(PublishDemandActivity.class.getName(), publish(activity, R.id.tv_publish_demand));
+        assertEquals(OfflineActionActivity.class.getName(), publish(activity, R.id.tv_publish_action));
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +24,7 @@ import com.fentavik.R;
 import com.fentavik.ServerTestBase;
 import com.fentavik.activity.ActionActivity;
 import com.fentavik.activity.InformationDetailActivity;
+import com.fentavik.activity.MainActivity;
 import com.fentavik.activity.PlatformDataActivity;
 import com.fentavik.activity.PolicyH5Activity;
 import com.fentavik.activity.SearchActivity;
@@ -38,6 +41,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -270,7 +274,7 @@ public class HomeFragmentTest extends ServerTestBase {
     }
 
     @Test
-    public void shortcutsBroadcastAndTheHotlineDialsOnceCallsArePermitted() {
+    public void shortcutsBroadcastTheirTabs() {
         saveChannel("天津");
         open();
         String[] types = {"result", "expert", "service", "demand"};
@@ -283,15 +287,25 @@ public class HomeFragmentTest extends ServerTestBase {
         tap(view(R.id.ll_info_center));
         assertEquals("action.key.to.information", lastBroadcast().getAction());
         assertEquals(0, lastBroadcast().getIntExtra("com.fentavik.int", -1));
+    }
 
-        tap(view(R.id.tv_call_phone));
-        assertEquals(101, shadowOf(host).getLastRequestedPermission().requestCode & 0xffff);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started().getAction());
-        shadowOf(RuntimeEnvironment.application).grantPermissions("android.permission.CALL_PHONE");
-        tap(view(R.id.tv_call_phone));
-        Intent dial = started();
+    @Test
+    public void theHotlineDialsWhenTheCallIsPermittedAndOnceItIs() {
+        saveChannel("天津");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        tap(main.findViewById(R.id.tv_call_phone));
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(101, request.requestCode & 0xffff);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:02200001234", dial.getDataString());
+
+        tap(main.findViewById(R.id.tv_call_phone));
+        assertEquals("tel:02200001234", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.ServerTestBase;
+import com.fentavik.activity.MainActivity;
 import com.keyi.middleplugin.nim.main.fragment.ConversationFragment;
 import com.ky.syntask.utils.MessageStore;
 import com.ky.syntask.utils.TaskUtil;
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 public class MessageFragmentTest extends ServerTestBase {
@@ -110,6 +115,24 @@ public class MessageFragmentTest extends ServerTestBase {
         host.pause().resume();
         waitUntil(() -> appraiseEntry().getVisibility() == View.GONE);
         assertEquals(0, MessageStore.getAppraiseCount());
+    }
+
+    /** Whether a view showing the text is on screen. */
+    private static boolean shown(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views.stream().anyMatch(View::isShown);
+    }
+
+    @Test
+    public void theAppraisalEntryShowsOnTheFirstOpeningOfTheMessagesTab() {
+        logIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        waitForRequests();
+        main.findViewById(R.id.rb_main_message).performClick();
+        waitUntil(() -> shown(main, "李娜"));
+        assertTrue(shown(main, "评价消息"));
     }
 
     @Test

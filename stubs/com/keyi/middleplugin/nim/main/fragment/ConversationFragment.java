@@ -24,7 +24,8 @@ import java.util.Map;
 public class ConversationFragment extends TFragment {
     private final List<Map.Entry<String, String>> talks = new ArrayList<>();
     private final TalkAdapter adapter = new TalkAdapter();
-    private int appriseVisibility = View.GONE;
+    /** From the stored appraisal count at creation, until set. */
+    private int appriseVisibility = MessageStore.getAppraiseCount() > 0 ? View.VISIBLE : View.GONE;
     private TextView appriseView;
 
     @Override

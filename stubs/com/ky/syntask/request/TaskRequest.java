@@ -38,10 +38,6 @@ public class TaskRequest {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setParams(HashMap<String, ?> params) {
         this.params = params == null ? new HashMap<String, Object>() : params;
     }

@@ -12,7 +12,7 @@ import com.ky.syntask.request.TaskRequest;
 
 public class TaskUtil {
     /** The code onComplete receives for a request that succeeded. */
-    public static final int SUCCESS = 1;
+    private static final int SUCCESS = 1;
 
     public interface TaskCallback {
         /** code is SUCCESS, or the server's code, or KyException.NETWORK with e set. */
@@ -28,10 +28,6 @@ public class TaskUtil {
         public TaskThread(TaskRequest request, TaskCallback callback) {
             this.request = request;
             this.callback = callback;
-        }
-
-        public TaskRequest getRequest() {
-            return request;
         }
 
         @Override

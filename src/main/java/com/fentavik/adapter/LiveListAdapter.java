@@ -51,7 +51,7 @@ public class LiveListAdapter extends MyRefreshRecyclerBaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, LiveDetailActivity.class);
-                intent.putExtra("com.fentavik.int", live.actId);
+                intent.putExtra("com.fentavik.int", live.actId + "");
                 mContext.startActivity(intent);
             }
         });

@@ -17,14 +17,12 @@ import com.fentavik.ServerTestBase;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.activity.publishDemand.PublishDemandActivity;
 import com.fentavik.activity.publishTec.PublishTecActivity;
-import com.fentavik.fragment.ResFragment;
 import com.ky.syntask.utils.MessageStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -73,12 +71,9 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void broadcastsOpenTheResourcesPageTheInformationTabAndShowRequestErrors() {
+    public void theResourcesSearchOpensTheSearchPageOfTheKindShown() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         broadcast(activity, new Intent("action.key.tab.change").putExtra("type", "expert"));
-        assertEquals(1, tab(activity));
-        ResFragment res = (ResFragment) activity.getSupportFragmentManager().getFragments().get(1);
-        assertEquals(2, res.getCurrentPage());
         activity.findViewById(R.id.iv_main_search).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
@@ -87,12 +82,6 @@ public class MainActivityTest extends ServerTestBase {
         broadcast(activity, new Intent("action.key.tab.change").putExtra("type", "demand"));
         activity.findViewById(R.id.iv_main_search).performClick();
         assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("pageIndex", -1));
-
-        broadcast(activity, new Intent("action.key.to.information").putExtra("com.fentavik.int", 0));
-        assertEquals(3, tab(activity));
-
-        broadcast(activity, new Intent("com.keyi.netexception").putExtra("code", -1).putExtra("message", "网络连接失败"));
-        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the add button, then an entry of the publish menu it shows; the screen it starts. */

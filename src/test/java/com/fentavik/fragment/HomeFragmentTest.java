@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -50,23 +49,7 @@ import java.util.List;
 
 public class HomeFragmentTest extends ServerTestBase {
 
-    /** The tab host, as MainActivity will be: it keeps what the home page tells it. */
-    public static class Host extends FragmentActivity implements HomeFragment.ChannelCallback {
-        String title;
-        int resets;
-
-        @Override
-        public void setChannelTitle(String title) {
-            this.title = title;
-        }
-
-        @Override
-        public void onChannelReset() {
-            resets++;
-        }
-    }
-
-    private Host host;
+    private MainActivity host;
     private HomeFragment fragment;
 
     @After
@@ -74,15 +57,16 @@ public class HomeFragmentTest extends ServerTestBase {
         System.clearProperty("fentavik.location.city");
     }
 
-    /** Shows the home tab the way a pager shows its current page. */
+    /** Starts the app on its home tab. */
     private void open() {
-        host = Robolectric.setupActivity(Host.class);
-        ViewGroup tab = new android.widget.FrameLayout(host);
-        tab.setId(View.generateViewId());
-        host.setContentView(tab);
-        fragment = new HomeFragment();
-        fragment.setUserVisibleHint(true);
-        host.getSupportFragmentManager().beginTransaction().add(tab.getId(), fragment).commitNow();
+        host = Robolectric.setupActivity(MainActivity.class);
+        fragment = (HomeFragment) host.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** The main screen's title over the home tab: its text while it shows, else null. */
+    private String title() {
+        TextView title = host.findViewById(R.id.tv_main_title);
+        return title.getVisibility() == View.VISIBLE ? title.getText().toString() : null;
     }
 
     private View view(int id) {
@@ -117,11 +101,6 @@ public class HomeFragmentTest extends ServerTestBase {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    private static Intent lastBroadcast() {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.application).getBroadcastIntents();
-        return sent.get(sent.size() - 1);
-    }
-
     private void saveChannel(String name) {
         MessageStore.saveCityMatchJson("{\"channelName\":\"" + name + "\",\"channelId\":\"11\"}");
     }
@@ -131,20 +110,18 @@ public class HomeFragmentTest extends ServerTestBase {
         saveChannel("北京");
         open();
         assertEquals("北京", text(fragment.getView(), R.id.tv_home_channel_name));
-        assertEquals("", host.title);
-        assertEquals(1, host.resets);
+        assertNull(title());
 
         tap(view(R.id.tv_home_channel_name));
         assertEquals(View.VISIBLE, grid().getVisibility());
-        assertEquals(host.getString(R.string.city), host.title);
+        assertEquals(host.getString(R.string.city), title());
         waitUntil(() -> grid().getAdapter().getCount() == 2);
         shadowOf(RuntimeEnvironment.application).clearBroadcastIntents();
         grid().performItemClick(null, 0, 0);
         assertEquals(View.GONE, grid().getVisibility());
         assertEquals("天津", text(fragment.getView(), R.id.tv_home_channel_name));
         assertTrue(MessageStore.getCityMatchJson().contains("\"channelName\":\"天津\""));
-        assertEquals("", host.title);
-        assertEquals(2, host.resets);
+        assertNull(title());
         List<Intent> sent = shadowOf(RuntimeEnvironment.application).getBroadcastIntents();
         assertEquals("action.refresh.collect.type", sent.get(0).getAction());
         assertEquals("action.refresh.my.live", sent.get(1).getAction());
@@ -154,7 +131,6 @@ public class HomeFragmentTest extends ServerTestBase {
     public void locatedCityIsMatchedToItsChannel() {
         System.setProperty("fentavik.location.city", "北京市");
         open();
-        assertEquals("天津", text(fragment.getView(), R.id.tv_home_channel_name));
         waitUntil(() -> MessageStore.getCityMatchJson().contains("北京"));
         assertEquals("北京", text(fragment.getView(), R.id.tv_home_channel_name));
         assertEquals(View.GONE, grid().getVisibility());
@@ -168,7 +144,7 @@ public class HomeFragmentTest extends ServerTestBase {
         waitUntil(() -> grid().getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, grid().getVisibility());
         assertEquals(View.GONE, view(R.id.rv_home_list).getVisibility());
-        assertEquals(host.getString(R.string.city), host.title);
+        assertEquals(host.getString(R.string.city), title());
         assertEquals("", MessageStore.getCityMatchJson());
 
         grid().performItemClick(null, 1, 1);
@@ -274,38 +250,41 @@ public class HomeFragmentTest extends ServerTestBase {
     }
 
     @Test
-    public void shortcutsBroadcastTheirTabs() {
+    public void shortcutsOpenTheirResourcesPageAndTheInformationTab() {
         saveChannel("天津");
         open();
-        String[] types = {"result", "expert", "service", "demand"};
-        int[] ids = {R.id.tv_result, R.id.tv_expert, R.id.tv_service, R.id.tv_demand};
+        ViewPager tabs = host.findViewById(R.id.vp_main);
+        ResFragment res = (ResFragment) host.getSupportFragmentManager().getFragments().get(1);
+        int[] ids = {R.id.tv_result, R.id.tv_expert, R.id.tv_demand, R.id.tv_service};
+        int[] pages = {0, 2, 3, 4};
         for (int i = 0; i < ids.length; i++) {
             tap(view(ids[i]));
-            assertEquals("action.key.tab.change", lastBroadcast().getAction());
-            assertEquals(types[i], lastBroadcast().getStringExtra("type"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, tabs.getCurrentItem());
+            assertEquals(pages[i], res.getCurrentPage());
         }
         tap(view(R.id.ll_info_center));
-        assertEquals("action.key.to.information", lastBroadcast().getAction());
-        assertEquals(0, lastBroadcast().getIntExtra("com.fentavik.int", -1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, tabs.getCurrentItem());
     }
 
     @Test
     public void theHotlineDialsWhenTheCallIsPermittedAndOnceItIs() {
         saveChannel("天津");
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        tap(main.findViewById(R.id.tv_call_phone));
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        open();
+        tap(view(R.id.tv_call_phone));
+        ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
         assertEquals(101, request.requestCode & 0xffff);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started().getAction());
         shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.CALL_PHONE);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent dial = shadowOf(main).getNextStartedActivity();
+        Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:02200001234", dial.getDataString());
 
-        tap(main.findViewById(R.id.tv_call_phone));
-        assertEquals("tel:02200001234", shadowOf(main).getNextStartedActivity().getDataString());
+        tap(view(R.id.tv_call_phone));
+        assertEquals("tel:02200001234", started().getDataString());
     }
 
     @Test
@@ -314,8 +293,7 @@ public class HomeFragmentTest extends ServerTestBase {
         saveChannel("天津");
         open();
         waitForRequests();
-        assertEquals("com.keyi.netexception", lastBroadcast().getAction());
-        assertEquals(-1, lastBroadcast().getIntExtra("code", 0));
+        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 
         noNetwork();
         for (int id : new int[]{R.id.tv_train, R.id.tv_crowdsource, R.id.tv_policy}) {

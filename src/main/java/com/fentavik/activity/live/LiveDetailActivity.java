@@ -425,8 +425,7 @@ public class LiveDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The live id arrives under "com.fentavik.int". Without it the screen closes before any
         // layout is built.
-        int id = getIntent().getIntExtra("com.fentavik.int", 0);
-        liveId = id == 0 ? null : String.valueOf(id);
+        liveId = getIntent().getStringExtra("com.fentavik.int");
         if (TextUtils.isEmpty(liveId)) {
             finish();
             return;

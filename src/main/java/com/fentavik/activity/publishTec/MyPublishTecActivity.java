@@ -122,7 +122,7 @@ public class MyPublishTecActivity extends SideTransitionBaseActivity {
     }
 
     private void setupViewPager() {
-        ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
+        List<Fragment> fragmentList = new ArrayList<Fragment>();
         fragmentType0 = new MyPublishTecFragment();
         Bundle bundle0 = new Bundle();
         // The int argument does not follow page order: page 0 gets 1, page 1 gets 0, and pages 2

@@ -35,7 +35,7 @@ public class LiveDetailActivityTest extends ServerTestBase {
     private LiveDetailActivity open(int id) {
         LiveDetailActivity activity = Robolectric.buildActivity(LiveDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class)
-                        .putExtra("com.fentavik.int", id)).setup().get();
+                        .putExtra("com.fentavik.int", String.valueOf(id))).setup().get();
         waitUntil(() -> shadowOf(webView(activity)).getLastLoadedUrl() != null);
         return activity;
     }

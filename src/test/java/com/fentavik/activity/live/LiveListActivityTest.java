@@ -33,7 +33,7 @@ public class LiveListActivityTest extends ServerTestBase {
         row(root, 1).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(2, detail.getIntExtra("com.fentavik.int", 0));
+        assertEquals("2", detail.getStringExtra("com.fentavik.int"));
 
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         LiveListFragment fragment = new LiveListFragment();

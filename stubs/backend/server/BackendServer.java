@@ -178,7 +178,7 @@ public class BackendServer {
     private static JsonObject loadSeed() throws IOException {
         InputStream in = BackendServer.class.getResourceAsStream("/server/seed.json");
         if (in == null) {
-            in = new FileInputStream("stubs/server/seed.json");
+            in = new FileInputStream("stubs/backend/server/seed.json");
         }
         try (Reader reader = new InputStreamReader(in, UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();

@@ -134,12 +134,12 @@ public class SearchActivityTest extends ServerTestBase {
         assertEquals(R.drawable.img_empty, shadowOf(((android.widget.ImageButton) page(2).findViewById(R.id.imageButton1))
                 .getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, redPoint(2));
-        search("智能");
-        waitForRows(2);
+        search("教授");
+        waitForRows(2, "刘建国");
+        waitUntil(() -> redPoint(2) == View.VISIBLE);
         activity.findViewById(R.id.tv_team).performClick();
         assertEquals(3, pager().getCurrentItem());
         waitForRows(3, "智能制造创新团队");
-        waitUntil(() -> redPoint(2) == View.VISIBLE);
         activity.findViewById(R.id.tv_personal).performClick();
         assertEquals(2, pager().getCurrentItem());
 
@@ -148,7 +148,7 @@ public class SearchActivityTest extends ServerTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_expert_type).getVisibility());
         waitForRows(0);
         waitUntil(() -> redPoint(0) == View.GONE);
-        assertEquals("智能", ((TextView) activity.findViewById(R.id.etSearch)).getText().toString());
+        assertEquals("教授", ((TextView) activity.findViewById(R.id.etSearch)).getText().toString());
     }
 
     @Test

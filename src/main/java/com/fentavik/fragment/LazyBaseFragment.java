@@ -1,6 +1,7 @@
 package com.fentavik.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -48,5 +49,19 @@ public class LazyBaseFragment extends BaseFragment {
         }
         requestPermissions(new String[]{permission}, requestCode);
         return false;
+    }
+
+    /**
+     * Tells receivers of this action whether the given type has results. Nothing is sent while the
+     * fragment is detached and getActivity() is null.
+     */
+    protected void sendRefreshBroadcast(String type, boolean showRedPoint) {
+        Intent intent = new Intent();
+        intent.setAction("action.refresh.search.count");
+        intent.putExtra("type", type);
+        intent.putExtra("showRedPoint", showRedPoint);
+        if (getActivity() != null) {
+            getActivity().sendBroadcast(intent);
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.fentavik.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -73,12 +72,9 @@ public class ResPersonalExpertFragment extends LazyBaseFragment {
                 GetPersonalExpertListResponse listResponse = (GetPersonalExpertListResponse) response;
                 // As the search pages do: page 1 tells the search screen whether experts were
                 // found, for the red point of its expert type.
-                if (pageNumber == 1 && getActivity() != null) {
-                    Intent intent = new Intent("action.refresh.search.count");
-                    intent.putExtra("type", "expert");
-                    intent.putExtra("showRedPoint", listResponse != null && listResponse.data != null
+                if (pageNumber == 1) {
+                    sendRefreshBroadcast("expert", listResponse != null && listResponse.data != null
                             && listResponse.data.size() > 0);
-                    getActivity().sendBroadcast(intent);
                 }
             }
         });

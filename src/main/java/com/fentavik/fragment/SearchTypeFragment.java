@@ -1,7 +1,6 @@
 package com.fentavik.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -24,20 +23,6 @@ public class SearchTypeFragment extends LazyBaseFragment {
     private MyRefreshRecyclerView recyclerView;
     private SearchResultAdapter searchAdapter;
     private String searchType = "";
-
-    /**
-     * Tells receivers of this action whether the given type has results. Nothing is sent while the
-     * fragment is detached and getActivity() is null.
-     */
-    private void sendRefreshBroadcast(String type, boolean showRedPoint) {
-        Intent intent = new Intent();
-        intent.setAction("action.refresh.search.count");
-        intent.putExtra("type", type);
-        intent.putExtra("showRedPoint", showRedPoint);
-        if (getActivity() != null) {
-            getActivity().sendBroadcast(intent);
-        }
-    }
 
     @Override
     protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

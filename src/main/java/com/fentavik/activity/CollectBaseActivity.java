@@ -29,7 +29,6 @@ public class CollectBaseActivity extends SideTransitionBaseActivity {
     private String collectTypeId;
     /** The item as its collected list reads it; while it is null a tap stores nothing. */
     protected Object collectContent;
-    private boolean collected;
     private final List<CollectRecord> collectList = new ArrayList<>();
     private ImageView collectIcon;
 
@@ -37,10 +36,10 @@ public class CollectBaseActivity extends SideTransitionBaseActivity {
     private final Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            boolean wasCollected = collected;
+            boolean wasCollected = !collectList.isEmpty();
             collectList.clear();
             collectList.addAll((List<CollectRecord>) msg.obj);
-            collected = !collectList.isEmpty();
+            boolean collected = !collectList.isEmpty();
             collectIcon.setImageResource(collected ? R.drawable.collection_selected : R.drawable.collection);
             if (msg.what == 0 && !collected) {
                 ToastUtil.show(CollectBaseActivity.this, getString(R.string.collect_fail));
@@ -69,7 +68,7 @@ public class CollectBaseActivity extends SideTransitionBaseActivity {
                 if (!UserSession.isLogin()) {
                     startActivity(new Intent(CollectBaseActivity.this, LoginActivity.class));
                 } else if (collectContent != null) {
-                    store(collected ? 2 : 0);
+                    store(collectList.isEmpty() ? 0 : 2);
                 }
             }
         });

@@ -84,6 +84,8 @@ public class CollectBaseActivity extends SideTransitionBaseActivity {
     }
 
     private void store(final int what) {
+        // Copied here, as the main thread refills collectList while the store runs.
+        final List<CollectRecord> records = new ArrayList<>(collectList);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -97,7 +99,7 @@ public class CollectBaseActivity extends SideTransitionBaseActivity {
                     collectRecord.typeId = collectTypeId;
                     collectDao.insert(collectRecord);
                 } else if (what == 2) {
-                    collectDao.delete(collectList.get(0).id);
+                    collectDao.delete(records.get(0).id);
                 }
                 List<CollectRecord> result = collectDao.query(null, "type=? and userId =? and typeId=?",
                         new String[]{"" + collectType, UserSession.getUserId(), collectTypeId}, null, null, null, null);

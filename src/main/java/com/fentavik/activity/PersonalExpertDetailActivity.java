@@ -184,7 +184,7 @@ public class PersonalExpertDetailActivity extends SideTransitionBaseActivity imp
                 realShort = "...";
                 shareText = expertDetail.companyname + "\r\n" + expertDetail.subject.substring(0, 11) + realShort;
             } else {
-                shareText = expertDetail.companyname + "\r\n" + expertDetail.subject;
+                shareText = expertDetail.companyname + "\r\n" + (expertDetail.subject == null ? "" : expertDetail.subject);
             }
 
             String shareUrl = "";
@@ -345,14 +345,16 @@ public class PersonalExpertDetailActivity extends SideTransitionBaseActivity imp
     }
 
     private void cancelCollect() {
+        // Copied here, as the main thread refills collectList while the delete runs.
+        final List<CollectRecord> records = new ArrayList<>(collectList);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 CollectStore<CollectRecord> collectStore = new CollectDao(PersonalExpertDetailActivity.this);
                 // Only the first matching record is deleted. If the list is empty, no message is
                 // sent and the icon does not change.
-                if (collectList != null && collectList.size() > 0) {
-                    CollectRecord record = collectList.get(0);
+                if (records.size() > 0) {
+                    CollectRecord record = records.get(0);
                     collectStore.delete(record.id);
                     Message msg = handler.obtainMessage();
                     msg.what = 2;

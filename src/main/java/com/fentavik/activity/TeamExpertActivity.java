@@ -376,15 +376,17 @@ public class TeamExpertActivity extends SideTransitionBaseActivity implements
 	}
 
 	private void removeCollect() {
+		// Copied here, as the main thread refills collectList while the delete runs.
+		final List<CollectRecord> records = new ArrayList<>(collectList);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				CollectStore<CollectRecord> collectStore = new CollectDao(TeamExpertActivity.this);
 				// With no loaded record, nothing is removed and no message is sent, so the icon
 				// stays selected.
-				if (collectList.size() > 0 && collectList != null) {
+				if (records.size() > 0) {
 					// Only the first matching record is deleted.
-					collectStore.delete(collectList.get(0).id);
+					collectStore.delete(records.get(0).id);
 					Message message = handler.obtainMessage();
 					message.what = 2;
 					message.sendToTarget();

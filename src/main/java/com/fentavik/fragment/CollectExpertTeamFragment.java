@@ -74,16 +74,17 @@ public class CollectExpertTeamFragment extends LazyBaseFragment {
         adapter.setDeleteCallback(new CollectDeleteCallbackInterface() {
             @Override
             public void deleteCallback(final int position) {
-                // The database delete runs off the main thread. message.what carries the position,
-                // and the handler then removes that same index from both the adapter and items.
+                // The record is taken on the main thread and deleted off it. message.obj carries
+                // it back, and the handler then removes its index from both the adapter and items.
                 // The two lists must therefore keep the same order.
+                final CollectRecord record = items.get(position);
                 Thread deleteThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         CollectDao collectDao = new CollectDao(getActivity());
-                        collectDao.delete(items.get(position).id);
+                        collectDao.delete(record.id);
                         Message message = deleteHandler.obtainMessage();
-                        message.what = position;
+                        message.obj = record;
                         message.sendToTarget();
                     }
                 });
@@ -99,8 +100,12 @@ public class CollectExpertTeamFragment extends LazyBaseFragment {
     Handler deleteHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            adapter.reMove(msg.what);
-            items.remove(msg.what);
+            // A record that a reload has already replaced is gone from both lists.
+            int position = items.indexOf(msg.obj);
+            if (position >= 0) {
+                adapter.reMove(position);
+                items.remove(position);
+            }
             return false;
         }
     });

@@ -119,15 +119,16 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity imple
 
     @Override
     public void deleteCallback(final int position) {
-        // The database delete runs off the main thread. The position travels back in Message.what,
-        // so the list updates happen on the handler's thread.
+        // The record is taken on the main thread and deleted off it. It returns in Message.obj,
+        // so the handler drops the row where that record stands by then.
+        final CollectRecord record = items.get(position);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 CollectDao dao = new CollectDao(CollectExpertsListActivity.this);
-                dao.delete(items.get(position).id);
+                dao.delete(record.id);
                 Message msg = handler.obtainMessage();
-                msg.what = position;
+                msg.obj = record;
                 msg.sendToTarget();
             }
         }).start();
@@ -140,10 +141,13 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity imple
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // The adapter and the mirror list are trimmed at the same index so later positions
-            // keep matching the same records.
-            adapter.reMove(msg.what);
-            items.remove(msg.what);
+            // The adapter and the mirror list drop the record's index, so later positions keep
+            // matching the same records. A record that a reload has already replaced is gone.
+            int position = items.indexOf(msg.obj);
+            if (position >= 0) {
+                adapter.reMove(position);
+                items.remove(position);
+            }
             sendRefreshBroadcast();
             return false;
         }

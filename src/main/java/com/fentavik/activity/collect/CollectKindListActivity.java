@@ -54,12 +54,13 @@ public abstract class CollectKindListActivity extends SideTransitionBaseActivity
 
     @Override
     public void deleteCallback(final int position) {
-        // Deleted off the main thread; the handler then drops the row at the same position.
+        // Taken on the main thread and deleted off it; the handler then drops the record's row.
+        final CollectRecord record = items.get(position);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                new CollectDao(CollectKindListActivity.this).delete(items.get(position).id);
-                handler.sendEmptyMessage(position);
+                new CollectDao(CollectKindListActivity.this).delete(record.id);
+                handler.sendMessage(handler.obtainMessage(0, record));
             }
         }).start();
     }
@@ -67,8 +68,11 @@ public abstract class CollectKindListActivity extends SideTransitionBaseActivity
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            adapter.reMove(msg.what);
-            items.remove(msg.what);
+            int position = items.indexOf(msg.obj);
+            if (position >= 0) {
+                adapter.reMove(position);
+                items.remove(position);
+            }
             sendBroadcast(new Intent("action.refresh.collect"));
             return false;
         }

@@ -616,6 +616,7 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
                 break;
         }
         request.setParams(params);
+        final int type = requestType;
         TaskUtil.TaskThread thread = TaskUtil.createTaskThread(request, new TaskUtil.TaskCallback() {
 
             @Override
@@ -630,10 +631,9 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
                 // A task id of 1 is treated as success. Any other id counts as failure and shows
                 // the exception message in the empty view.
                 if (taskId == 1) {
-                    // The response is routed by the current requestType, not by the type chosen
-                    // when this request started. The instanceof checks in dispatchResponse drop a
-                    // response whose class does not match that type.
-                    dispatchResponse(requestType, request.getResponse());
+                    // The response is routed by the type chosen when this request started, even
+                    // if a later load has moved requestType on.
+                    dispatchResponse(type, request.getResponse());
                 } else {
                     MyCollectActivity.this.handleTaskError(taskId, e);
                     showEmptyMessage(e.getMessage());

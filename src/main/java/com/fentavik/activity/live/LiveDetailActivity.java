@@ -313,13 +313,15 @@ public class LiveDetailActivity extends BaseActivity {
      * nothing is deleted and nothing is posted.
      */
     private void cancelCollect() {
+        // Copied here, as the main thread refills collectList while the delete runs.
+        final List<CollectRecord> records = new ArrayList<>(collectList);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 CollectStore<CollectRecord> collectStore;
                 collectStore = new CollectDao(LiveDetailActivity.this);
-                if (collectList.size() > 0 && null != collectList) {
-                    collectStore.delete(collectList.get(0).id);
+                if (records.size() > 0) {
+                    collectStore.delete(records.get(0).id);
                     Message message = handler.obtainMessage();
                     message.what = 2;
                     message.sendToTarget();

@@ -92,13 +92,17 @@ public class ExpertListAdapter extends RefreshRecyclerWithDeleteBaseAdapter{
                 case 1: {
                     TeamExpertViewHolder teamExpertViewHolder = (TeamExpertViewHolder) holder;
                     ImageLoader.getInstance().displayImage(info.teamphoto, teamExpertViewHolder.photoView);
-                    // Name and description are set only when non-empty. Otherwise the recycled
-                    // view keeps its earlier text.
+                    // An empty name or description is cleared, so a recycled row does not keep
+                    // the previous team's text.
                     if (!TextUtils.isEmpty(info.teamname)) {
                         teamExpertViewHolder.nameView.setText(info.teamname);
+                    } else {
+                        teamExpertViewHolder.nameView.setText("");
                     }
                     if (!TextUtils.isEmpty(info.teamdesc)) {
                         teamExpertViewHolder.descView.setText(info.teamdesc);
+                    } else {
+                        teamExpertViewHolder.descView.setText("");
                     }
                     teamExpertViewHolder.contentLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -158,14 +162,13 @@ public class ExpertListAdapter extends RefreshRecyclerWithDeleteBaseAdapter{
         // Only view types 0 and 1 are built here. Any other value returns a null holder.
         switch (viewType) {
             case 0: {
-                // Inflated without a parent, so the root's layout_width and layout_height are not
-                // applied. The layout manager supplies default params instead.
-                itemView = mInflater.inflate(R.layout.experts_list_with_delete_item, null, false);
+                // Inflated against the parent, so the root's layout_width and layout_height apply.
+                itemView = mInflater.inflate(R.layout.experts_list_with_delete_item, parent, false);
                 holder = new ExpertViewHolder(itemView);
                 break;
             }
             case 1: {
-                itemView = mInflater.inflate(R.layout.team_experts_list_with_delete_item, null, false);
+                itemView = mInflater.inflate(R.layout.team_experts_list_with_delete_item, parent, false);
                 holder = new TeamExpertViewHolder(itemView);
                 break;
             }

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -29,11 +30,15 @@ import com.fentavik.activity.TecServiceCompanyActivity;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.fragment.CollectExpertTeamFragment;
 import com.fentavik.protocol.data.mode.PersonalExpertInfo;
+import com.sch.rfview.MyRefreshRecyclerView;
+import com.ky.syntask.utils.TaskUtil;
 import com.ky.syntask.utils.UserSession;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -174,13 +179,25 @@ public class CollectTest extends ServerTestBase {
     }
 
     @Test
-    public void overviewShowsTheErrorAfterRowsAndTheEmptyTipWhenNothingIsRecommended() {
+    public void overviewShowsTheErrorAfterRowsAndTheEmptyTipWhenNothingIsRecommended() throws InterruptedException {
         MyCollectActivity overview = Robolectric.buildActivity(MyCollectActivity.class, new Intent(MY_COLLECT)).setup().get();
         waitUntil(() -> guesses(overview).contains("高效锂电池正极材料制备技术"));
 
+        // A change tapped while the last answer waits: that answer still shows as its own kind.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        overview.findViewById(R.id.tv_collect_head_change).performClick();
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof TaskUtil.TaskThread)) {
+            Thread.sleep(10);
+        }
         String reachable = System.getProperty("fentavik.server");
         System.setProperty("fentavik.server", "http://127.0.0.1:1/");
-        tap(overview.findViewById(R.id.tv_collect_head_change));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        overview.findViewById(R.id.tv_collect_head_change).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!guesses(overview).contains("天津大学") && !looper.isIdle()) {
+            looper.runOneTask();
+        }
+        assertTrue(guesses(overview).contains("天津大学"));
         waitUntil(() -> guesses(overview).equals("网络连接失败，请稍后重试"));
 
         System.setProperty("fentavik.server", reachable);
@@ -198,11 +215,12 @@ public class CollectTest extends ServerTestBase {
         String me = UserSession.getUserId();
         store(0, me, "{\"id\":1,\"title\":\"高效锂电池正极材料制备技术\"}");
         store(0, me, "{\"id\":5,\"title\":\"医用可降解缝合线技术\"}");
+        store(0, me, "{\"id\":7,\"title\":\"智能电网调度技术\"}");
         store(0, "other", "{\"id\":2,\"title\":\"别人的成果\"}");
         store(3, me, "{\"id\":6,\"title\":\"一项需求\"}");
         CollectResultsListActivity list = open(CollectResultsListActivity.class, new Intent());
         View root = list.getWindow().getDecorView();
-        waitUntil(() -> rows(root).size() == 2);
+        waitUntil(() -> rows(root).size() == 3);
         assertTrue(rows(root).get(1).contains("医用可降解缝合线技术"));
 
         row(root, 0).findViewById(R.id.touch_helper_item).performClick();
@@ -211,10 +229,12 @@ public class CollectTest extends ServerTestBase {
         assertEquals("1", detail.getStringExtra("id"));
         assertEquals(0, detail.getIntExtra("type", -1));
 
+        // Two rows deleted before either removal is shown.
         row(root, 0).findViewById(R.id.tv_delete).performClick();
+        row(root, 1).findViewById(R.id.tv_delete).performClick();
         waitUntil(() -> rows(root).size() == 1);
-        assertTrue(rows(root).get(0).contains("医用可降解缝合线技术"));
-        assertEquals(1, stored(0, me).size());
+        assertTrue(rows(root).get(0).contains("智能电网调度技术"));
+        assertEquals(List.of("{\"id\":7,\"title\":\"智能电网调度技术\"}"), stored(0, me));
         assertEquals(1, stored(0, "other").size());
         assertEquals(1, stored(3, me).size());
     }
@@ -253,22 +273,36 @@ public class CollectTest extends ServerTestBase {
         logIn();
         String me = UserSession.getUserId();
         store(14, me, "{\"ID\":1,\"truename\":\"刘建国\"}");
+        store(14, me, "{\"ID\":2,\"truename\":\"王海燕\"}");
         CollectExpertTeamListActivity list = open(CollectExpertTeamListActivity.class, new Intent());
         List<android.support.v4.app.Fragment> pages = fragments(list.getSupportFragmentManager(), CollectExpertTeamFragment.class);
-        waitUntil(() -> rows(pages.get(0).getView()).size() == 1);
+        waitUntil(() -> rows(pages.get(0).getView()).size() == 2);
         assertTrue(rows(pages.get(0).getView()).get(0).contains("刘建国"));
 
         store(15, me, "{\"ID\":3,\"teamname\":\"智能制造创新团队\"}");
+        store(15, me, "{\"ID\":4}");
         list.sendBroadcast(new Intent("action.refresh.collect.list"));
         list.findViewById(R.id.tv_team).performClick();
-        waitUntil(() -> rows(pages.get(1).getView()).size() == 1);
+        waitUntil(() -> rows(pages.get(1).getView()).size() == 2);
         assertTrue(rows(pages.get(1).getView()).get(0).contains("智能制造创新团队"));
         ((ViewGroup) row(pages.get(1).getView(), 0)).getChildAt(0).performClick();
         assertEquals(TeamExpertActivity.class.getName(), startedClass(list));
 
+        // A row that showed the named team, bound again to the unnamed one, drops the name.
+        RecyclerView teams = ((MyRefreshRecyclerView) pages.get(1).getView().findViewById(R.id.rv_com_recyclerview)).getAnimRFRecyclerView();
+        RecyclerView.ViewHolder recycled = teams.getAdapter().createViewHolder(teams, teams.getAdapter().getItemViewType(0));
+        teams.getAdapter().bindViewHolder(recycled, 0);
+        teams.getAdapter().bindViewHolder(recycled, 1);
+        assertTrue(!text(recycled.itemView).contains("智能制造创新团队"));
+
         row(pages.get(1).getView(), 0).findViewById(R.id.tv_delete).performClick();
-        waitUntil(() -> rows(pages.get(1).getView()).isEmpty());
-        assertTrue(stored(15, me).isEmpty());
-        assertEquals(1, stored(14, me).size());
+        waitUntil(() -> rows(pages.get(1).getView()).size() == 1);
+        assertEquals(1, stored(15, me).size());
+
+        // Both experts deleted before either removal is shown.
+        row(pages.get(0).getView(), 0).findViewById(R.id.tv_delete).performClick();
+        row(pages.get(0).getView(), 1).findViewById(R.id.tv_delete).performClick();
+        waitUntil(() -> rows(pages.get(0).getView()).isEmpty());
+        assertTrue(stored(14, me).isEmpty());
     }
 }

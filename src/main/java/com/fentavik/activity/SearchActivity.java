@@ -181,8 +181,10 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
                 // per press; the down event returns false and passes on.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     hideKeyboard();
-                    keyword = searchInput.getText().toString().trim();
-                    if (!TextUtils.isEmpty(keyword)) {
+                    String input = searchInput.getText().toString().trim();
+                    // An empty box keeps the last search's keyword.
+                    if (!TextUtils.isEmpty(input)) {
+                        keyword = input;
                         searchPreImgLayout.setVisibility(View.GONE);
                         searchTypeLayout.setVisibility(View.VISIBLE);
                         // Every page receives the new keyword, but only the visible page reloads

@@ -88,13 +88,13 @@ public class BaseFragment extends Fragment {
 
     /**
      * Only the first entry of permissions and grantResults is checked, so each request code must
-     * ask for exactly one permission. Empty arrays would throw. A denial of the matching
+     * ask for exactly one permission. Empty arrays (an interrupted request) return false. A denial of the matching
      * permission opens the settings dialog instead of returning true.
      */
     private boolean checkPermissionResult(int requestCode, String[] permissions, int[] grantResults, int code,
             String permission, int permission_reason_ids) {
         boolean isPermissionGranted = false;
-        if (requestCode == code) {
+        if (requestCode == code && permissions.length > 0) {
             if (permissions[0].equals(permission) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 isPermissionGranted = true;
             }

@@ -319,6 +319,15 @@ public class HomeFragment extends LazyBaseFragment
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A location still running when the page goes reports to no one.
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+    }
+
+    @Override
     public void onRefresh() {
         // Without a saved channel, pulling to refresh re-runs the city match with the last located
         // province, city and area. Before any location result these fields are still null.
@@ -648,6 +657,8 @@ public class HomeFragment extends LazyBaseFragment
                         requestCityList();
                     }
                 } else {
+                    // A failed match ends a pull to refresh too.
+                    refreshLayout.setRefreshing(false);
                     handleNetException(code, exception);
                 }
             }

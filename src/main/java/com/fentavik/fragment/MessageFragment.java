@@ -194,7 +194,7 @@ public class MessageFragment extends LazyBaseFragment {
                     public void onComplete(int code, KyException ex, Bundle bundle) {
                         if (code == 1) {
                             GetLastTalkResponse response = (GetLastTalkResponse) request.getResponse();
-                            ArrayList<LastTalkListInfo> list = response.data;
+                            ArrayList<LastTalkListInfo> list = response != null ? response.data : null;
                             // A null or empty list leaves both the cache and the conversation list
                             // untouched.
                             if (list != null && list.size() > 0) {

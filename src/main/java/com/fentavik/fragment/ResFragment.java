@@ -226,9 +226,8 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
         maturityText.setOnClickListener(this);
         techServiceTypeText.setOnClickListener(this);
 
-        // This is the same view as the industry-type container, so gravity is set on that
-        // container.
-        filterLayout = (LinearLayout)rootView.findViewById(R.id.ll_industry_type);
+        // The bar that holds the filters is the industry-type container's parent.
+        filterLayout = (LinearLayout)rootView.findViewById(R.id.ll_industry_type).getParent();
         lineView = rootView.findViewById(R.id.line);
 
         // Starts on page 0, which matches the default filter labels from the layout.

@@ -45,6 +45,8 @@ public class ResTecServiceFragment extends LazyBaseFragment {
         recyclerView.setLayoutManager(linearLayoutManager);
 
         techAdapter = new TecServiceListAdapter(getActivity());
+        // A type chosen before the view existed is handed on now.
+        techAdapter.setServiceType(serviceType);
 
         techAdapter.initRecyclerView(recyclerView);
     }

@@ -13,9 +13,12 @@ import com.fentavik.utils.AppLog;
 import com.fentavik.utils.FileUtils;
 
 import java.io.InputStream;
+import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
@@ -23,9 +26,11 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class GlideCache implements GlideModule {
 
@@ -39,17 +44,19 @@ public class GlideCache implements GlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
+        // Certificates are checked against the system's trust store.
+        final X509TrustManager systemTrust = systemTrustManager();
         X509TrustManager xtm = new X509TrustManager() {
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
-
+            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                systemTrust.checkClientTrusted(chain, authType);
             }
 
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
-
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                systemTrust.checkServerTrusted(chain, authType);
             }
 
             public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
+                return systemTrust.getAcceptedIssuers();
             }
         };
         SSLContext sslContext = null;
@@ -62,23 +69,23 @@ public class GlideCache implements GlideModule {
             e.printStackTrace();
         }
 
-        //定义主机验证规则，此处定义不验证主机直接返回true
-        HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+        //定义主机验证规则：主机名须与证书相符
+        HostnameVerifier VERIFY_HOST = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return OkHostnameVerifier.INSTANCE.verify(hostname, session);
             }
         };
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.sslSocketFactory(sslContext.getSocketFactory());
-        builder.hostnameVerifier(DO_NOT_VERIFY);
+        builder.hostnameVerifier(VERIFY_HOST);
 
         //进行简单配置示例
         builder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return OkHostnameVerifier.INSTANCE.verify(hostname, session);
             }
         });
 
@@ -89,5 +96,15 @@ public class GlideCache implements GlideModule {
 
         //将glide的http请求绑定到自定义（认证证书）的okhttp
         registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(httpClient));
+    }
+
+    private static X509TrustManager systemTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

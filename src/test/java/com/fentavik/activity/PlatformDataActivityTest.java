@@ -3,6 +3,7 @@ package com.fentavik.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -20,5 +21,6 @@ public class PlatformDataActivityTest extends ServerTestBase {
         assertEquals("平台数据", ((TextView) activity.findViewById(R.id.base_title)).getText().toString());
         WebView page = activity.findViewById(R.id.wv_com_webview);
         assertEquals(server.baseUrl() + "page/platformData", shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
     }
 }

@@ -48,6 +48,11 @@ public class ServerActivityTest extends ServerTestBase {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("服务大厅"));
         }
 
+        // A download that no installed app opens starts nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf((WebView) page.findViewById(R.id.wv)).getDownloadListener().onDownloadStart("blob:http://127.0.0.1/1", "", "", "", 0);
+        assertNull(shadowOf(page).getNextStartedActivity());
+
         // As OnlineFragment starts it: no extras.
         page = Robolectric.setupActivity(ServerActivity.class);
         assertEquals(ApiConfig.getInstance().customerServiceUrl + "&custom_channel=demo+科技成果app1", loaded(page));

@@ -138,6 +138,20 @@ public class HomeFragmentTest extends ServerTestBase {
     }
 
     @Test
+    public void aPullWhoseCityMatchFailsStopsSpinning() {
+        System.setProperty("fentavik.location.city", "北京市");
+        open();
+        waitUntil(() -> MessageStore.getCityMatchJson().contains("北京"));
+        MessageStore.saveCityMatchJson("");
+        System.setProperty("fentavik.server", "http://127.0.0.1:1/");
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) view(R.id.rv_home_list);
+        refresh.setRefreshing(true);
+        fragment.onRefresh();
+        waitForRequests();
+        assertTrue(!refresh.isRefreshing());
+    }
+
+    @Test
     public void noMatchOffersTheCityGridAndThePickLoadsTheHomePage() {
         System.setProperty("fentavik.location.city", "上海市");
         open();
@@ -285,6 +299,11 @@ public class HomeFragmentTest extends ServerTestBase {
 
         tap(view(R.id.tv_call_phone));
         assertEquals("tel:02200001234", started().getDataString());
+
+        // Taken back, and asked for while a request is open: the empty answer dials nothing.
+        shadowOf(RuntimeEnvironment.application).denyPermissions(Manifest.permission.CALL_PHONE);
+        tap(view(R.id.tv_call_phone));
+        assertNull(started());
     }
 
     @Test

@@ -98,8 +98,8 @@ public class LiveDetailActivity extends BaseActivity {
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setBuiltInZoomControls(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // From API 21, HTTPS pages may still load HTTP resources.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // From API 21, HTTPS pages load no HTTP resources.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override

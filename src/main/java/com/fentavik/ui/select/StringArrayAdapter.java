@@ -58,6 +58,8 @@ public class StringArrayAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(item)) {
             mHolder.label.setText(item);
+        } else {
+            mHolder.label.setText("");
         }
 
         return rowView;

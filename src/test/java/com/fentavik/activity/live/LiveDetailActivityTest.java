@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -65,6 +66,8 @@ public class LiveDetailActivityTest extends ServerTestBase {
     public void showsTheLivePageItsTitleAndTheButtonOnlyForAnOpenLive() {
         LiveDetailActivity activity = open(1);
         assertEquals(server.baseUrl() + "page/live1", shadowOf(webView(activity)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(activity).getSettings().getMixedContentMode());
+        assertTrue(shadowOf(webView(activity)).getWebChromeClient().getClass().getName().endsWith("FullscreenChromeClient"));
         ((JsWebViewInterface) shadowOf(webView(activity)).getJavascriptInterface("keyiJs")).setTitle("科技成果转化政策解读直播");
         waitUntil(() -> "科技成果转化政策解读直播".equals(text(activity.findViewById(R.id.base_title))));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_live_opt).getVisibility());

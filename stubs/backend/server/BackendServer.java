@@ -796,7 +796,7 @@ public class BackendServer {
     }
 
     private JsonObject crowdsourceView(JsonObject c) {
-        return obj("ID", num(c, "id"), "code", str(c, "code"), "title", str(c, "title"),
+        return obj("id", num(c, "id"), "code", str(c, "code"), "title", str(c, "title"),
                 "xuqiulingyu", label("lingyu", num(c, "hangye")), "xuqiutype", label("xuqiutype", num(c, "xuqiutype")),
                 "moneytype", label("moneytype", num(c, "moneytype")), "servicetype", label("servicetype", num(c, "servicetype")),
                 "checkstatus", num(c, "checkstatus"), "status", num(c, "status"), "statusStr", statusStr(c),

@@ -1,5 +1,6 @@
 package com.fentavik.protocol.data.mode;
 
+import com.google.gson.annotations.SerializedName;
 import com.ky.syntask.protocol.data.mode.BaseData;
 
 public class CrowdsourceListInfo extends BaseData {
@@ -14,8 +15,9 @@ public class CrowdsourceListInfo extends BaseData {
 
     public String code;
     /**
-     * The sample key is lowercase id; this field is spelled ID.
+     * Read from the sample's lowercase key id.
      */
+    @SerializedName("id")
     public int ID;
     public String moneytype;
     public String title;

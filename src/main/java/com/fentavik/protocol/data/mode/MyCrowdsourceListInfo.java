@@ -1,5 +1,6 @@
 package com.fentavik.protocol.data.mode;
 
+import com.google.gson.annotations.SerializedName;
 import com.ky.syntask.protocol.data.mode.BaseData;
 
 /**
@@ -23,6 +24,7 @@ public class MyCrowdsourceListInfo extends BaseData {
     public int checkstatus;
     public String code;
     public String endtime;
+    @SerializedName("id")
     public int ID;
     public String moneytype;
     /**

@@ -361,7 +361,7 @@ public class BackendServer {
                 throw new Refused("请选择需求");
             }
             JsonObject sign = create("fairSigns", r);
-            fill(sign, r, "eId", "ids");
+            fill(sign, r, "eId", "ids", "isMatch");
             return null;
         });
         on("fair/myList", r -> {
@@ -383,7 +383,14 @@ public class BackendServer {
             for (JsonObject d : mine("demands", r)) {
                 demands.add(obj("id", num(d, "id"), "title", str(d, "title")));
             }
-            return obj("projectList", projects, "demandList", demands, "industryType", new JsonArray(), "isMatch", 0);
+            int isMatch = 0;
+            for (JsonObject s : mine("fairSigns", r)) {
+                if (num(s, "eId") == r.i("eId") && s.has("isMatch")) {
+                    isMatch = num(s, "isMatch");
+                    break;
+                }
+            }
+            return obj("projectList", projects, "demandList", demands, "industryType", new JsonArray(), "isMatch", isMatch);
         });
         on("fair/saveProject", r -> {
             if (r.s("title").isEmpty()) {

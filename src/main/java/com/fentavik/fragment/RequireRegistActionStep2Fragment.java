@@ -349,6 +349,7 @@ public class RequireRegistActionStep2Fragment extends BaseFragment {
         HashMap<String, String> headerParams = new HashMap<String, String>();
         headerParams.put("ids", idesString);
         headerParams.put("eId", fairId);
+        headerParams.put("isMatch", matchState + "");
         TaskRequest taskRequest = new TaskRequest();
         taskRequest.setUrl(ApiConfig.getInstance().submitDemandsUrl);
         taskRequest.setParams(headerParams);

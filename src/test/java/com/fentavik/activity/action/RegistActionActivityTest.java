@@ -88,9 +88,15 @@ public class RegistActionActivityTest extends ServerTestBase {
         waitUntil(() -> demands.getChildCount() == 2);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
+        activity.findViewById(R.id.iv_projiet_demand_transaction).performClick();
         activity.findViewById(R.id.tv_submit).performClick();
         waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // the match choice was sent: the registration opens with it checked
+        RegistActionActivity again = open(2);
+        waitUntil(() -> again.findViewById(R.id.iv_projiet_demand_transaction) != null);
+        assertEquals(R.drawable.checked_mark, shadowOf(again.findViewById(R.id.iv_projiet_demand_transaction)
+                .getBackground()).getCreatedFromResId());
     }
 
     @Test

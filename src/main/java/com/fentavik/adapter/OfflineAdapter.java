@@ -83,10 +83,11 @@ public class OfflineAdapter extends MyRefreshRecyclerBaseAdapter {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) offlineholder.image.getLayoutParams();
             layoutParams.height = layoutParams.width * 2 / 3;
             offlineholder.image.setLayoutParams(layoutParams);
-            // With no image URL nothing is loaded, so the view keeps whatever image it already
-            // holds.
+            // With no image URL the view is cleared, so a recycled row drops the image it held.
             if (!TextUtils.isEmpty(offline.actImg)) {
                 ImageLoader.getInstance().displayImage(offline.actImg, offlineholder.image);
+            } else {
+                ImageLoader.getInstance().displayImage(null, offlineholder.image);
             }
 
             if (!TextUtils.isEmpty(offline.actTitle)) {
@@ -109,9 +110,10 @@ public class OfflineAdapter extends MyRefreshRecyclerBaseAdapter {
             }
 
             // The address is shown when either part is non-empty, with the two parts joined by a
-            // single space.
+            // single space when both are set.
             if (!TextUtils.isEmpty(offline.province) || !TextUtils.isEmpty(offline.city)) {
-                offlineholder.address.setText(offline.province + " " + offline.city);
+                offlineholder.address.setText(TextUtils.isEmpty(offline.province) ? offline.city
+                        : TextUtils.isEmpty(offline.city) ? offline.province : offline.province + " " + offline.city);
             } else {
                 offlineholder.address.setText("");
             }

@@ -1,6 +1,7 @@
 package com.fentavik.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -101,6 +103,15 @@ public class ActionActivityTest extends ServerTestBase {
         waitUntil(() -> rows(root(activity)) == 3);
         assertEquals("主办：天津市科技成果转化中心", text(row(root(activity), 0), R.id.tv_unit));
         assertEquals("免费", text(row(root(activity), 0), R.id.tv_offline_price));
+        // a row showing an activity's picture, bound again to one without, drops the picture
+        RecyclerView.ViewHolder holder = adapter(root(activity)).onCreateViewHolder(
+                ((MyRefreshRecyclerView) root(activity).findViewById(R.id.rv_com_recyclerview)).getAnimRFRecyclerView(), 0);
+        ImageView image = holder.itemView.findViewById(R.id.iv_offline_img);
+        adapter(root(activity)).onBindViewHolder(holder, 0);
+        waitUntil(() -> image.getDrawable() != null);
+        adapter(root(activity)).onBindViewHolder(holder, 2);
+        assertEquals("智慧农业技术沙龙", text(holder.itemView, R.id.tv_offline_title));
+        assertNull(image.getDrawable());
 
         activity.findViewById(R.id.tv_region).performClick();
         View region = popup().getContentView();

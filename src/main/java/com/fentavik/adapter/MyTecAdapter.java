@@ -69,6 +69,8 @@ public class MyTecAdapter extends MyRefreshRecyclerBaseAdapter {
         final MyTecInfo tec = (MyTecInfo) mDataList.get(position);
         if (tec != null) {
             String mode = "";
+            // Cleared first, as an entry without transfers sets no price.
+            techolder.tecPrice.setText("");
             // the locally edited item replaces the listed one with the same id
             if (selectedTec != null && selectedTec.id == tec.id) {
                 if (!TextUtils.isEmpty(selectedTec.tecname)) {

@@ -61,7 +61,8 @@ public class LookReasonActivity extends SideTransitionBaseActivity implements
         republishView.setOnClickListener(this);
         View infoHelpView = findViewById(R.id.tv_info_description);
         infoHelpView.setOnClickListener(this);
-        // The information-description help row is shown only for type 0.
+        // The information-description help row is shown for type 0 and hidden for type 1; other
+        // types keep the layout's.
         if (type == 0) {
             findViewById(R.id.ll_info_description).setVisibility(View.VISIBLE);
         } else if (type == 1) {
@@ -121,6 +122,8 @@ public class LookReasonActivity extends SideTransitionBaseActivity implements
                 setContentLayout(getString(R.string.publish_result), R.layout.look_reason_activity_layout, false, 0);
             } else if (type == 1) {
                 setContentLayout(getString(R.string.publish_demand), R.layout.look_reason_activity_layout, false, 0);
+            } else {
+                setContentLayout(getString(R.string.reason_title), R.layout.look_reason_activity_layout, false, 0);
             }
             // Runs after initLayout, which receives the layout the views below are looked up in.
             initViews();

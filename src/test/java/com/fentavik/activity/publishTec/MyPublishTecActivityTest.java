@@ -2,6 +2,7 @@ package com.fentavik.activity.publishTec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,12 @@ public class MyPublishTecActivityTest extends ServerTestBase {
         assertEquals("芯片封装散热结构（草稿）", text(row(a, 3, 0), R.id.tv_tec_name));
         assertEquals(View.VISIBLE, row(a, 3, 0).findViewById(R.id.tv_modify).getVisibility());
         assertEquals(a.getString(R.string.common_edit), text(row(a, 3, 0), R.id.tv_modify));
+        // a row bound to a priced result, then to the draft without transfers, shows no price
+        RecyclerView drafts = list(a, 3);
+        RecyclerView.ViewHolder holder = drafts.getAdapter().createViewHolder(drafts, 0);
+        ((RecyclerView.Adapter) list(a, 0).getAdapter()).bindViewHolder(holder, 0);
+        ((RecyclerView.Adapter) drafts.getAdapter()).bindViewHolder(holder, 0);
+        assertEquals("", text(holder.itemView, R.id.tv_tec_price));
 
         tap(row(a, 1, 0).findViewById(R.id.tv_delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_prompt_right).performClick();
@@ -141,6 +148,12 @@ public class MyPublishTecActivityTest extends ServerTestBase {
         Intent republish = shadowOf(reason).getNextStartedActivity();
         assertFalse(republish.getBooleanExtra("com.fentavik.boolean", true));
         assertFalse(republish.hasExtra("id"));
+
+        // a type that is neither result nor demand still shows the reason and opens nothing
+        LookReasonActivity other = Robolectric.buildActivity(LookReasonActivity.class, look.putExtra("type", 2)).setup().get();
+        assertEquals("成果描述不完整，请补充主要技术指标后重新提交。", ((TextView) other.findViewById(R.id.tv_reason)).getText().toString());
+        other.findViewById(R.id.tv_modify).performClick();
+        assertNull(shadowOf(other).getNextStartedActivity());
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -426,9 +425,8 @@ import java.util.List;
 
 		//技术介绍 descript
 		if (!TextUtils.isEmpty(tecInfo.descript)){
-			// The description is shown as rendered HTML, while collectInfo saves the edit's plain
-			// text.
-			introductionEdit.setText(Html.fromHtml(tecInfo.descript));
+			// Shown as the plain text collectInfo saves.
+			introductionEdit.setText(tecInfo.descript);
 		}
 	}
 

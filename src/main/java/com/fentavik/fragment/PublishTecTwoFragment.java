@@ -122,6 +122,15 @@ public class PublishTecTwoFragment extends LazyBaseFragment implements View.OnCl
         }
     }
 
+    /** The typed price, or 0 when the text is no number (e.g. a lone "."). */
+    private static double price(EditText et) {
+        try {
+            return Double.parseDouble(et.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private boolean validateInput() {
         int result = 0;
         // Rules are checked in order and only the first failure is shown. A typed price of 0 is
@@ -130,15 +139,15 @@ public class PublishTecTwoFragment extends LazyBaseFragment implements View.OnCl
             result = R.string.please_select_transfer_mode;
         } else if (allSelected && !allNegotiablePrice
                 && (TextUtils.isEmpty(allPriceEdit.getText().toString().trim())
-                || Double.parseDouble(allPriceEdit.getText().toString().trim()) == 0)) {
+                || price(allPriceEdit) == 0)) {
             result = R.string.please_input_complete_transfer_price;
         } else if (permitSelected && !permitNegotiablePrice
                 && (TextUtils.isEmpty(permitPriceEdit.getText().toString().trim())
-                || Double.parseDouble(permitPriceEdit.getText().toString().trim()) == 0)) {
+                || price(permitPriceEdit) == 0)) {
             result = R.string.please_input_license_transfer_price;
         } else if (techInvestSelected && !techInvestNegotiablePrice
                 && (TextUtils.isEmpty(techInvestPriceEdit.getText().toString().trim())
-                || Double.parseDouble(techInvestPriceEdit.getText().toString().trim()) == 0)) {
+                || price(techInvestPriceEdit) == 0)) {
             result = R.string.please_input_technology_shares_price;
         } else if (maturity == -1) {
             result = R.string.technology_maturity_null_tip;

@@ -137,6 +137,8 @@ public class PublishTecActivityTest extends ServerTestBase {
         assertEquals(a.getString(R.string.please_select_transfer_mode), press(a, R.id.tv_next));
         tap(a.findViewById(R.id.iv_all_check));
         assertEquals(a.getString(R.string.please_input_complete_transfer_price), press(a, R.id.tv_next));
+        type(a, R.id.et_all_price, ".");
+        assertEquals(a.getString(R.string.please_input_complete_transfer_price), press(a, R.id.tv_next));
         type(a, R.id.et_all_price, "50");
         assertEquals(a.getString(R.string.technology_maturity_null_tip), press(a, R.id.tv_next));
         tap(a.findViewById(R.id.tv_tec_maturity));
@@ -213,6 +215,7 @@ public class PublishTecActivityTest extends ServerTestBase {
         PublishTecActivity a = open(intent);
         assertEquals("工业废水膜处理工艺", text(a, R.id.et_tec_name));
         type(a, R.id.et_tec_name, "工业废水膜处理工艺（补充指标）");
+        type(a, R.id.et_introduction, "膜处理工艺。\n孔径<5μm");
         press(a, R.id.tv_next);
         assertEquals("正在研发", text(a, R.id.tv_tec_maturity));
         press(a, R.id.tv_next);
@@ -221,6 +224,7 @@ public class PublishTecActivityTest extends ServerTestBase {
         a.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewGroup) a.findViewById(R.id.wll_industry_type_item)).getChildCount());
+        assertEquals("膜处理工艺。\n孔径<5μm", text(a, R.id.et_introduction));
         press(a, R.id.tv_next);
         press(a, R.id.tv_next);
         assertEquals(a.getString(R.string.submit_modify), text(a, R.id.tv_submit));

@@ -361,7 +361,7 @@ public class BackendServer {
                 throw new Refused("请选择需求");
             }
             JsonObject sign = create("fairSigns", r);
-            fill(sign, r, "eId", "ids");
+            fill(sign, r, "eId", "ids", "isMatch");
             return null;
         });
         on("fair/myList", r -> {
@@ -383,7 +383,14 @@ public class BackendServer {
             for (JsonObject d : mine("demands", r)) {
                 demands.add(obj("id", num(d, "id"), "title", str(d, "title")));
             }
-            return obj("projectList", projects, "demandList", demands, "industryType", new JsonArray(), "isMatch", 0);
+            int isMatch = 0;
+            for (JsonObject s : mine("fairSigns", r)) {
+                if (num(s, "eId") == r.i("eId") && s.has("isMatch")) {
+                    isMatch = num(s, "isMatch");
+                    break;
+                }
+            }
+            return obj("projectList", projects, "demandList", demands, "industryType", new JsonArray(), "isMatch", isMatch);
         });
         on("fair/saveProject", r -> {
             if (r.s("title").isEmpty()) {
@@ -796,7 +803,7 @@ public class BackendServer {
     }
 
     private JsonObject crowdsourceView(JsonObject c) {
-        return obj("ID", num(c, "id"), "code", str(c, "code"), "title", str(c, "title"),
+        return obj("id", num(c, "id"), "code", str(c, "code"), "title", str(c, "title"),
                 "xuqiulingyu", label("lingyu", num(c, "hangye")), "xuqiutype", label("xuqiutype", num(c, "xuqiutype")),
                 "moneytype", label("moneytype", num(c, "moneytype")), "servicetype", label("servicetype", num(c, "servicetype")),
                 "checkstatus", num(c, "checkstatus"), "status", num(c, "status"), "statusStr", statusStr(c),

@@ -108,6 +108,7 @@ public class TrainDataDownloadActivity extends SideTransitionBaseActivity {
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show(this, "没有可以打开该文件的应用");
         }
     }
 
@@ -247,11 +248,11 @@ public class TrainDataDownloadActivity extends SideTransitionBaseActivity {
                 }
                 int endIndex = docUrl.length();
                 String url = docUrl.substring(startIndex, endIndex);
-                // The title must contain a dot. The extension runs from the last dot, e.g.
-                // "Guide.v2.pdf" gives ".pdf".
+                // The extension runs from the last dot, e.g. "Guide.v2.pdf" gives ".pdf"; a title
+                // without a dot gives none.
                 int start = docTitle.lastIndexOf(".");
                 int end = docTitle.length();
-                String substring = docTitle.substring(start, end);
+                String substring = start < 0 ? "" : docTitle.substring(start, end);
 
                 //根据标题生成文件名
                 String fileName = docTitle.hashCode() + substring;

@@ -93,8 +93,9 @@ public class TrainDataAdapter extends BaseAdapter {
             // Local file name: hash of ID + name, keeping the extension
             String fileName = data.ID + data.name;
             // The extension runs from the last "." to the end. For example, ID 12 and name "a.pdf"
-            // give "12a.pdf", which is stored as that string's hashCode() followed by ".pdf".
-            String temp = fileName.substring(fileName.lastIndexOf("."), fileName.length());
+            // give "12a.pdf", which is stored as that string's hashCode() followed by ".pdf". A
+            // name without a dot gives no extension.
+            String temp = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."), fileName.length());
             fileName = fileName.hashCode() + temp;
 
             // The exists check finds the file only if it was saved under exactly this name.

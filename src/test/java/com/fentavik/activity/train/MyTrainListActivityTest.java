@@ -14,15 +14,21 @@ import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.ServerTestBase;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import server.BackendServer;
 
 public class MyTrainListActivityTest extends ServerTestBase {
 
@@ -36,6 +42,12 @@ public class MyTrainListActivityTest extends ServerTestBase {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** One record of the backend stand-in's store, to give it a value its seed lacks. */
+    @SuppressWarnings("unchecked")
+    static JsonObject record(BackendServer server, String list, int index) {
+        return ((Map<String, List<JsonObject>>) ReflectionHelpers.getField(server, "store")).get(list).get(index);
     }
 
     private static MyTrainListActivity open() {
@@ -63,6 +75,17 @@ public class MyTrainListActivityTest extends ServerTestBase {
         waitUntil(() -> list(activity).getAdapter().getCount() == 1);
         assertEquals("2024年度", text(activity.getWindow().getDecorView(), R.id.tv_year));
         assertEquals("已结束", text(row(activity, 0), R.id.tv_apply));
+    }
+
+    @Test
+    public void aTrainingWithoutModulesShowsNoneInARecycledRow() {
+        record(server, "courses", 2).remove("modules");
+        logIn();
+        MyTrainListActivity activity = open();
+        View recycled = list(activity).getAdapter().getView(0, row(activity, 1), list(activity));
+        assertEquals("科技成果评价专题班", text(recycled, R.id.tv_title));
+        assertEquals("", text(recycled, R.id.tv_module1));
+        assertEquals("", text(recycled, R.id.tv_module2));
     }
 
     @Test

@@ -60,6 +60,18 @@ public class TrainDataDownloadActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void aFileNamedWithoutADotIsListedAndDownloaded() {
+        MyTrainListActivityTest.record(server, "trainFiles", 0).addProperty("name", "技术经理人培训教材");
+        TrainDataDownloadActivity activity = open(1, 2);
+        assertEquals("技术经理人培训教材", text(row(activity, 0), R.id.tv_name));
+
+        row(activity, 0).findViewById(R.id.tv_download).performClick();
+        waitUntil(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(FileUtils.getDownloadDir(), String.valueOf("1技术经理人培训教材".hashCode())).exists());
+        assertEquals("打开", text(row(activity, 0), R.id.tv_download));
+    }
+
+    @Test
     public void questionBanksAndAFailedDownloadSaysSo() {
         TrainDataDownloadActivity activity = open(2, 1);
         assertEquals("题库下载", text(activity.getWindow().getDecorView(), R.id.base_title));

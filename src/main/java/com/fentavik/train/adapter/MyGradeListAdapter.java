@@ -115,13 +115,13 @@ public class MyGradeListAdapter extends MyRefreshRecyclerBaseAdapter {
 		} else {
 			gViewHolder.timeView.setText("");
 		}
-		// The override applies to the first bound row that matches. selectedId is reset to -1
-		// afterwards so later binds leave rows unchanged.
-		if (this.selectedId == grade.examid && cancelled) {// 修改成功后，设置相应的状态
+		// The override applies to the first bound row with a status that matches. selectedId is
+		// reset to -1 afterwards so later binds leave rows unchanged.
+		if (grade.status != null && this.selectedId == grade.examid && cancelled) {// 修改成功后，设置相应的状态
 			grade.status.id = 2;
 			grade.status.name = "取消报名";
 			selectedId = -1;
-		} else if (this.selectedId == grade.ID && !cancelled) {
+		} else if (grade.status != null && this.selectedId == grade.ID && !cancelled) {
 			grade.status.id = 1;
 			grade.status.name = "已取消报名";
 			selectedId = -1;

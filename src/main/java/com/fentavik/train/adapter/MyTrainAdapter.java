@@ -210,6 +210,12 @@ public class MyTrainAdapter extends BaseAdapter {
                     myTrainViewHolder.module3.setText("");
                 }
             }
+            else
+            {
+                myTrainViewHolder.module1.setText("");
+                myTrainViewHolder.module2.setText("");
+                myTrainViewHolder.module3.setText("");
+            }
 
             // String.valueOf is needed because setText with an int would be read as a string
             // resource id.
@@ -228,7 +234,7 @@ public class MyTrainAdapter extends BaseAdapter {
             // Applies a pending outcome once to the matching course. Apply sets status 4, stores
             // studentId and takes a seat; cancel sets status 5, clears studentid and frees a seat.
             // Example: 10 of 10 cancelled becomes 9 of 10 and shows the apply label again.
-            if (courseId == train.courseid)
+            if (train.status != null && courseId == train.courseid)
             {
                 if (isWait)
                 {

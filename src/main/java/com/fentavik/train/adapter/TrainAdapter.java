@@ -200,6 +200,12 @@ public class TrainAdapter extends BaseAdapter {
                     trainViewHolder.module3.setText("");
                 }
             }
+            else
+            {
+                trainViewHolder.module1.setText("");
+                trainViewHolder.module2.setText("");
+                trainViewHolder.module3.setText("");
+            }
 
             if (!TextUtils.isEmpty(train.address))
             {
@@ -213,7 +219,7 @@ public class TrainAdapter extends BaseAdapter {
             // The pending outcome is applied once to the matching course. Apply gives status 4,
             // stores studentId and adds a seat; cancel gives status 5, clears studentid and
             // removes a seat. Example: 9 of 10 applied becomes 10 of 10.
-            if (courseId == train.courseid)
+            if (train.status != null && courseId == train.courseid)
             {
                 if (isWait)
                 {

@@ -60,6 +60,16 @@ public class TrainListActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void aTrainingWithoutModulesShowsNoneInARecycledRow() {
+        MyTrainListActivityTest.record(server, "courses", 2).remove("modules");
+        TrainListActivity activity = open();
+        View recycled = list(activity).getAdapter().getView(2, row(activity, 0), list(activity));
+        assertEquals("科技成果评价专题班", text(recycled, R.id.tv_title));
+        assertEquals("", text(recycled, R.id.tv_module1));
+        assertEquals("", text(recycled, R.id.tv_module2));
+    }
+
+    @Test
     public void noTrainingsShowsTheNoDataTip() {
         server.clear("courses");
         TrainListActivity activity = Robolectric.setupActivity(TrainListActivity.class);

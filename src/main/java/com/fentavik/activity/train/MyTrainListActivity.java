@@ -292,6 +292,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
                         years = response.data;
                         // The first year returned is selected by default.
                         selectedYear = years[0];
+                        selectedIndex = 0;
                         yearText.setText(selectedYear + "年度");
                         loadTrainList(selectedYear, true);
                     } else {

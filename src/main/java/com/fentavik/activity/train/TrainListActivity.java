@@ -274,6 +274,7 @@ public class TrainListActivity extends SideTransitionBaseActivity implements Vie
                         years = response.data;
                         // The first year returned is selected by default.
                         selectedYear = years[0];
+                        selectedIndex = 0;
                         yearView.setText(selectedYear + "年度");
                         // hideLoading is left to loadTrainList's callback, so loading stays
                         // visible until the list arrives.

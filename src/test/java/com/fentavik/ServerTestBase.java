@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.utils.ClickUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -38,6 +41,12 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** One record of the backend stand-in's store, to give it a value its seed lacks. */
+    @SuppressWarnings("unchecked")
+    protected JsonObject record(String list, int index) {
+        return ((Map<String, List<JsonObject>>) ReflectionHelpers.getField(server, "store")).get(list).get(index);
     }
 
     /** Runs the main looper until the condition holds, while the requests run on their threads. */

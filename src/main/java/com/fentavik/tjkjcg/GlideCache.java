@@ -18,13 +18,10 @@ import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -45,20 +42,7 @@ public class GlideCache implements GlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Certificates are checked against the system's trust store.
-        final X509TrustManager systemTrust = systemTrustManager();
-        X509TrustManager xtm = new X509TrustManager() {
-            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                systemTrust.checkClientTrusted(chain, authType);
-            }
-
-            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                systemTrust.checkServerTrusted(chain, authType);
-            }
-
-            public X509Certificate[] getAcceptedIssuers() {
-                return systemTrust.getAcceptedIssuers();
-            }
-        };
+        X509TrustManager xtm = systemTrustManager();
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("SSL");
@@ -70,24 +54,11 @@ public class GlideCache implements GlideModule {
         }
 
         //定义主机验证规则：主机名须与证书相符
-        HostnameVerifier VERIFY_HOST = new HostnameVerifier() {
-            @Override
-            public boolean verify(String hostname, SSLSession session) {
-                return OkHostnameVerifier.INSTANCE.verify(hostname, session);
-            }
-        };
+        HostnameVerifier VERIFY_HOST = OkHostnameVerifier.INSTANCE;
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.sslSocketFactory(sslContext.getSocketFactory());
         builder.hostnameVerifier(VERIFY_HOST);
-
-        //进行简单配置示例
-        builder.hostnameVerifier(new HostnameVerifier() {
-            @Override
-            public boolean verify(String hostname, SSLSession session) {
-                return OkHostnameVerifier.INSTANCE.verify(hostname, session);
-            }
-        });
 
         builder.connectTimeout(20, TimeUnit.SECONDS);
         builder.readTimeout(20, TimeUnit.SECONDS);

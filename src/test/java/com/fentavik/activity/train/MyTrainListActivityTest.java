@@ -14,21 +14,15 @@ import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.ServerTestBase;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.Map;
-
-import server.BackendServer;
 
 public class MyTrainListActivityTest extends ServerTestBase {
 
@@ -42,12 +36,6 @@ public class MyTrainListActivityTest extends ServerTestBase {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** One record of the backend stand-in's store, to give it a value its seed lacks. */
-    @SuppressWarnings("unchecked")
-    static JsonObject record(BackendServer server, String list, int index) {
-        return ((Map<String, List<JsonObject>>) ReflectionHelpers.getField(server, "store")).get(list).get(index);
     }
 
     private static MyTrainListActivity open() {
@@ -79,7 +67,7 @@ public class MyTrainListActivityTest extends ServerTestBase {
 
     @Test
     public void aTrainingWithoutModulesShowsNoneInARecycledRow() {
-        record(server, "courses", 2).remove("modules");
+        record("courses", 2).remove("modules");
         logIn();
         MyTrainListActivity activity = open();
         View recycled = list(activity).getAdapter().getView(0, row(activity, 1), list(activity));

@@ -61,7 +61,7 @@ public class TrainDataDownloadActivityTest extends ServerTestBase {
 
     @Test
     public void aFileNamedWithoutADotIsListedAndDownloaded() {
-        MyTrainListActivityTest.record(server, "trainFiles", 0).addProperty("name", "技术经理人培训教材");
+        record("trainFiles", 0).addProperty("name", "技术经理人培训教材");
         TrainDataDownloadActivity activity = open(1, 2);
         assertEquals("技术经理人培训教材", text(row(activity, 0), R.id.tv_name));
 

@@ -61,7 +61,7 @@ public class TrainListActivityTest extends ServerTestBase {
 
     @Test
     public void aTrainingWithoutModulesShowsNoneInARecycledRow() {
-        MyTrainListActivityTest.record(server, "courses", 2).remove("modules");
+        record("courses", 2).remove("modules");
         TrainListActivity activity = open();
         View recycled = list(activity).getAdapter().getView(2, row(activity, 0), list(activity));
         assertEquals("科技成果评价专题班", text(recycled, R.id.tv_title));

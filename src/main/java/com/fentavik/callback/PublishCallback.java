@@ -10,5 +10,5 @@ public interface PublishCallback {
     void onPublish(PubishTecInfo info);
 
     /** From the status step: true modifies the submitted result, false publishes another. */
-    void onSaveDraft(boolean isReset);
+    void chooseModify(boolean isReset);
 }

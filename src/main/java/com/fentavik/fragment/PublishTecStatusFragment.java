@@ -61,14 +61,14 @@ import com.fentavik.utils.ClickUtils;
 					return;
 				}
 				// true asks the host to modify the current entry; republish below passes false.
-				listener.onSaveDraft(true);
+				listener.chooseModify(true);
 				break;
 			case R.id.tv_republish:
 				if (listener == null) {
 					return;
 				}
 
-				listener.onSaveDraft(false);
+				listener.chooseModify(false);
 				break;
 		}
 	}

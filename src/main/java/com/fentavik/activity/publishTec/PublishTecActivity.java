@@ -516,7 +516,7 @@ public class PublishTecActivity extends SideTransitionBaseActivity implements Pu
     }
 
     @Override
-    public void onSaveDraft(boolean isReset) {
+    public void chooseModify(boolean isReset) {
         relaunch(isReset);
     }
 

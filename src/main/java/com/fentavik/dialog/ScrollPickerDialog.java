@@ -25,7 +25,7 @@ public class ScrollPickerDialog extends BasePopupWindow {
     private String city = "";
     private String country = "";
 
-    public ScrollPickerDialog(Context context, String address_type, int type) {
+    public ScrollPickerDialog(Context context, String data, int levels) {
         contentView = LayoutInflater.from(context).inflate(R.layout.scroll_picker_dialog_layout, null, false);
         super.setContentView(contentView);
         setAnimationStyle(R.style.citypicker_Animation);
@@ -34,7 +34,7 @@ public class ScrollPickerDialog extends BasePopupWindow {
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         // Runs after initViews because the picker must be found in the layout first. Both
         // arguments go straight to setDataInfo.
-        picker.setDataInfo(address_type, type);
+        picker.setDataInfo(data, levels);
     }
 
     private void initViews() {

@@ -20,7 +20,6 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -53,12 +52,10 @@ public class GlideCache implements GlideModule {
             e.printStackTrace();
         }
 
-        //定义主机验证规则：主机名须与证书相符
-        HostnameVerifier VERIFY_HOST = OkHostnameVerifier.INSTANCE;
-
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.sslSocketFactory(sslContext.getSocketFactory());
-        builder.hostnameVerifier(VERIFY_HOST);
+        //定义主机验证规则：主机名须与证书相符
+        builder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
 
         builder.connectTimeout(20, TimeUnit.SECONDS);
         builder.readTimeout(20, TimeUnit.SECONDS);

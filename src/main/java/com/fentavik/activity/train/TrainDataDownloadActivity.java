@@ -234,7 +234,7 @@ public class TrainDataDownloadActivity extends SideTransitionBaseActivity {
         listView = (ListView) findViewById(R.id.listview);
         adapter = new TrainDataAdapter(this);
         listView.setAdapter(adapter);
-        adapter.setListener(new TrainDataAdapter.DownloadListener2() {
+        adapter.setListener(new TrainDataAdapter.DownloadListener() {
             @Override
             public void onDownload(String docTitle, String docUrl) {
                 if (ClickUtils.isFastClick()) {

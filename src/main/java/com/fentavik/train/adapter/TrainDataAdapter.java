@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * download folder.
  */
 public class TrainDataAdapter extends BaseAdapter {
-    private DownloadListener2 listener;
+    private DownloadListener listener;
 
     private LayoutInflater inflater;
 
@@ -30,7 +30,7 @@ public class TrainDataAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(DownloadListener listener) {
         this.listener = listener;
     }
 
@@ -125,7 +125,7 @@ public class TrainDataAdapter extends BaseAdapter {
         return view;
     }
 
-    public interface  DownloadListener2{
+    public interface  DownloadListener{
         public void onDownload(String name, String path);
     }
 

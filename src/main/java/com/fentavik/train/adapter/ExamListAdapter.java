@@ -175,7 +175,7 @@ public class ExamListAdapter extends MyRefreshRecyclerBaseAdapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int postion) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = inflater.inflate(R.layout.exam_list_item_layout, null, false);
 		return new ExamViewHolder(view);
 	}

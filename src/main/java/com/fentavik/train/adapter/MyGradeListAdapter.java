@@ -184,7 +184,7 @@ public class MyGradeListAdapter extends MyRefreshRecyclerBaseAdapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,
-			int postion) {
+			int viewType) {
 		View view = inflater.inflate(R.layout.my_grade_list_item_layout, null,
 				false);
 		return new GradeViewHolder(view);

@@ -77,9 +77,9 @@ public class MyGradeListAdapter extends MyRefreshRecyclerBaseAdapter {
 	/**
 	 * 设置取消报名和报名状态
 	 */
-	public void setSelectedState(boolean cancel, int positon) {
+	public void setSelectedState(boolean cancel, int id) {
 		this.cancelled = cancel;
-		this.selectedId = positon;
+		this.selectedId = id;
 	}
 
 	@Override

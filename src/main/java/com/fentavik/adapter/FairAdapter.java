@@ -122,7 +122,7 @@ public class FairAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int type) {
+    public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int page) {
         FairAllSigningResponse allSigningResponse = (FairAllSigningResponse) response;
         // Returns null for a null response and also for an empty list.
         if (allSigningResponse != null && allSigningResponse.data.size() != 0) {
@@ -142,7 +142,7 @@ public class FairAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public void onSetRequestParams(HashMap<String, String> params, int type) {
+    public void onSetRequestParams(HashMap<String, String> params, int page) {
         // The keyword is only sent when a search key is set. isAll is always "1" and pages are
         // fixed at 10.
         if (!TextUtils.isEmpty(searchKey)) {

@@ -235,7 +235,7 @@ public class MyTecAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int type) {
+    public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int page) {
         // Returns null when the response or its data is null.
         GetMyTecListResponse getMyTecListResponse = (GetMyTecListResponse) response;
         if (getMyTecListResponse != null) {
@@ -257,7 +257,7 @@ public class MyTecAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public void onSetRequestParams(HashMap<String, String> params, int type) {
+    public void onSetRequestParams(HashMap<String, String> params, int page) {
         // Pages are fixed at 10 entries. The status is sent as its decimal string, so 2 becomes
         // "2".
         params.put("pageSize", "10");

@@ -145,7 +145,7 @@ public class OfflineAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int type) {
+    public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int page) {
         // Returns null when the response or its data is null.
         GetOfflineListResponse getOfflineListResponse = (GetOfflineListResponse) response;
         if (getOfflineListResponse != null) {
@@ -167,7 +167,7 @@ public class OfflineAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public void onSetRequestParams(HashMap<String, String> params, int type) {
+    public void onSetRequestParams(HashMap<String, String> params, int page) {
         params.put("pageSize", "10");
         params.put("province", province);
         params.put("city", city);

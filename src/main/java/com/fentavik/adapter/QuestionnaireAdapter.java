@@ -87,7 +87,7 @@ public class QuestionnaireAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int type) {
+    public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int page) {
         // A present response returns its data field as it is, even when that field is null. Only a
         // null response gives null here.
         QuestionnaireListResponse questionnaireListResponse = (QuestionnaireListResponse) response;
@@ -108,7 +108,7 @@ public class QuestionnaireAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public void onSetRequestParams(HashMap<String, String> params, int type) {
+    public void onSetRequestParams(HashMap<String, String> params, int page) {
         // Pages are fixed at 10, and the type is sent as its decimal string.
         params.put("pageSize", "10");
         params.put("questiontype", "" + questionType);

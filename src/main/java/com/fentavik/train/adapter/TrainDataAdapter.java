@@ -95,8 +95,8 @@ public class TrainDataAdapter extends BaseAdapter {
             // The extension runs from the last "." to the end. For example, ID 12 and name "a.pdf"
             // give "12a.pdf", which is stored as that string's hashCode() followed by ".pdf". A
             // name without a dot gives no extension.
-            String temp = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."), fileName.length());
-            fileName = fileName.hashCode() + temp;
+            String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."), fileName.length());
+            fileName = fileName.hashCode() + extension;
 
             // The exists check finds the file only if it was saved under exactly this name.
             File file = new File(FileUtils.getDownloadDir() + "/" + fileName);

@@ -57,8 +57,7 @@ public class FairAdapter extends MyRefreshRecyclerBaseAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.fair_lv_item, parent, false);
-        FairViewHolder myHolder = new FairViewHolder(v);
-        return myHolder;
+        return new FairViewHolder(v);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class MyTecAdapter extends MyRefreshRecyclerBaseAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.my_publish_tec_item_layout, null, false);
-        TecViewHolder myHolder = new TecViewHolder(v);
-        return myHolder;
+        return new TecViewHolder(v);
     }
 
     @Override

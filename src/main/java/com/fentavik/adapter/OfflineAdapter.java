@@ -68,8 +68,7 @@ public class OfflineAdapter extends MyRefreshRecyclerBaseAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.online_fragment_item_layout, parent, false);
-        OfflineViewHolder myHolder = new OfflineViewHolder(v);
-        return myHolder;
+        return new OfflineViewHolder(v);
     }
 
     @Override

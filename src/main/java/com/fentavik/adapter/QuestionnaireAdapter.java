@@ -45,8 +45,7 @@ public class QuestionnaireAdapter extends MyRefreshRecyclerBaseAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.questionnaire_list_item_layout, null, false);
-        QuestionnaireViewHolder myHolder = new QuestionnaireViewHolder(v);
-        return myHolder;
+        return new QuestionnaireViewHolder(v);
     }
 
     @Override

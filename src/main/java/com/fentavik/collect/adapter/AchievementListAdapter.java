@@ -85,8 +85,7 @@ public class AchievementListAdapter extends RefreshRecyclerWithDeleteBaseAdapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.result_list_with_delete_item, parent, false);
-        RecyclerView.ViewHolder holder = new AchievementViewHolder(view);
-        return holder;
+        return new AchievementViewHolder(view);
     }
 
     private void openAchievementDetail(AchievementInfo achievementInfo) {

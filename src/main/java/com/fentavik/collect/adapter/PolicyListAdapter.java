@@ -92,8 +92,7 @@ public class PolicyListAdapter extends RefreshRecyclerWithDeleteBaseAdapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.policys_list_with_delete_item, parent, false);
-        RecyclerView.ViewHolder holder = new PolicyViewHolder(view);
-        return holder;
+        return new PolicyViewHolder(view);
     }
 
     private void openPolicyDetail(PolicyInfor policyInfor) {

@@ -115,7 +115,7 @@ public class CollectTypeAdapter extends BaseAdapter{
             if (counts == null || counts.get(label) == null) {
                 holder.countView.setText("0");
             } else {
-                holder.countView.setText("" + String.valueOf(counts.get(label)));
+                holder.countView.setText(String.valueOf(counts.get(label)));
             }
             // The listener is set on every bind so a recycled view reports its current position.
             holder.container.setOnClickListener(new View.OnClickListener() {

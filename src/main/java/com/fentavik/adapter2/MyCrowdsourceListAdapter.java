@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -34,8 +33,6 @@ public class MyCrowdsourceListAdapter extends MyRefreshRecyclerBaseAdapter {
 
     public MyCrowdsourceListAdapter(Context context) {
         super(context, context.getResources().getString(R.string.no_data_tip));
-        this.mContext = context;
-        mInflater = LayoutInflater.from(context);
     }
 
     public void setLingyu(int lingyuIndex) {

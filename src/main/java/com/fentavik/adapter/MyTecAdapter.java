@@ -58,8 +58,7 @@ public class MyTecAdapter extends MyRefreshRecyclerBaseAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.my_publish_tec_item_layout, null, false);
-        TecViewHolder myHolder = new TecViewHolder(v);
-        return myHolder;
+        return new TecViewHolder(v);
     }
 
     @Override
@@ -235,7 +234,7 @@ public class MyTecAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int type) {
+    public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int page) {
         // Returns null when the response or its data is null.
         GetMyTecListResponse getMyTecListResponse = (GetMyTecListResponse) response;
         if (getMyTecListResponse != null) {
@@ -257,7 +256,7 @@ public class MyTecAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public void onSetRequestParams(HashMap<String, String> params, int type) {
+    public void onSetRequestParams(HashMap<String, String> params, int page) {
         // Pages are fixed at 10 entries. The status is sent as its decimal string, so 2 becomes
         // "2".
         params.put("pageSize", "10");

@@ -68,8 +68,7 @@ public class OfflineAdapter extends MyRefreshRecyclerBaseAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.online_fragment_item_layout, parent, false);
-        OfflineViewHolder myHolder = new OfflineViewHolder(v);
-        return myHolder;
+        return new OfflineViewHolder(v);
     }
 
     @Override
@@ -145,7 +144,7 @@ public class OfflineAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int type) {
+    public ArrayList<? extends BaseData> onRefreshData(BaseResponse response, int page) {
         // Returns null when the response or its data is null.
         GetOfflineListResponse getOfflineListResponse = (GetOfflineListResponse) response;
         if (getOfflineListResponse != null) {
@@ -167,7 +166,7 @@ public class OfflineAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public void onSetRequestParams(HashMap<String, String> params, int type) {
+    public void onSetRequestParams(HashMap<String, String> params, int page) {
         params.put("pageSize", "10");
         params.put("province", province);
         params.put("city", city);

@@ -77,9 +77,9 @@ public class MyGradeListAdapter extends MyRefreshRecyclerBaseAdapter {
 	/**
 	 * 设置取消报名和报名状态
 	 */
-	public void setSelectedState(boolean cancel, int positon) {
+	public void setSelectedState(boolean cancel, int id) {
 		this.cancelled = cancel;
-		this.selectedId = positon;
+		this.selectedId = id;
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class MyGradeListAdapter extends MyRefreshRecyclerBaseAdapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,
-			int postion) {
+			int viewType) {
 		View view = inflater.inflate(R.layout.my_grade_list_item_layout, null,
 				false);
 		return new GradeViewHolder(view);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * download folder.
  */
 public class TrainDataAdapter extends BaseAdapter {
-    private DownloadListener2 listener;
+    private DownloadListener listener;
 
     private LayoutInflater inflater;
 
@@ -30,7 +30,7 @@ public class TrainDataAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(DownloadListener listener) {
         this.listener = listener;
     }
 
@@ -95,8 +95,8 @@ public class TrainDataAdapter extends BaseAdapter {
             // The extension runs from the last "." to the end. For example, ID 12 and name "a.pdf"
             // give "12a.pdf", which is stored as that string's hashCode() followed by ".pdf". A
             // name without a dot gives no extension.
-            String temp = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."), fileName.length());
-            fileName = fileName.hashCode() + temp;
+            String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."), fileName.length());
+            fileName = fileName.hashCode() + extension;
 
             // The exists check finds the file only if it was saved under exactly this name.
             File file = new File(FileUtils.getDownloadDir() + "/" + fileName);
@@ -125,7 +125,7 @@ public class TrainDataAdapter extends BaseAdapter {
         return view;
     }
 
-    public interface  DownloadListener2{
+    public interface  DownloadListener{
         public void onDownload(String name, String path);
     }
 

@@ -644,7 +644,7 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
 
             }
         });
-        addTask((Thread) thread);
+        addTask(thread);
         startThread(thread);
     }
 

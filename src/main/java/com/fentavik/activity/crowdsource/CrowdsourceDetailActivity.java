@@ -157,7 +157,7 @@ public class CrowdsourceDetailActivity extends SideTransitionBaseActivity implem
         });
         // Shown before the thread starts, so the close in the callback always comes after it.
         showProgress(taskThread);
-        startThread((Thread) taskThread);
+        startThread(taskThread);
     }
 
     private void initViews() {

@@ -96,7 +96,7 @@ public class MyCrowdsourceListActivity extends SideTransitionBaseActivity implem
                 }
             }
         });
-        startThread((Thread) taskThread);
+        startThread(taskThread);
     }
 
     private void openPublish(boolean needId, int id) {

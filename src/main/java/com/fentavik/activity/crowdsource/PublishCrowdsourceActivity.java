@@ -127,7 +127,7 @@ public class PublishCrowdsourceActivity extends SideTransitionBaseActivity imple
             }
         });
         addTask(task);
-        startThread((Thread) task);
+        startThread(task);
     }
 
     /**
@@ -254,7 +254,7 @@ public class PublishCrowdsourceActivity extends SideTransitionBaseActivity imple
             }
         });
         addTask(task);
-        startThread((Thread) task);
+        startThread(task);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class AddCommentActivity extends SideTransitionBaseActivity {
                     }
                 });
         addTask(task);
-        startThread((Thread) task);
+        startThread(task);
     }
 
     private void initViews() {

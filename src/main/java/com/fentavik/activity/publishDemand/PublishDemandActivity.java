@@ -180,7 +180,7 @@ public class PublishDemandActivity extends SideTransitionBaseActivity implements
             }
         });
         addTask(taskThread);
-        startThread((Thread) taskThread);
+        startThread(taskThread);
     }
 
     private void initStepFragments() {
@@ -297,7 +297,7 @@ public class PublishDemandActivity extends SideTransitionBaseActivity implements
             }
         });
         addTask(taskThread);
-        startThread((Thread) taskThread);
+        startThread(taskThread);
     }
 
     private void startMyPublishDemandActivity(){

@@ -63,7 +63,7 @@ public class ExamListActivity extends SideTransitionBaseActivity {
         // The progress is tied to this request thread and is dismissed first thing in onComplete,
         // on success and failure alike.
         showProgress(thread);
-        addTask((Thread) thread);
+        addTask(thread);
     }
 
     /* 报名此次考试 */

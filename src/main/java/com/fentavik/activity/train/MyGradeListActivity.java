@@ -110,7 +110,7 @@ public class MyGradeListActivity extends SideTransitionBaseActivity implements V
             }
         });
         showProgress(thread);
-        addTask((Thread) thread);
+        addTask(thread);
     }
 
     /* 取消报名 */
@@ -137,7 +137,7 @@ public class MyGradeListActivity extends SideTransitionBaseActivity implements V
             }
         });
         showProgress(thread);
-        addTask((Thread) thread);
+        addTask(thread);
     }
 
     /* 打开资料、试卷下载 1：参训资料，2：考试试卷 */
@@ -191,7 +191,7 @@ public class MyGradeListActivity extends SideTransitionBaseActivity implements V
         // The silent first load shows no progress, yet its callback still calls hideLoading.
         if (apply)
             showProgress(thread);
-        addTask((Thread) thread);
+        addTask(thread);
     }
 
     private void initView() {

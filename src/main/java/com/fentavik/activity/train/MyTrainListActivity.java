@@ -130,7 +130,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
             }
         });
         showProgress(thread);
-        addTask((Thread) thread);
+        addTask(thread);
     }
 
     // 是否乘车
@@ -197,7 +197,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
             }
         });
         showProgress(thread);
-        addTask((Thread) thread);
+        addTask(thread);
     }
 
     // 加载
@@ -233,7 +233,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
                 }
             }
         });
-        addTask((Thread) thread);
+        addTask(thread);
     }
 
     //取消报名dialog,报名
@@ -308,7 +308,7 @@ public class MyTrainListActivity extends SideTransitionBaseActivity implements V
             }
         });
         showProgress(thread);
-        addTask((Thread) thread);
+        addTask(thread);
     }
 
     private void initView() {

@@ -217,7 +217,7 @@ public class TrainDataDownloadActivity extends SideTransitionBaseActivity {
             }
         });
 
-        startThread((Thread) thread);
+        startThread(thread);
     }
 
     private void initView() {

@@ -96,7 +96,7 @@ public class TrainListActivity extends SideTransitionBaseActivity implements Vie
 
         addTask(thread);
 
-        startThread((Thread) thread);
+        startThread(thread);
     }
 
     /**
@@ -170,7 +170,7 @@ public class TrainListActivity extends SideTransitionBaseActivity implements Vie
 
         addTask(thread);
 
-        startThread((Thread) thread);
+        startThread(thread);
     }
 
     /**
@@ -210,7 +210,7 @@ public class TrainListActivity extends SideTransitionBaseActivity implements Vie
             }
         });
 
-        startThread((Thread) thread);
+        startThread(thread);
     }
 
     /**
@@ -295,7 +295,7 @@ public class TrainListActivity extends SideTransitionBaseActivity implements Vie
 
         addTask(thread);
 
-        startThread((Thread) thread);
+        startThread(thread);
     }
 
     private void initView() {

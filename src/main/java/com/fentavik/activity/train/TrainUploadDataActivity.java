@@ -94,7 +94,7 @@ public class TrainUploadDataActivity extends SideTransitionBaseActivity implemen
             }
         });
         showProgress(thread);
-        addTask((Thread) thread);
+        addTask(thread);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class PersonalExpertDetailActivity extends SideTransitionBaseActivity imp
                 Message msg = handler.obtainMessage();
                 msg.what = 0;
                 // Only a positive row id counts as success.
-                msg.obj = id > 0 ? true : false;
+                msg.obj = id > 0;
                 msg.sendToTarget();
             }
         }).start();

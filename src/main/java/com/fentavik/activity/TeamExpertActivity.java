@@ -255,7 +255,7 @@ public class TeamExpertActivity extends SideTransitionBaseActivity implements
 				Message message = handler.obtainMessage();
 				message.what = 0;
 				// A stored row id above zero is treated as success.
-				message.obj = id > 0 ? true : false;
+				message.obj = id > 0;
 				message.sendToTarget();
 			}
 		}).start();

@@ -302,7 +302,7 @@ public class LiveDetailActivity extends BaseActivity {
                 long ret = collectStore.insert(collectRecord);
                 Message message = handler.obtainMessage();
                 message.what = 0;
-                message.obj = ret > 0 ? true : false;
+                message.obj = ret > 0;
                 message.sendToTarget();
             }
         }).start();

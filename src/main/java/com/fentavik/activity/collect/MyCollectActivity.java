@@ -154,8 +154,8 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
         collectTypeGrid.setAdapter(typeAdapter);
         typeAdapter.setItemClickListener(new CollectTypeAdapter.OnItemClickListener() {
             @Override
-            public void click(int scanner) {
-                onTypeClick(scanner);
+            public void click(int position) {
+                onTypeClick(position);
             }
         });
         changeButton = (TextView) findViewById(R.id.tv_collect_head_change);
@@ -677,18 +677,18 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
 
     private void initEmptyView() {
         emptyView = getLayoutInflater().inflate(R.layout.pull_to_refresh_empty, null, false);
-        RelativeLayout linearLayout = (RelativeLayout) emptyView.findViewById(R.id.rl_no_data);
+        RelativeLayout noDataLayout = (RelativeLayout) emptyView.findViewById(R.id.rl_no_data);
         retryButton = (ImageButton) emptyView.findViewById(R.id.imageButton1);
 
         // The empty message is pushed down by one sixth of the screen height. Example: on a 1920
         // px tall screen the top margin is 320 px.
-        int DistanceToTrigger = com.fentavik.utils.DimenUtil.getScreenHeight(this) / 6;
+        int topMargin = com.fentavik.utils.DimenUtil.getScreenHeight(this) / 6;
 
         // The cast assumes rl_no_data sits inside a LinearLayout in pull_to_refresh_empty, since
         // its layout params come from that parent.
-        LinearLayout.LayoutParams lp4 = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-        lp4.setMargins(0, DistanceToTrigger, 0, 0);
-        linearLayout.setLayoutParams(lp4);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) noDataLayout.getLayoutParams();
+        layoutParams.setMargins(0, topMargin, 0, 0);
+        noDataLayout.setLayoutParams(layoutParams);
 
 
         emptyTextView = (TextView) emptyView.findViewById(R.id.no_data);
@@ -707,7 +707,7 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
         contentLayout.addView(emptyView, lp);
     }
 
-    public void onTypeClick(int scanner) {
+    public void onTypeClick(int position) {
         // Taps that follow too quickly after the previous one are ignored.
         if (ClickUtils.isFastClick()) {
             return;
@@ -715,7 +715,7 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
         Class<? extends BaseActivity> targetActivity = null;
         // Positions match the grid order used for the counts. Position 4 is opened by class name
         // and the others by class reference; any other position does nothing.
-        switch (scanner) {
+        switch (position) {
             case 0:
                 targetActivity = CollectResultsListActivity.class;
                 break;

@@ -38,7 +38,7 @@ public class PlatformDataActivity extends SideTransitionBaseActivity {
             }
         });
 
-        WebChromeClient wvcc = new WebChromeClient();
+        WebChromeClient chromeClient = new WebChromeClient();
         // 支持javascript
         webSettings.setJavaScriptEnabled(true);
 
@@ -70,7 +70,7 @@ public class PlatformDataActivity extends SideTransitionBaseActivity {
                 handler.cancel();
             }
         });
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(chromeClient);
         webView.loadUrl(ApiConfig.getInstance().platformDataUrl);
     }
 

@@ -252,10 +252,10 @@ public class TrainDataDownloadActivity extends SideTransitionBaseActivity {
                 // without a dot gives none.
                 int start = docTitle.lastIndexOf(".");
                 int end = docTitle.length();
-                String substring = start < 0 ? "" : docTitle.substring(start, end);
+                String extension = start < 0 ? "" : docTitle.substring(start, end);
 
                 //根据标题生成文件名
-                String fileName = docTitle.hashCode() + substring;
+                String fileName = docTitle.hashCode() + extension;
                 File file = new File(FileUtils.getDownloadDir() + "/" + fileName);
                 if (file.exists()) {
                     openFile(file);

@@ -174,15 +174,15 @@ public class PersonalExpertDetailActivity extends SideTransitionBaseActivity imp
 
     private void shareExpert() {
         if (expertDetail != null) {
-            String realShort = "";
+            String ellipsis = "";
             String shareText = "";
             String logo = "";
 
             // Subjects longer than 11 characters are cut to 11 plus "...". For example, a
             // 15-character subject becomes 14 characters.
             if (expertDetail.subject != null && expertDetail.subject.length() > 11) {
-                realShort = "...";
-                shareText = expertDetail.companyname + "\r\n" + expertDetail.subject.substring(0, 11) + realShort;
+                ellipsis = "...";
+                shareText = expertDetail.companyname + "\r\n" + expertDetail.subject.substring(0, 11) + ellipsis;
             } else {
                 shareText = expertDetail.companyname + "\r\n" + (expertDetail.subject == null ? "" : expertDetail.subject);
             }
@@ -255,8 +255,8 @@ public class PersonalExpertDetailActivity extends SideTransitionBaseActivity imp
         }
 
         if (!TextUtils.isEmpty(expertDetail.companyname)) {
-            String editLargeText = "<font color=\"#0868b7\">任职</font>" + expertDetail.companyname;
-            unitView.setText(Html.fromHtml(editLargeText));
+            String html = "<font color=\"#0868b7\">任职</font>" + expertDetail.companyname;
+            unitView.setText(Html.fromHtml(html));
         } else {
             unitView.setText("");
         }
@@ -269,8 +269,8 @@ public class PersonalExpertDetailActivity extends SideTransitionBaseActivity imp
         }
 
         if (!TextUtils.isEmpty(expertDetail.subject)) {
-            String editLargeText = "<font color=\"#0868b7\">从事</font>" + expertDetail.subject;
-            fieldView.setText(Html.fromHtml(editLargeText));
+            String html = "<font color=\"#0868b7\">从事</font>" + expertDetail.subject;
+            fieldView.setText(Html.fromHtml(html));
         } else {
             fieldView.setText("");
         }

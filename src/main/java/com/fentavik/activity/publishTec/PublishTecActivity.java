@@ -394,7 +394,6 @@ public class PublishTecActivity extends SideTransitionBaseActivity implements Pu
         // back to the session after a successful submit.
         params.put("mobile", UserSession.getMobile());
         params.put("draft", "" + tecInfo.isdraft);
-        params.put("draft", "" + tecInfo.isdraft);
         params.put("useras", UserSession.getUserAs());
         TaskRequest request = new TaskRequest();
         request.setUrl(ApiConfig.getInstance().publishTecUrl);

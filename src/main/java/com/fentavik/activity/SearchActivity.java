@@ -375,8 +375,7 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int tag = (int) view.getTag();
-                    selectType(tag);
+                    selectType((int) view.getTag());
                 }
             });
 

@@ -74,8 +74,7 @@ public class ServerActivity extends SideTransitionBaseActivity
     private void openInBrowser(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         // A url that no installed app opens, such as a blob or data url, is dropped.
         try {
             startActivity(intent);

@@ -256,8 +256,7 @@ public class LiveDetailActivity extends BaseActivity {
     private boolean collected;
 
     private void updateCollectIcon() {
-        int id = collected ? R.drawable.collection_selected : R.drawable.collection;
-        setFirstDrawable(id);
+        setFirstDrawable(collected ? R.drawable.collection_selected : R.drawable.collection);
     }
 
     /**

@@ -34,8 +34,7 @@ public class CrowdsourceListActivity extends SideTransitionBaseActivity implemen
     private int selectedTypeIndex = -1;
 
     private void setCompoundDrawableRight(TextView textView, int drawableId) {
-        Drawable drawable;
-        drawable = getResources().getDrawable(drawableId);
+        Drawable drawable = getResources().getDrawable(drawableId);
         // setCompoundDrawables draws with the drawable's own bounds. Without setting them here the
         // arrow would have zero size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

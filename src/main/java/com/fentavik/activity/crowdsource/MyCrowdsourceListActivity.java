@@ -53,8 +53,7 @@ public class MyCrowdsourceListActivity extends SideTransitionBaseActivity implem
      * would not appear.
      */
     private void setCompoundDrawableRight(TextView textView, int drawableId) {
-        Drawable drawable;
-        drawable = getResources().getDrawable(drawableId);
+        Drawable drawable = getResources().getDrawable(drawableId);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         textView.setCompoundDrawables(null, null, drawable, null);
     }

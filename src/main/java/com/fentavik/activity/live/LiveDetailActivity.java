@@ -290,8 +290,7 @@ public class LiveDetailActivity extends BaseActivity {
                     return;
                 }
                 String json = gson.toJson(detailInfo);
-                CollectStore<CollectRecord> collectStore;
-                collectStore = new CollectDao(LiveDetailActivity.this);
+                CollectStore<CollectRecord> collectStore = new CollectDao(LiveDetailActivity.this);
                 CollectRecord collectRecord = new CollectRecord();
                 collectRecord.type = 10;
                 collectRecord.userName = UserSession.getAccount();
@@ -317,8 +316,7 @@ public class LiveDetailActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                CollectStore<CollectRecord> collectStore;
-                collectStore = new CollectDao(LiveDetailActivity.this);
+                CollectStore<CollectRecord> collectStore = new CollectDao(LiveDetailActivity.this);
                 if (records.size() > 0) {
                     collectStore.delete(records.get(0).id);
                     Message message = handler.obtainMessage();
@@ -337,10 +335,8 @@ public class LiveDetailActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<CollectRecord> list;
-                CollectDao collectDao;
-                collectDao = new CollectDao(LiveDetailActivity.this);
-                list = collectDao.query(null, "type=? and userId =? and typeId=?",
+                CollectDao collectDao = new CollectDao(LiveDetailActivity.this);
+                List<CollectRecord> list = collectDao.query(null, "type=? and userId =? and typeId=?",
                         new String[]{"10", UserSession.getUserId(), "" + liveId},
                         null, null, null, null);
                 Message message = handler.obtainMessage();

@@ -51,8 +51,8 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity imple
 
     private void initViews() {
         recyclerView = (MyRefreshRecyclerView) findViewById(R.id.rv_com_recyclerview);
-        AnimRFLinearLayoutManager linearLayout = new AnimRFLinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayout);
+        AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new ExpertListAdapter(this, 1);
         adapter.setDeleteCallback(this);
         adapter.initRecyclerView(recyclerView);

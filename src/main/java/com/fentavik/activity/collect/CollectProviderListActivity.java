@@ -51,8 +51,8 @@ public class CollectProviderListActivity extends SideTransitionBaseActivity impl
 
     private void initViews() {
         recyclerView = (MyRefreshRecyclerView) findViewById(R.id.rv_com_recyclerview);
-        AnimRFLinearLayoutManager linearLayout = new AnimRFLinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayout);
+        AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new ProviderListAdapter(this);
         adapter.initRecyclerView(recyclerView);
         collectModel = new CollectListModel();

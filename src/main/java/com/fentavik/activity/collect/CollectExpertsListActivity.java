@@ -61,9 +61,9 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity imple
         collectPresenter.attachRecyclerView(recyclerView.getAnimRFRecyclerView());
         adapter.setResponseCallback(new RefreshRecyclerWithDeleteBaseAdapter.ResponseCallback() {
             @Override
-            public void onResponse(List<CollectRecord> mList) {
+            public void onResponse(List<CollectRecord> list) {
                 items.clear();
-                items.addAll(mList);
+                items.addAll(list);
             }
         });
         recyclerView.setRefresh(true);

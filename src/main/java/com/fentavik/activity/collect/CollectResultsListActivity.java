@@ -60,9 +60,9 @@ public class CollectResultsListActivity extends SideTransitionBaseActivity imple
         collectPresenter.attachRecyclerView(recyclerView.getAnimRFRecyclerView());
         adapter.setResponseCallback(new RefreshRecyclerWithDeleteBaseAdapter.ResponseCallback() {
             @Override
-            public void onResponse(List<CollectRecord> mList) {
+            public void onResponse(List<CollectRecord> list) {
                 items.clear();
-                items.addAll(mList);
+                items.addAll(list);
             }
         });
         recyclerView.setRefresh(true);

@@ -341,9 +341,9 @@ public class TeamExpertActivity extends SideTransitionBaseActivity implements
 						return;
 					}
 
-					TalentExpertDetailInfo mDetailInfo = detailResponse.data;
-					if (mDetailInfo != null) {
-						detailInfo = mDetailInfo;
+					TalentExpertDetailInfo info = detailResponse.data;
+					if (info != null) {
+						detailInfo = info;
 
 						if (!TextUtils.isEmpty(detailInfo.companyname)) {
 							companyNameView.setText(detailInfo.companyname);

@@ -250,11 +250,11 @@ public class CrowdsourceDetailActivity extends SideTransitionBaseActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle mBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Without extras there is nothing to load, so the screen closes before any layout or
         // request is made.
-        if (mBundle != null) {
-            dataId = mBundle.getInt("id");
+        if (extras != null) {
+            dataId = extras.getInt("id");
         } else {
             finish();
             return;

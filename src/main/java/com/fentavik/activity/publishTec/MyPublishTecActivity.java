@@ -225,7 +225,7 @@ public class MyPublishTecActivity extends SideTransitionBaseActivity {
         }
 
         @Override
-        public void onReceive(Context mcontext, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // 刷新list
             if (intent.getAction().equals("action.key.refresh.my.tec.list")) {
                 // Broadcast type 2 refreshes page 1 (argument 0) and type 4 refreshes page 3

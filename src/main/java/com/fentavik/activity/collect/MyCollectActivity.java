@@ -140,10 +140,6 @@ public class MyCollectActivity extends SideTransitionBaseActivity implements Swi
 
     });
 
-    public MyCollectActivity() {
-        String[] channelNames = {"notice", "service", "tec", "policy"};
-    }
-
     private void initViews() {
         // typeNames must be loaded before the adapter is built and before the handler indexes into
         // it by grid position.

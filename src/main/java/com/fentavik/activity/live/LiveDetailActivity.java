@@ -55,9 +55,6 @@ import java.util.List;
 
 public class LiveDetailActivity extends BaseActivity {
 
-    /**
-     * nothing
-     */
     private WebView webView;
 
     private TextView operateButton;

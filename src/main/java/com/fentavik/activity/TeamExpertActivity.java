@@ -255,7 +255,7 @@ public class TeamExpertActivity extends SideTransitionBaseActivity implements
 				Message message = handler.obtainMessage();
 				message.what = 0;
 				// A stored row id above zero is treated as success.
-				message.obj = id > 0 ? true : false;
+				message.obj = id > 0;
 				message.sendToTarget();
 			}
 		}).start();
@@ -341,9 +341,9 @@ public class TeamExpertActivity extends SideTransitionBaseActivity implements
 						return;
 					}
 
-					TalentExpertDetailInfo mDetailInfo = detailResponse.data;
-					if (mDetailInfo != null) {
-						detailInfo = mDetailInfo;
+					TalentExpertDetailInfo info = detailResponse.data;
+					if (info != null) {
+						detailInfo = info;
 
 						if (!TextUtils.isEmpty(detailInfo.companyname)) {
 							companyNameView.setText(detailInfo.companyname);

@@ -51,8 +51,8 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity imple
 
     private void initViews() {
         recyclerView = (MyRefreshRecyclerView) findViewById(R.id.rv_com_recyclerview);
-        AnimRFLinearLayoutManager linearLayout = new AnimRFLinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayout);
+        AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new ExpertListAdapter(this, 1);
         adapter.setDeleteCallback(this);
         adapter.initRecyclerView(recyclerView);
@@ -61,9 +61,9 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity imple
         collectPresenter.attachRecyclerView(recyclerView.getAnimRFRecyclerView());
         adapter.setResponseCallback(new RefreshRecyclerWithDeleteBaseAdapter.ResponseCallback() {
             @Override
-            public void onResponse(List<CollectRecord> mList) {
+            public void onResponse(List<CollectRecord> list) {
                 items.clear();
-                items.addAll(mList);
+                items.addAll(list);
             }
         });
         recyclerView.setRefresh(true);

@@ -51,8 +51,8 @@ public class CollectProviderListActivity extends SideTransitionBaseActivity impl
 
     private void initViews() {
         recyclerView = (MyRefreshRecyclerView) findViewById(R.id.rv_com_recyclerview);
-        AnimRFLinearLayoutManager linearLayout = new AnimRFLinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayout);
+        AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new ProviderListAdapter(this);
         adapter.initRecyclerView(recyclerView);
         collectModel = new CollectListModel();
@@ -60,9 +60,9 @@ public class CollectProviderListActivity extends SideTransitionBaseActivity impl
         collectPresenter.attachRecyclerView(recyclerView.getAnimRFRecyclerView());
         adapter.setResponseCallback(new RefreshRecyclerWithDeleteBaseAdapter.ResponseCallback() {
             @Override
-            public void onResponse(List<CollectRecord> mList) {
+            public void onResponse(List<CollectRecord> list) {
                 items.clear();
-                items.addAll(mList);
+                items.addAll(list);
             }
         });
         recyclerView.setRefresh(true);

@@ -51,8 +51,8 @@ public class CollectResultsListActivity extends SideTransitionBaseActivity imple
 
     private void initViews() {
         recyclerView = (MyRefreshRecyclerView) findViewById(R.id.rv_com_recyclerview);
-        AnimRFLinearLayoutManager linearLayout = new AnimRFLinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayout);
+        AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new AchievementListAdapter(this);
         adapter.initRecyclerView(recyclerView);
         collectModel = new CollectListModel();
@@ -60,9 +60,9 @@ public class CollectResultsListActivity extends SideTransitionBaseActivity imple
         collectPresenter.attachRecyclerView(recyclerView.getAnimRFRecyclerView());
         adapter.setResponseCallback(new RefreshRecyclerWithDeleteBaseAdapter.ResponseCallback() {
             @Override
-            public void onResponse(List<CollectRecord> mList) {
+            public void onResponse(List<CollectRecord> list) {
                 items.clear();
-                items.addAll(mList);
+                items.addAll(list);
             }
         });
         recyclerView.setRefresh(true);

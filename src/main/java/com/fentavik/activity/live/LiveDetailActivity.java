@@ -55,9 +55,6 @@ import java.util.List;
 
 public class LiveDetailActivity extends BaseActivity {
 
-    /**
-     * nothing
-     */
     private WebView webView;
 
     private TextView operateButton;
@@ -256,8 +253,7 @@ public class LiveDetailActivity extends BaseActivity {
     private boolean collected;
 
     private void updateCollectIcon() {
-        int id = collected ? R.drawable.collection_selected : R.drawable.collection;
-        setFirstDrawable(id);
+        setFirstDrawable(collected ? R.drawable.collection_selected : R.drawable.collection);
     }
 
     /**
@@ -291,8 +287,7 @@ public class LiveDetailActivity extends BaseActivity {
                     return;
                 }
                 String json = gson.toJson(detailInfo);
-                CollectStore<CollectRecord> collectStore;
-                collectStore = new CollectDao(LiveDetailActivity.this);
+                CollectStore<CollectRecord> collectStore = new CollectDao(LiveDetailActivity.this);
                 CollectRecord collectRecord = new CollectRecord();
                 collectRecord.type = 10;
                 collectRecord.userName = UserSession.getAccount();
@@ -302,7 +297,7 @@ public class LiveDetailActivity extends BaseActivity {
                 long ret = collectStore.insert(collectRecord);
                 Message message = handler.obtainMessage();
                 message.what = 0;
-                message.obj = ret > 0 ? true : false;
+                message.obj = ret > 0;
                 message.sendToTarget();
             }
         }).start();
@@ -318,8 +313,7 @@ public class LiveDetailActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                CollectStore<CollectRecord> collectStore;
-                collectStore = new CollectDao(LiveDetailActivity.this);
+                CollectStore<CollectRecord> collectStore = new CollectDao(LiveDetailActivity.this);
                 if (records.size() > 0) {
                     collectStore.delete(records.get(0).id);
                     Message message = handler.obtainMessage();
@@ -338,10 +332,8 @@ public class LiveDetailActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<CollectRecord> list;
-                CollectDao collectDao;
-                collectDao = new CollectDao(LiveDetailActivity.this);
-                list = collectDao.query(null, "type=? and userId =? and typeId=?",
+                CollectDao collectDao = new CollectDao(LiveDetailActivity.this);
+                List<CollectRecord> list = collectDao.query(null, "type=? and userId =? and typeId=?",
                         new String[]{"10", UserSession.getUserId(), "" + liveId},
                         null, null, null, null);
                 Message message = handler.obtainMessage();

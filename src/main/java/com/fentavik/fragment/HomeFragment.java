@@ -633,7 +633,7 @@ public class HomeFragment extends LazyBaseFragment
         request.setUrl(ApiConfig.getInstance().cityMatchUrl);
         // code 1 is the success code for every request in this fragment. Other codes go to
         // handleException.
-        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
+        addThread(TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle loaderArg) {
                 if (code == 1) {
@@ -674,7 +674,7 @@ public class HomeFragment extends LazyBaseFragment
         request.setParams(params);
         request.setResponseClass(CityListResponse.class);
         request.setUrl(ApiConfig.getInstance().cityListUrl);
-        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
+        addThread(TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle loaderArg) {
                 if (code == 1) {
@@ -700,7 +700,7 @@ public class HomeFragment extends LazyBaseFragment
         request.setUrl(ApiConfig.getInstance().homeUrl);
         request.setResponseClass(HomeResponse.class);
         request.setParams(params);
-        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
+        addThread(TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle loaderArg) {
                 // The spinner is stopped before the code is checked, so it also stops when the
@@ -802,7 +802,7 @@ public class HomeFragment extends LazyBaseFragment
         request.setUrl(ApiConfig.getInstance().indexOfflineListUrl);
         request.setResponseClass(GetIndexOfflineListResponse.class);
         request.setParams(params);
-        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
+        addThread(TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle loaderArg) {
                 if (code == 1) {

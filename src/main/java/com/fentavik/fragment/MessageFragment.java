@@ -157,7 +157,7 @@ public class MessageFragment extends LazyBaseFragment {
         request.setParams(paramMap);
         request.setResponseClass(AppraiseNumResponse.class);
 
-        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
+        addThread(TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException ex, Bundle bundle) {
                 // Only code 1 is handled; other codes are ignored here without a message. The
@@ -189,7 +189,7 @@ public class MessageFragment extends LazyBaseFragment {
         request.setParams(paramMap);
         request.setResponseClass(GetLastTalkResponse.class);
 
-        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
+        addThread(TaskUtil.execute(request, new TaskUtil.TaskCallback() {
                     @Override
                     public void onComplete(int code, KyException ex, Bundle bundle) {
                         if (code == 1) {

@@ -505,7 +505,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         request.setResponseClass(GetTrainIsManagerResponse.class);
         request.setParams(paramMap);
 
-        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
+        addThread(TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException ex, Bundle bundle) {
                 if (code == 1) {

@@ -120,7 +120,7 @@ public class OfflineFragment extends LazyBaseFragment implements View.OnClickLis
 			}
 		});
 		addThread(taskThread);
-		startThread((Thread) taskThread);
+		startThread(taskThread);
 	}
 
 	/**

@@ -89,7 +89,7 @@ public class OnlineFragment extends LazyBaseFragment implements View.OnClickList
 			}
 		});
 		addThread(taskThread);
-		startThread((Thread) taskThread);
+		startThread(taskThread);
 	}
 
 	/**

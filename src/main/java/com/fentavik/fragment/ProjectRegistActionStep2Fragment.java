@@ -79,7 +79,7 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
 		View headerView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.regitstration_action_step2_header, null, false);
 		headerLayout = (LinearLayout) headerView.findViewById(R.id.ll_action_step2_header);
-		headerLine = (View) headerView.findViewById(R.id.line);
+		headerLine = headerView.findViewById(R.id.line);
 		headerLine.setVisibility(View.GONE);
 
 		recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
@@ -217,7 +217,7 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
 			}
 		});
 		addThread(request);
-		startThread((Thread) request);
+		startThread(request);
 	}
 
 	/**
@@ -350,7 +350,7 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
 			}
 		});
 		addThread(request);
-		startThread((Thread) request);
+		startThread(request);
 	}
 
 	private void updateProjectTitle(int id, String title) {

@@ -353,7 +353,7 @@ public class PublishDemandstep1Fragment extends LazyBaseFragment implements View
         }, year, month, day);
         // getDatePicker and setMinDate/setMaxDate are API 11 calls, which is why this block is
         // guarded and the method carries @SuppressLint("NewApi").
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             Date date = null;
             try {

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -326,14 +327,14 @@ import java.util.List;
 
 	private void hideKeyboard() {
 		// Returns early when nothing has focus, because the focused view is dereferenced below.
-		if (getActivity().getWindow().getAttributes().softInputMode == 2
+		if (getActivity().getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 				|| getActivity().getCurrentFocus() == null) {
 			return;
 		}
 		if (getActivity().getCurrentFocus().getWindowToken() != null) {
 			((InputMethodManager) getActivity().getSystemService(
 					Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-					getActivity().getCurrentFocus().getWindowToken(), 2);
+					getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 

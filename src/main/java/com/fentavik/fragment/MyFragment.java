@@ -116,10 +116,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.my_fragment, container, false);
-        // bindViews must come first: goToMainActivity writes to faceImage and showNameText, and it
+        // bindViews must come first: refreshHeader writes to faceImage and showNameText, and it
         // does nothing while rootView is null.
         bindViews();
-        goToMainActivity();
+        refreshHeader();
         // The receiver is registered on the activity here and unregistered in onDestroy. The two
         // calls must stay paired.
         broadcastReceiver = new MyBroadcastReceiver();
@@ -271,7 +271,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * Redraws the header from UserSession. It runs on inflate, on every resume and after a
      * successful login.
      */
-    public void goToMainActivity() {
+    public void refreshHeader() {
         if (rootView == null) {
             return;
         }
@@ -312,7 +312,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 is the one gotoLogin uses, so a successful login redraws the header.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            goToMainActivity();
+            refreshHeader();
         }
 
     }
@@ -569,6 +569,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        goToMainActivity();
+        refreshHeader();
     }
 }

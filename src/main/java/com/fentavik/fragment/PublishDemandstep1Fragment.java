@@ -494,7 +494,7 @@ public class PublishDemandstep1Fragment extends LazyBaseFragment implements View
         demandInfo.inputbudget = (negotiable) ? "0" : budgetInput.getText().toString().trim();
         demandInfo.endtime = endTimeText.getText().toString();
         if (demandListener != null) {
-            demandListener.onStep3Complete(demandInfo);
+            demandListener.onStep1Next(demandInfo);
         }
     }
 

@@ -482,7 +482,7 @@ public class PublishDemandstep3Fragment extends LazyBaseFragment
         demandInfo.createArea = createArea;
         demandInfo.isCreateArea = isCreateArea;
         if (listener != null) {
-            listener.onStep1Complete(demandInfo);
+            listener.onStep3Submit(demandInfo);
         }
     }
 

@@ -307,7 +307,7 @@ public class PublishDemandActivity extends SideTransitionBaseActivity implements
     }
 
     @Override
-    public void onStep1Complete(PubishDemandInfo info) {
+    public void onStep3Submit(PubishDemandInfo info) {
         // The step fragments exist only after initStepFragments. Until then, a step callback does
         // nothing.
         if (step4Fragment != null) {
@@ -317,7 +317,7 @@ public class PublishDemandActivity extends SideTransitionBaseActivity implements
     }
 
     @Override
-    public void onStep3Complete(PubishDemandInfo info) {
+    public void onStep1Next(PubishDemandInfo info) {
         if (step3Fragment != null) {
             demandInfo = info;
             step++;

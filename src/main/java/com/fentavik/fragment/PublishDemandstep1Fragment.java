@@ -423,7 +423,7 @@ public class PublishDemandstep1Fragment extends LazyBaseFragment implements View
             selectedCategories.addAll(demandInfo.tecCategoryList);
             for (TecCategoryInfo info:selectedCategories) {
                 // When clsidname is empty, the tag shows clsmidname.
-                addIndustryTag(TextUtils.isEmpty(info.clsidname) ? info.clsmid : info.clsmid, TextUtils.isEmpty(info.clsidname) ? info.clsid : info.clsid, TextUtils.isEmpty(info.clsidname) ? info.clsmidname : info.clsidname);
+                addIndustryTag(info.clsmid, info.clsid, TextUtils.isEmpty(info.clsidname) ? info.clsmidname : info.clsidname);
             }
         }
 
@@ -491,7 +491,7 @@ public class PublishDemandstep1Fragment extends LazyBaseFragment implements View
         demandInfo.desc = introductionInput.getText().toString().trim();
         // A negotiable budget is saved as the literal "0", and populateViews treats any saved "0"
         // as negotiable. Both places must keep using the same marker value.
-        demandInfo.inputbudget = (negotiable) ? "0" : budgetInput.getText().toString().trim();
+        demandInfo.inputbudget = negotiable ? "0" : budgetInput.getText().toString().trim();
         demandInfo.endtime = endTimeText.getText().toString();
         if (demandListener != null) {
             demandListener.onStep1Next(demandInfo);

@@ -231,8 +231,8 @@ import java.util.List;
 				// chosen again.
 				patentItem.authorizeDate = "";
 				ImageView iconView = (ImageView) v;
-				patentItem.unauthorized = ((Boolean) iconView
-						.getTag()).booleanValue();
+				patentItem.unauthorized = (Boolean) iconView
+						.getTag();
 				if (patentItem.unauthorized) {
 					iconView.setImageResource(R.drawable.ic_patent_uncheck);
 					authorizationDateView.setHint(getString(R.string.please_select));
@@ -242,7 +242,7 @@ import java.util.List;
 				}
 				authorizationDateView.setText("");
 				patentItem.unauthorized = !patentItem.unauthorized;
-				iconView.setTag(Boolean.valueOf(patentItem.unauthorized));
+				iconView.setTag(patentItem.unauthorized);
 			}
 		});
 		// Only checked when the row is created: a row added to an empty list gets no delete icon,

@@ -355,14 +355,14 @@ import java.util.List;
 		industryTypeContainer.removeAllViews();
 		if (tecInfo.tecCategoryList != null && tecInfo.tecCategoryList.size() > 0) {
 			categories.addAll(tecInfo.tecCategoryList);
-			for (TecCategoryInfo _category : categories) {
+			for (TecCategoryInfo category : categories) {
 				// The tag shows clsidname when present and falls back to clsmidname.
-				if (TextUtils.isEmpty(_category.clsidname)) {
-					addIndustryTag(_category.clsmid, _category.clsid,
-							_category.clsmidname);
+				if (TextUtils.isEmpty(category.clsidname)) {
+					addIndustryTag(category.clsmid, category.clsid,
+							category.clsmidname);
 				} else {
-					addIndustryTag(_category.clsmid, _category.clsid,
-							_category.clsidname);
+					addIndustryTag(category.clsmid, category.clsid,
+							category.clsidname);
 				}
 			}
 		}

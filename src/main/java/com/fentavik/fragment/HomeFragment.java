@@ -345,7 +345,6 @@ public class HomeFragment extends LazyBaseFragment
             return;
         }
         Class target = null;
-        String tab = "";
         switch (v.getId()) {
             case R.id.tv_home_channel_name:
                 showCityPicker();
@@ -377,20 +376,16 @@ public class HomeFragment extends LazyBaseFragment
             case R.id.tv_result:
                 // These tab names travel in the "type" extra of the tab-change broadcast, so they
                 // must match what its receiver checks.
-                tab = "result";
-                sendTabChange(tab);
+                sendTabChange("result");
                 break;
             case R.id.tv_expert:
-                tab = "expert";
-                sendTabChange(tab);
+                sendTabChange("expert");
                 break;
             case R.id.tv_service:
-                tab = "service";
-                sendTabChange(tab);
+                sendTabChange("service");
                 break;
             case R.id.tv_demand:
-                tab = "demand";
-                sendTabChange(tab);
+                sendTabChange("demand");
                 break;
             case R.id.tv_policy:
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {

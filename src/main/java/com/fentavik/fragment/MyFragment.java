@@ -298,8 +298,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 rootView.findViewById(R.id.ll_my_fragment_crowdsource).setVisibility(View.GONE);
             }
         } else {
-            int headPhoto = R.drawable.face_default_img;
-            faceImage.setImageResource(headPhoto);
+            faceImage.setImageResource(R.drawable.face_default_img);
             rootView.findViewById(R.id.iv_edit_name).setVisibility(View.GONE);
             showNameText.setText(getString(R.string.no_login));
             rootView.findViewById(R.id.ll_my_fragment_crowdsource).setVisibility(View.GONE);

@@ -410,8 +410,7 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
         }
 
         // Read just before showing, so the marked row reflects the page that is current now.
-        int filterVal =  getCurrentFilterIndex();
-        industryPopup.setSelectedIndex(filterVal);
+        industryPopup.setSelectedIndex(getCurrentFilterIndex());
         industryPopup.showAsDropDown(lineView);
         industryPopup.setFocusable(true);
     }
@@ -441,8 +440,7 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
             });
         }
 
-        int filterVal = achievementFragment.getMaturityType();
-        maturityPopup.setSelectedIndex(filterVal);
+        maturityPopup.setSelectedIndex(achievementFragment.getMaturityType());
         int[] location = new int[2];
         maturityText.getLocationOnScreen(location);
 
@@ -474,8 +472,7 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
             });
         }
 
-        int filterVal =  getPatentFilterIndex();
-        patentPopup.setSelectedIndex(filterVal);
+        patentPopup.setSelectedIndex(getPatentFilterIndex());
 
         patentPopup.showAsDropDown(lineView);
         patentPopup.setFocusable(true);
@@ -505,8 +502,7 @@ public class ResFragment extends LazyBaseFragment implements View.OnClickListene
             });
         }
 
-        int filterVal = techServiceFragment.getServiceType();
-        techServicePopup.setSelectedIndex(filterVal);
+        techServicePopup.setSelectedIndex(techServiceFragment.getServiceType());
         int[] location = new int[2];
         techServiceTypeText.getLocationOnScreen(location);
 

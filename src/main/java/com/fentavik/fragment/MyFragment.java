@@ -499,7 +499,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         //判断是否已登记技术经理人
         HashMap<String, String> paramMap = new HashMap<String, String>();
         final TaskRequest request = new TaskRequest();
-        ApiConfig.getInstance();
         request.setUrl(ApiConfig.getInstance().trainIsManagerUrl);
         request.setResponseClass(GetTrainIsManagerResponse.class);
         request.setParams(paramMap);

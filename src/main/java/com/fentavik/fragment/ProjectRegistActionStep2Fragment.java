@@ -191,7 +191,7 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
 
 	/**
 	 * Sends the strings built by checkSubmitInput, so it must only run after that returns true. A
-	 * taskId of 1 means success, and anything else goes to handleTaskError.
+	 * code of 1 means success, and anything else goes to handleTaskError.
 	 */
 	private void submitProjects() {
 		HashMap<String, String> requestMap = new HashMap<>();
@@ -202,22 +202,22 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
 		taskRequest.setUrl(ApiConfig.getInstance().signProjectSubmitUrl);
 		taskRequest.setParams(requestMap);
 		taskRequest.setResponseClass(BaseResponse.class);
-		TaskUtil.TaskThread request = TaskUtil.createTaskThread(taskRequest, new TaskUtil.TaskCallback() {
+		TaskUtil.TaskThread taskThread = TaskUtil.createTaskThread(taskRequest, new TaskUtil.TaskCallback() {
 			@Override
-			public void onComplete(int taskId, KyException e, Bundle bundle) {
+			public void onComplete(int code, KyException e, Bundle bundle) {
 				cancelLoading();
-				if (taskId == 1) {
+				if (code == 1) {
 					ToastUtil.show(getActivity(), R.string.submit_success);
 					if (listener != null) {
 						listener.onSubmitSuccess();
 					}
 				} else {
-					handleNetException(taskId, e);
+					handleNetException(code, e);
 				}
 			}
 		});
-		addThread(request);
-		startThread(request);
+		addThread(taskThread);
+		startThread(taskThread);
 	}
 
 	/**
@@ -336,21 +336,21 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
 		taskRequest.setUrl(ApiConfig.getInstance().deleteProjectUrl);
 		taskRequest.setParams(requestMap);
 		taskRequest.setResponseClass(BaseResponse.class);
-		TaskUtil.TaskThread request = TaskUtil.createTaskThread(taskRequest, new TaskUtil.TaskCallback() {
+		TaskUtil.TaskThread taskThread = TaskUtil.createTaskThread(taskRequest, new TaskUtil.TaskCallback() {
 			@Override
-			public void onComplete(int taskId, KyException e, Bundle bundle) {
+			public void onComplete(int code, KyException e, Bundle bundle) {
 				cancelLoading();
-				if (taskId == 1) {
+				if (code == 1) {
 					ToastUtil.show(getActivity(), R.string.common_delete_success);
 					removeProjectFromList(projectList, projectId);
 					removeProjectFromInfo(projectId);
 				} else {
-					handleNetException(taskId, e);
+					handleNetException(code, e);
 				}
 			}
 		});
-		addThread(request);
-		startThread(request);
+		addThread(taskThread);
+		startThread(taskThread);
 	}
 
 	private void updateProjectTitle(int id, String title) {

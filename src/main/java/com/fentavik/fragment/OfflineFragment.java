@@ -93,7 +93,7 @@ public class OfflineFragment extends LazyBaseFragment implements View.OnClickLis
 
 	/**
 	 * Fetches the type and state choices asynchronously, with no parameters. Only errorType 1
-	 * reads the response; any other value goes to handleTaskError. A null response or null data
+	 * reads the response; any other value goes to handleNetException. A null response or null data
 	 * keeps the current stateInfo. Loading is hidden on every outcome.
 	 */
 	private void loadStateInfo() {

@@ -62,7 +62,7 @@ public class OnlineFragment extends LazyBaseFragment implements View.OnClickList
 
 	/**
 	 * Fetches the state choices asynchronously. Only errorType 1 reads the response; other values
-	 * go to handleTaskError. A null response or null data keeps the current stateInfo. Loading is
+	 * go to handleNetException. A null response or null data keeps the current stateInfo. Loading is
 	 * hidden on either path.
 	 */
 	private void loadStateInfo() {

@@ -191,7 +191,7 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
 
 	/**
 	 * Sends the strings built by checkSubmitInput, so it must only run after that returns true. A
-	 * code of 1 means success, and anything else goes to handleTaskError.
+	 * code of 1 means success, and anything else goes to handleNetException.
 	 */
 	private void submitProjects() {
 		HashMap<String, String> requestMap = new HashMap<>();

@@ -34,7 +34,7 @@ import java.util.Date;
 
 /**
  * First step of publishing a crowdsource demand. It fills a PublishCrowdsourceInfo from the form
- * and hands it to the host through onStepOneFinished.
+ * and hands it to the host through onStep1Next.
  */
 public class PublishCrowdsourceStep1Fragment extends LazyBaseFragment implements View.OnClickListener {
 
@@ -225,8 +225,8 @@ public class PublishCrowdsourceStep1Fragment extends LazyBaseFragment implements
 		}
 
 		// Stored codes are 1-based, and 0 or out-of-range codes leave the picker unset. Because
-		// names are indexed directly by code, areaNames needs at least 9 entries, demandTypeNames
-		// 5 and moneyTypeNames 6.
+		// names are indexed directly by code, demandAreas needs at least 9 entries, demandTypes
+		// 5 and budgetNames 6.
 		int area = crowdsourceInfo.hangye;
 		if (area > 0 && area < 9) {
 			areaIndex = area;

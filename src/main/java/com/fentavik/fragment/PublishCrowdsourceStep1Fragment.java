@@ -372,7 +372,7 @@ public class PublishCrowdsourceStep1Fragment extends LazyBaseFragment implements
 
 	public void showEndTimePicker() {
 		Calendar now = Calendar.getInstance();
-		int houre = now.get(Calendar.HOUR_OF_DAY);
+		int hour = now.get(Calendar.HOUR_OF_DAY);
 		int minute = now.get(Calendar.MINUTE);
 
 		TimePickerDialog mTimePicker = new TimePickerDialog(getActivity(), 0, new TimePickerDialog.OnTimeSetListener() {
@@ -390,7 +390,7 @@ public class PublishCrowdsourceStep1Fragment extends LazyBaseFragment implements
 				}
 				endTimeView.setText(endTime);
 			}
-		}, houre, minute, true);
+		}, hour, minute, true);
 		mTimePicker.show();
 	}
 

@@ -335,10 +335,10 @@ public class RequireRegistActionStep2Fragment extends BaseFragment {
 
     private void submitDemands() {
         // comma-separated ids of all listed demands
-        String idesString = "";
+        String idsString = "";
         for (int i = 0; i < demandLayout.getChildCount(); i++) {
             int id = (Integer) demandLayout.getChildAt(i).getTag();
-            idesString = idesString + id + ",";
+            idsString = idsString + id + ",";
         }
 
         // With no rows, no request is sent and only a hint is shown.
@@ -347,7 +347,7 @@ public class RequireRegistActionStep2Fragment extends BaseFragment {
             return;
         }
         HashMap<String, String> headerParams = new HashMap<String, String>();
-        headerParams.put("ids", idesString);
+        headerParams.put("ids", idsString);
         headerParams.put("eId", fairId);
         headerParams.put("isMatch", matchState + "");
         TaskRequest taskRequest = new TaskRequest();

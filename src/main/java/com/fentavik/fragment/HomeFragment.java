@@ -345,7 +345,6 @@ public class HomeFragment extends LazyBaseFragment
             return;
         }
         Class target = null;
-        String tab = "";
         switch (v.getId()) {
             case R.id.tv_home_channel_name:
                 showCityPicker();
@@ -377,20 +376,16 @@ public class HomeFragment extends LazyBaseFragment
             case R.id.tv_result:
                 // These tab names travel in the "type" extra of the tab-change broadcast, so they
                 // must match what its receiver checks.
-                tab = "result";
-                sendTabChange(tab);
+                sendTabChange("result");
                 break;
             case R.id.tv_expert:
-                tab = "expert";
-                sendTabChange(tab);
+                sendTabChange("expert");
                 break;
             case R.id.tv_service:
-                tab = "service";
-                sendTabChange(tab);
+                sendTabChange("service");
                 break;
             case R.id.tv_demand:
-                tab = "demand";
-                sendTabChange(tab);
+                sendTabChange("demand");
                 break;
             case R.id.tv_policy:
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
@@ -633,7 +628,7 @@ public class HomeFragment extends LazyBaseFragment
         request.setUrl(ApiConfig.getInstance().cityMatchUrl);
         // code 1 is the success code for every request in this fragment. Other codes go to
         // handleException.
-        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
+        addThread(TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle loaderArg) {
                 if (code == 1) {
@@ -674,7 +669,7 @@ public class HomeFragment extends LazyBaseFragment
         request.setParams(params);
         request.setResponseClass(CityListResponse.class);
         request.setUrl(ApiConfig.getInstance().cityListUrl);
-        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
+        addThread(TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle loaderArg) {
                 if (code == 1) {
@@ -700,7 +695,7 @@ public class HomeFragment extends LazyBaseFragment
         request.setUrl(ApiConfig.getInstance().homeUrl);
         request.setResponseClass(HomeResponse.class);
         request.setParams(params);
-        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
+        addThread(TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle loaderArg) {
                 // The spinner is stopped before the code is checked, so it also stops when the
@@ -802,7 +797,7 @@ public class HomeFragment extends LazyBaseFragment
         request.setUrl(ApiConfig.getInstance().indexOfflineListUrl);
         request.setResponseClass(GetIndexOfflineListResponse.class);
         request.setParams(params);
-        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
+        addThread(TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException exception, Bundle loaderArg) {
                 if (code == 1) {

@@ -116,10 +116,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.my_fragment, container, false);
-        // bindViews must come first: goToMainActivity writes to faceImage and showNameText, and it
+        // bindViews must come first: refreshHeader writes to faceImage and showNameText, and it
         // does nothing while rootView is null.
         bindViews();
-        goToMainActivity();
+        refreshHeader();
         // The receiver is registered on the activity here and unregistered in onDestroy. The two
         // calls must stay paired.
         broadcastReceiver = new MyBroadcastReceiver();
@@ -271,7 +271,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * Redraws the header from UserSession. It runs on inflate, on every resume and after a
      * successful login.
      */
-    public void goToMainActivity() {
+    public void refreshHeader() {
         if (rootView == null) {
             return;
         }
@@ -298,8 +298,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 rootView.findViewById(R.id.ll_my_fragment_crowdsource).setVisibility(View.GONE);
             }
         } else {
-            int headPhoto = R.drawable.face_default_img;
-            faceImage.setImageResource(headPhoto);
+            faceImage.setImageResource(R.drawable.face_default_img);
             rootView.findViewById(R.id.iv_edit_name).setVisibility(View.GONE);
             showNameText.setText(getString(R.string.no_login));
             rootView.findViewById(R.id.ll_my_fragment_crowdsource).setVisibility(View.GONE);
@@ -312,7 +311,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 is the one gotoLogin uses, so a successful login redraws the header.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            goToMainActivity();
+            refreshHeader();
         }
 
     }
@@ -500,12 +499,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         //判断是否已登记技术经理人
         HashMap<String, String> paramMap = new HashMap<String, String>();
         final TaskRequest request = new TaskRequest();
-        ApiConfig.getInstance();
         request.setUrl(ApiConfig.getInstance().trainIsManagerUrl);
         request.setResponseClass(GetTrainIsManagerResponse.class);
         request.setParams(paramMap);
 
-        addThread((Thread) TaskUtil.execute(request, new TaskUtil.TaskCallback() {
+        addThread(TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException ex, Bundle bundle) {
                 if (code == 1) {
@@ -569,6 +567,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        goToMainActivity();
+        refreshHeader();
     }
 }

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -230,8 +231,8 @@ import java.util.List;
 				// chosen again.
 				patentItem.authorizeDate = "";
 				ImageView iconView = (ImageView) v;
-				patentItem.unauthorized = ((Boolean) iconView
-						.getTag()).booleanValue();
+				patentItem.unauthorized = (Boolean) iconView
+						.getTag();
 				if (patentItem.unauthorized) {
 					iconView.setImageResource(R.drawable.ic_patent_uncheck);
 					authorizationDateView.setHint(getString(R.string.please_select));
@@ -241,7 +242,7 @@ import java.util.List;
 				}
 				authorizationDateView.setText("");
 				patentItem.unauthorized = !patentItem.unauthorized;
-				iconView.setTag(Boolean.valueOf(patentItem.unauthorized));
+				iconView.setTag(patentItem.unauthorized);
 			}
 		});
 		// Only checked when the row is created: a row added to an empty list gets no delete icon,
@@ -326,14 +327,14 @@ import java.util.List;
 
 	private void hideKeyboard() {
 		// Returns early when nothing has focus, because the focused view is dereferenced below.
-		if (getActivity().getWindow().getAttributes().softInputMode == 2
+		if (getActivity().getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 				|| getActivity().getCurrentFocus() == null) {
 			return;
 		}
 		if (getActivity().getCurrentFocus().getWindowToken() != null) {
 			((InputMethodManager) getActivity().getSystemService(
 					Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-					getActivity().getCurrentFocus().getWindowToken(), 2);
+					getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
@@ -354,14 +355,14 @@ import java.util.List;
 		industryTypeContainer.removeAllViews();
 		if (tecInfo.tecCategoryList != null && tecInfo.tecCategoryList.size() > 0) {
 			categories.addAll(tecInfo.tecCategoryList);
-			for (TecCategoryInfo _category : categories) {
+			for (TecCategoryInfo category : categories) {
 				// The tag shows clsidname when present and falls back to clsmidname.
-				if (TextUtils.isEmpty(_category.clsidname)) {
-					addIndustryTag(_category.clsmid, _category.clsid,
-							_category.clsmidname);
+				if (TextUtils.isEmpty(category.clsidname)) {
+					addIndustryTag(category.clsmid, category.clsid,
+							category.clsmidname);
 				} else {
-					addIndustryTag(_category.clsmid, _category.clsid,
-							_category.clsidname);
+					addIndustryTag(category.clsmid, category.clsid,
+							category.clsidname);
 				}
 			}
 		}

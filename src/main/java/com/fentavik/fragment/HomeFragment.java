@@ -72,7 +72,7 @@ import java.util.List;
  */
 public class HomeFragment extends LazyBaseFragment
         implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        BGABanner.d, BGABanner.b_2 {
+        BGABanner.Delegate, BGABanner.Adapter {
 
     /**
      * 定位客户端
@@ -237,8 +237,9 @@ public class HomeFragment extends LazyBaseFragment
      */
     private void bindListeners() {
         channelNameView.setOnClickListener(this);
-        // Banner taps are sent to a(), and the same object also renders the banner pages in b().
-        bannerView.setOnItemClickListener(this);
+        // Banner taps are sent to onBannerItemClick(), and the same object also renders the banner
+        // pages in fillBannerItem().
+        bannerView.setDelegate(this);
     }
 
     @Override
@@ -1088,7 +1089,7 @@ public class HomeFragment extends LazyBaseFragment
     }
 
     @Override
-    public void a(BGABanner bgaBanner, View view, Object o, int position) {
+    public void onBannerItemClick(BGABanner bgaBanner, View view, Object o, int position) {
         // position indexes linkUrls, which fillBanner fills in step with picUrls, so position n
         // opens the link of picture n. An empty link makes the tap do nothing, and the
         // double-click guard only runs for taps that have a link.
@@ -1106,7 +1107,7 @@ public class HomeFragment extends LazyBaseFragment
     }
 
     @Override
-    public void b(BGABanner bgaBanner, View view, Object o, int position) {
+    public void fillBannerItem(BGABanner bgaBanner, View view, Object o, int position) {
         // The view handed in is cast to ImageView, so the banner item layout must be an ImageView
         // or the cast throws.
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.img_down_fail).error(R.drawable.img_down_fail).centerCrop();

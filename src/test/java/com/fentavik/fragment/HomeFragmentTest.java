@@ -19,6 +19,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import cn.bingoogolapple.bgabanner.BGABanner;
+
 import com.fentavik.R;
 import com.fentavik.ServerTestBase;
 import com.fentavik.activity.ActionActivity;
@@ -172,8 +174,8 @@ public class HomeFragmentTest extends ServerTestBase {
         saveChannel("天津");
         open();
         waitUntil(() -> actions().getChildCount() == 4);
-        ViewPager banner = (ViewPager) ((ViewGroup) view(R.id.banner_qa_accordion)).getChildAt(0);
-        assertEquals(2, banner.getAdapter().getCount());
+        BGABanner banner = (BGABanner) view(R.id.banner_qa_accordion);
+        assertEquals(2, banner.getItemCount());
         ViewFlipper data = (ViewFlipper) view(R.id.filpper);
         assertEquals(2, data.getChildCount());
         assertEquals("326", text(data.getChildAt(1), R.id.tv_data_num1));
@@ -245,7 +247,7 @@ public class HomeFragmentTest extends ServerTestBase {
         assertEquals(2, notice.getIntExtra("id", 0));
         assertEquals("service", notice.getStringExtra("type"));
 
-        ViewGroup banner = (ViewGroup) ((ViewGroup) view(R.id.banner_qa_accordion)).getChildAt(0);
+        ViewGroup banner = ((BGABanner) view(R.id.banner_qa_accordion)).getViewPager();
         banner.measure(0, 0);
         tap(banner.getChildAt(0));
         Intent ad = started();
@@ -253,7 +255,8 @@ public class HomeFragmentTest extends ServerTestBase {
         assertEquals(server.baseUrl() + "page/hall", ad.getStringExtra("com.fentavik.string"));
 
         noNetwork();
-        tap(banner.getChildAt(0));
+        // the other picture: the banner itself drops a second tap on a picture within a second
+        tap(banner.getChildAt(1));
         assertEquals(host.getString(R.string.exception_net_error), ShadowToast.getTextOfLatestToast());
         assertNull(started());
     }

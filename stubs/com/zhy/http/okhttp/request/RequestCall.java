@@ -1,7 +1,7 @@
 // Stand-in for the HTTP helper library (com.zhy.http.okhttp): one built request, sent through OkHttp.
 package com.zhy.http.okhttp.request;
 
-import com.zhy.http.okhttp.c.b_2;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.IOException;
 
@@ -21,11 +21,11 @@ public class RequestCall {
     }
 
     /** Sends it in the background; the callback hears of the result on OkHttp's thread. */
-    public void b(final b_2 callback) {
+    public void execute(final FileCallBack callback) {
         CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.a(call, e);
+                callback.onError(call, e);
             }
 
             @Override
@@ -34,9 +34,9 @@ public class RequestCall {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    callback.a(callback.save(response));
+                    callback.onResponse(callback.save(response));
                 } catch (IOException e) {
-                    callback.a(call, e);
+                    callback.onError(call, e);
                 } finally {
                     response.close();
                 }

@@ -27,6 +27,9 @@ import com.fentavik.protocol.data.GetTrainDataListResponse;
 import com.fentavik.utils.ClickUtils;
 import com.fentavik.utils.FileUtils;
 import com.netease.nim.uikit.common.util.file.FileUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.util.HashMap;
@@ -118,16 +121,16 @@ public class TrainDataDownloadActivity extends SideTransitionBaseActivity {
      */
     private void download(String url, final String fileName) {
         showProgressDialog(url);
-        com.zhy.http.okhttp.b.a_2 request1 = com.zhy.http.okhttp.a_2.c();
-        request1.a(url);
-        request1.a().b(new com.zhy.http.okhttp.c.b_2(FileUtils.getDownloadDir(), fileName) {
+        GetBuilder request1 = OkHttpUtils.get();
+        request1.url(url);
+        request1.build().execute(new FileCallBack(FileUtils.getDownloadDir(), fileName) {
             /**
              * 下载进度回调
              * @param progress
              * @param total
              */
             @Override
-            public void a(float progress, long total) {
+            public void inProgress(float progress, long total) {
                 // progress is a 0..1 fraction, so 0.374 becomes 37.
                 int currentProgress = (int) (progress * 100);
                 if (currentProgress < 100) {
@@ -144,7 +147,7 @@ public class TrainDataDownloadActivity extends SideTransitionBaseActivity {
              * @param response
              */
             @Override
-            public void a(File response) {
+            public void onResponse(File response) {
                 Message mess = handler.obtainMessage();
                 mess.what = 3;
                 mess.obj = (fileName);
@@ -157,7 +160,7 @@ public class TrainDataDownloadActivity extends SideTransitionBaseActivity {
              * @param e
              */
             @Override
-            public void a(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 Message msg = handler.obtainMessage();
                 msg.what = 2;
                 msg.sendToTarget();

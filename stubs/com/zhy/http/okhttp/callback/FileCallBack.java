@@ -1,5 +1,5 @@
-// Stand-in for the HTTP helper library (com.zhy.http.okhttp, called under its minified names): a download into a file.
-package com.zhy.http.okhttp.c;
+// Stand-in for the HTTP helper library okhttputils (com.zhy.http.okhttp): a download into a file.
+package com.zhy.http.okhttp.callback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -9,23 +9,23 @@ import java.io.InputStream;
 import okhttp3.Call;
 import okhttp3.Response;
 
-public abstract class b_2 {
+public abstract class FileCallBack {
     private final String destFileDir;
     private final String destFileName;
 
-    public b_2(String destFileDir, String destFileName) {
+    public FileCallBack(String destFileDir, String destFileName) {
         this.destFileDir = destFileDir;
         this.destFileName = destFileName;
     }
 
     /** Progress: the share written so far (0..1) of total bytes. */
-    public abstract void a(float progress, long total);
+    public abstract void inProgress(float progress, long total);
 
     /** The file is saved. */
-    public abstract void a(File response);
+    public abstract void onResponse(File response);
 
     /** The download failed. */
-    public abstract void a(Call call, Exception e);
+    public abstract void onError(Call call, Exception e);
 
     /** Writes the reply's body to the file, reporting progress as it goes. */
     public File save(Response response) throws IOException {
@@ -42,7 +42,7 @@ public abstract class b_2 {
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
                 sum += len;
-                a(total > 0 ? sum * 1.0f / total : 0, total);
+                inProgress(total > 0 ? sum * 1.0f / total : 0, total);
             }
         }
         return file;

@@ -73,8 +73,8 @@ public class PickerActivity extends Activity {
                 String path = getItem(position);
                 name.setText((selection.contains(path) ? "✓ " : "") + new File(path).getName());
                 row.addView(name);
-                if (f.config != null && f.config.imageLoader != null) {
-                    f.config.imageLoader.bindImage(image, path);
+                if (SImagePicker.config != null && SImagePicker.config.imageLoader != null) {
+                    SImagePicker.config.imageLoader.bindImage(image, path);
                 }
                 return row;
             }
@@ -107,7 +107,7 @@ public class PickerActivity extends Activity {
         confirmView.setGravity(Gravity.CENTER);
         confirmView.setPadding(24, 32, 24, 32);
         confirmView.setTextColor(Color.WHITE);
-        confirmView.setBackgroundColor(f.config != null ? f.config.themeColor : 0xFF333333);
+        confirmView.setBackgroundColor(SImagePicker.config != null ? SImagePicker.config.themeColor : 0xFF333333);
         confirmView.setEnabled(false);
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override

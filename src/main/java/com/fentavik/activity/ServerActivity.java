@@ -20,7 +20,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.imnjh.imagepicker.f;
+import com.imnjh.imagepicker.SImagePicker;
 import com.fentavik.R;
 import com.fentavik.web.JsBridge;
 import com.fentavik.web.ServerChromeClient;
@@ -136,12 +136,12 @@ public class ServerActivity extends SideTransitionBaseActivity
     private void openImagePicker() {
 
 
-        f imagePicker = f.a(this);
-        imagePicker.d(R.string.common_confirm);
-        imagePicker.c(1);
-        imagePicker.a(true);
-        imagePicker.a(FileUtils.getImageCachePath());
-        imagePicker.a(1);
+        SImagePicker imagePicker = SImagePicker.from(this);
+        imagePicker.pickText(R.string.common_confirm);
+        imagePicker.pickMode(1);
+        imagePicker.showCamera(true);
+        imagePicker.cropFilePath(FileUtils.getImageCachePath());
+        imagePicker.forResult(1);
 
     }
 

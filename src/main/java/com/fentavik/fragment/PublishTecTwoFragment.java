@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.imnjh.imagepicker.f;
+import com.imnjh.imagepicker.SImagePicker;
 import com.keyi.middleplugin.imageupload.ImageUploader;
 import com.keyi.middleplugin.imageupload.PicPickListener;
 import com.keyi.middleplugin.imageupload.PicUploadView;
@@ -427,12 +427,12 @@ public class PublishTecTwoFragment extends LazyBaseFragment implements View.OnCl
             @Override
             public void onPick() {
                 // 打开图片选择，最多可再选 10 减去已有数量
-                f imagePicker = f.a(getActivity());
-                imagePicker.a(true);
-                imagePicker.c(1);
-                imagePicker.d(R.string.common_confirm);
-                imagePicker.b(10 - tecPicUploader.getCount());
-                imagePicker.a(0);
+                SImagePicker imagePicker = SImagePicker.from(getActivity());
+                imagePicker.showCamera(true);
+                imagePicker.pickMode(1);
+                imagePicker.pickText(R.string.common_confirm);
+                imagePicker.maxCount(10 - tecPicUploader.getCount());
+                imagePicker.forResult(0);
             }
         });
         tecPicUploader.setInitialPaths(new ArrayList<String>());
@@ -442,12 +442,12 @@ public class PublishTecTwoFragment extends LazyBaseFragment implements View.OnCl
         maturityPicUploader.setPickListener(new PicPickListener() {
             @Override
             public void onPick() {
-                f imagePicker = f.a(getActivity());
-                imagePicker.a(true);
-                imagePicker.c(1);
-                imagePicker.d(R.string.common_confirm);
-                imagePicker.b(10 - maturityPicUploader.getCount());
-                imagePicker.a(1);
+                SImagePicker imagePicker = SImagePicker.from(getActivity());
+                imagePicker.showCamera(true);
+                imagePicker.pickMode(1);
+                imagePicker.pickText(R.string.common_confirm);
+                imagePicker.maxCount(10 - maturityPicUploader.getCount());
+                imagePicker.forResult(1);
             }
         });
         maturityPicUploader.setInitialPaths(new ArrayList<String>());

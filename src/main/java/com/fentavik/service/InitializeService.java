@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.imnjh.imagepicker.e;
-import com.imnjh.imagepicker.f;
+import com.imnjh.imagepicker.PickerConfig;
+import com.imnjh.imagepicker.SImagePicker;
 import com.keyi.middleplugin.picker.PickerImageLoader;
 import com.fentavik.R;
 import com.fentavik.app.MyApplication;
@@ -34,11 +34,11 @@ public class InitializeService extends IntentService {
         JPushInterface.setDebugMode(true); 	//设置开启日志,发布时请关闭日志
         JPushInterface.init(this);     		// 初始化 JPush
 
-        e.b_2 builder = new e.b_2();
-        builder.a(this);
-        builder.a(new PickerImageLoader());
-        builder.a(getResources().getColor(R.color.theme_color));
-        f.a(builder.a());
+        PickerConfig.Builder builder = new PickerConfig.Builder();
+        builder.setAppContext(this);
+        builder.setImageLoader(new PickerImageLoader());
+        builder.setToolbaseColor(getResources().getColor(R.color.theme_color));
+        SImagePicker.init(builder.build());
         UMConfigure.init(MyApplication.getInstance().getApplicationContext(), UMConfigure.DEVICE_TYPE_PHONE, null);
     }
 }

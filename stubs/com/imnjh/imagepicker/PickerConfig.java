@@ -1,44 +1,44 @@
-// Stand-in for the image picker library (com.imnjh.imagepicker, minified name e: the picker's
-// settings, made with the builder e.b_2).
+// Stand-in for the image picker library (com.imnjh.imagepicker): the picker's settings, made with
+// PickerConfig.Builder.
 package com.imnjh.imagepicker;
 
 import android.content.Context;
 
-public class e {
+public class PickerConfig {
     final Context context;
     final ImageLoader imageLoader;
     final int themeColor;
 
-    private e(b_2 builder) {
+    private PickerConfig(Builder builder) {
         context = builder.context;
         imageLoader = builder.imageLoader;
         themeColor = builder.themeColor;
     }
 
-    public static class b_2 {
+    public static class Builder {
         private Context context;
         private ImageLoader imageLoader;
         private int themeColor = 0xFF333333;
 
-        public b_2 a(Context context) {
+        public Builder setAppContext(Context context) {
             this.context = context.getApplicationContext();
             return this;
         }
 
         /** Shows the pictures in the list. */
-        public b_2 a(ImageLoader imageLoader) {
+        public Builder setImageLoader(ImageLoader imageLoader) {
             this.imageLoader = imageLoader;
             return this;
         }
 
         /** The colour of the picker's confirm button. */
-        public b_2 a(int themeColor) {
+        public Builder setToolbaseColor(int themeColor) {
             this.themeColor = themeColor;
             return this;
         }
 
-        public e a() {
-            return new e(this);
+        public PickerConfig build() {
+            return new PickerConfig(this);
         }
     }
 }

@@ -124,7 +124,7 @@ public class HomeFragment extends LazyBaseFragment
      */
     private String area;
     /**
-     * Fed from picUrls; taps are handled in a().
+     * Fed from picUrls; taps are handled in onBannerItemClick().
      */
     private BGABanner bannerView;// 首页轮播图视图
 

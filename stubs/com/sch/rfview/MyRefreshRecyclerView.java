@@ -43,7 +43,7 @@ public class MyRefreshRecyclerView extends LinearLayout {
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                a();
+                refresh();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -84,17 +84,17 @@ public class MyRefreshRecyclerView extends LinearLayout {
     }
 
     /** Reloads from the first page. */
-    public void a() {
+    public void refresh() {
         setRefresh(true);
     }
 
     /** Adds a header view above the list. */
-    public void a(View header) {
+    public void addHeaderView(View header) {
         headerLayout.addView(header);
     }
 
     /** Scrolls to the given position. */
-    public void b(int position) {
+    public void scrollToPosition(int position) {
         recyclerView.scrollToPosition(position);
     }
 

@@ -116,7 +116,7 @@ public class CollectExpertTeamFragment extends LazyBaseFragment {
 
     public void refreshList() {
         if (recyclerView != null) {
-            recyclerView.a();
+            recyclerView.refresh();
         }
     }
 }

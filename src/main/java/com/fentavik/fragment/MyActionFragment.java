@@ -43,7 +43,7 @@ public class MyActionFragment extends LazyBaseFragment {
         // Reacts only when a screen started with request code 12 returns RESULT_OK. Cancelled or
         // other results leave the list as it is.
         if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
-            recyclerView.a();
+            recyclerView.refresh();
         }
 
     }

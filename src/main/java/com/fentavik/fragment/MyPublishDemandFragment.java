@@ -195,7 +195,7 @@ public class MyPublishDemandFragment extends LazyBaseFragment {
     }
 
     public void refresh() {
-        recyclerView.a();
+        recyclerView.refresh();
     }
 
     @Override

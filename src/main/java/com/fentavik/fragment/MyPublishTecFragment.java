@@ -192,7 +192,7 @@ public class MyPublishTecFragment extends LazyBaseFragment {
     }
 
     public void refresh() {
-        recyclerView.a();
+        recyclerView.refresh();
     }
 
     @Override

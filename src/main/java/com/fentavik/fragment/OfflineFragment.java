@@ -145,7 +145,7 @@ public class OfflineFragment extends LazyBaseFragment implements View.OnClickLis
 					selectedTypeIndex = position;
 					typePopup.dismiss();
 					adapter.setActType(String.valueOf(stateInfo.typeList.get(selectedTypeIndex).actType));
-					recyclerView.a();
+					recyclerView.refresh();
 				}
 
 			});
@@ -187,7 +187,7 @@ public class OfflineFragment extends LazyBaseFragment implements View.OnClickLis
 						}
 						regionView.setTextColor(getResources().getColor(R.color.attached_word_color));
 						setCompoundArrow(regionView, R.drawable.arrow_down);
-						recyclerView.a();
+						recyclerView.refresh();
 					}
 				}
 			});
@@ -222,7 +222,7 @@ public class OfflineFragment extends LazyBaseFragment implements View.OnClickLis
 					selectedStateIndex = position;
 					statePopup.dismiss();
 					adapter.setActState(String.valueOf(stateInfo.stateList.get(selectedStateIndex).actState));
-					recyclerView.a();
+					recyclerView.refresh();
 				}
 
 			});

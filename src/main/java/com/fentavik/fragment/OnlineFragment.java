@@ -114,7 +114,7 @@ public class OnlineFragment extends LazyBaseFragment implements View.OnClickList
 					selectedStateIndex = position;
 					statePopup.dismiss();
 					adapter.setActState(String.valueOf(stateInfo.stateList.get(selectedStateIndex).actState));
-					recyclerView.a();
+					recyclerView.refresh();
 				}
 
 			});
@@ -183,7 +183,7 @@ public class OnlineFragment extends LazyBaseFragment implements View.OnClickList
 				// The iv_top listener is attached before recyclerView is assigned in initViews,
 				// which is why recyclerView is checked for null.
 				if (null != recyclerView)
-					recyclerView.b(0);
+					recyclerView.scrollToPosition(0);
 				break;
 		}
 	}

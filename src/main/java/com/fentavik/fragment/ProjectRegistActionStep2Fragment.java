@@ -85,7 +85,7 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
 		recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
 		adapter = new ProjectSelectAdapter(getActivity(), fairId);
 		adapter.setIndustryTypes(signInfo.industryType);
-		recyclerView.a(headerView);
+		recyclerView.addHeaderView(headerView);
 		AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 		adapter.initRecyclerView(recyclerView);

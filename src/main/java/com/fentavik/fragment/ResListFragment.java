@@ -56,8 +56,8 @@ public abstract class ResListFragment extends LazyBaseFragment {
         filters.put(name, value);
         if (adapter != null) {
             adapter.setFilter(name, value);
-            recyclerView.b(0);
-            recyclerView.a();
+            recyclerView.scrollToPosition(0);
+            recyclerView.refresh();
         }
     }
 
@@ -71,7 +71,7 @@ public abstract class ResListFragment extends LazyBaseFragment {
 
     public void refreshList() {
         if (recyclerView != null) {
-            recyclerView.a();
+            recyclerView.refresh();
         }
     }
 }

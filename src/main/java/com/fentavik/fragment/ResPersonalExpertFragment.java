@@ -87,7 +87,7 @@ public class ResPersonalExpertFragment extends LazyBaseFragment {
 
     public void refreshList() {
         if (null != recyclerView) {
-            this.recyclerView.a();
+            this.recyclerView.refresh();
         }
     }
 

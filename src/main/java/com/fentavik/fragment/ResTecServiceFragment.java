@@ -31,9 +31,9 @@ public class ResTecServiceFragment extends LazyBaseFragment {
         // initViews sets techAdapter and recyclerView together, so this one check covers both.
         if(null != techAdapter)
         {
-            recyclerView.b(0);
+            recyclerView.scrollToPosition(0);
             techAdapter.setServiceType(type);
-            recyclerView.a();
+            recyclerView.refresh();
         }
     }
 
@@ -65,7 +65,7 @@ public class ResTecServiceFragment extends LazyBaseFragment {
     {
         if(null != recyclerView)
         {
-            this.recyclerView.a();
+            this.recyclerView.refresh();
         }
     }
 }

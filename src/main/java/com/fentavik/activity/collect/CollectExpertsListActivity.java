@@ -104,7 +104,7 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity imple
     protected void onResume() {
         super.onResume();
         if (needsRefresh) {
-            recyclerView.a();
+            recyclerView.refresh();
             // Cleared after reloading, so several broadcasts while hidden still cause only one
             // reload.
             needsRefresh = false;

@@ -102,7 +102,7 @@ public class CollectProviderListActivity extends SideTransitionBaseActivity impl
     protected void onResume() {
         super.onResume();
         if (needsRefresh) {
-            recyclerView.a();
+            recyclerView.refresh();
             // Cleared after reloading, so several broadcasts while hidden still cause only one
             // reload.
             needsRefresh = false;

@@ -69,7 +69,7 @@ public class CrowdsourceListActivity extends SideTransitionBaseActivity implemen
                     selectedAreaIndex = position;
                     areaPopup.dismiss();
                     adapter.setLingyu(selectedAreaIndex);
-                    recyclerView.a();
+                    recyclerView.refresh();
                 }
             });
             areaPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -103,7 +103,7 @@ public class CrowdsourceListActivity extends SideTransitionBaseActivity implemen
                     selectedTypeIndex = position;
                     typePopup.dismiss();
                     adapter.setXuqiuType(selectedTypeIndex);
-                    recyclerView.a();
+                    recyclerView.refresh();
                 }
             });
             typePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

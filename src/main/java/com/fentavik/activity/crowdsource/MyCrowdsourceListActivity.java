@@ -146,7 +146,7 @@ public class MyCrowdsourceListActivity extends SideTransitionBaseActivity implem
                     selectedAreaIndex = position;
                     areaPopup.dismiss();
                     adapter.setLingyu(selectedAreaIndex);
-                    recyclerView.a();
+                    recyclerView.refresh();
                 }
             });
             areaPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -178,7 +178,7 @@ public class MyCrowdsourceListActivity extends SideTransitionBaseActivity implem
                     selectedTypeIndex = position;
                     typePopup.dismiss();
                     adapter.setXuqiuType(selectedTypeIndex);
-                    recyclerView.a();
+                    recyclerView.refresh();
                 }
             });
             typePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -225,7 +225,7 @@ public class MyCrowdsourceListActivity extends SideTransitionBaseActivity implem
                             // A new item needs a fresh list load, so the existing rows are not
                             // patched.
                             if (recyclerView != null) {
-                                recyclerView.a();
+                                recyclerView.refresh();
                             }
                         }
                     }

@@ -59,7 +59,7 @@ public class AllActionActivity extends SideTransitionBaseActivity implements Vie
             case 5:
                 // recyclerView is null only before initViews runs.
                 if (recyclerView != null) {
-                    recyclerView.a();
+                    recyclerView.refresh();
                 }
                 break;
         }
@@ -73,7 +73,7 @@ public class AllActionActivity extends SideTransitionBaseActivity implements Vie
                 break;
             case R.id.iv_top:
                 if (recyclerView != null) {
-                    recyclerView.b(0);
+                    recyclerView.scrollToPosition(0);
                 }
                 break;
         }

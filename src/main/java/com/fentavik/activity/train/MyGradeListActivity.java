@@ -225,7 +225,7 @@ public class MyGradeListActivity extends SideTransitionBaseActivity implements V
         // Request code 0 is used only by openExamList, and ExamListActivity returns RESULT_OK from
         // every finish(). So this branch runs each time that screen closes.
         if (requestCode == 0 && resultCode == RESULT_OK) {//考试报名返回更新
-            recyclerView.a();
+            recyclerView.refresh();
         }
     }
 

@@ -72,7 +72,7 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.Adapter<
         emptyImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.a();
+                recyclerView.refresh();
             }
         });
         recyclerView.setEmptyView(emptyView);

@@ -62,7 +62,7 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
         emptyView.findViewById(R.id.imageButton1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.a();
+                recyclerView.refresh();
             }
         });
         recyclerView.setEmptyView(emptyView);

@@ -81,14 +81,14 @@ public class BackendServer {
             this.path = path;
         }
 
-        String s(String key) {
+        String param(String key) {
             String v = p.get(key);
             return v == null ? "" : v.trim();
         }
 
-        int i(String key) {
+        int intParam(String key) {
             try {
-                return Integer.parseInt(s(key));
+                return Integer.parseInt(param(key));
             } catch (NumberFormatException e) {
                 return 0;
             }
@@ -195,9 +195,9 @@ public class BackendServer {
         // 账号
         on("user/login", r -> {
             for (JsonObject u : list("users")) {
-                boolean account = !r.s("account").isEmpty()
-                        && (r.s("account").equals(str(u, "account")) || r.s("account").equals(str(u, "mobile")));
-                if (account && str(u, "password").equals(r.s("password"))) {
+                boolean account = !r.param("account").isEmpty()
+                        && (r.param("account").equals(str(u, "account")) || r.param("account").equals(str(u, "mobile")));
+                if (account && str(u, "password").equals(r.param("password"))) {
                     String token = UUID.randomUUID().toString().replace("-", "");
                     tokens.put(token, str(u, "id"));
                     return loginInfo(u, token);
@@ -209,42 +209,42 @@ public class BackendServer {
         on("user/save", r -> {
             for (String key : EDITABLE_USER_FIELDS) {
                 if (r.p.containsKey(key)) {
-                    r.user().addProperty(key, r.s(key));
+                    r.user().addProperty(key, r.param(key));
                 }
             }
             return loginInfo(r.user(), r.token);
         });
         on("user/password", r -> {
-            if (!str(r.user(), "password").equals(r.s("oldPassword"))) {
+            if (!str(r.user(), "password").equals(r.param("oldPassword"))) {
                 throw new Refused("原密码错误");
             }
-            if (r.s("newPassword").isEmpty()) {
+            if (r.param("newPassword").isEmpty()) {
                 throw new Refused("新密码不能为空");
             }
-            r.user().addProperty("password", r.s("newPassword"));
+            r.user().addProperty("password", r.param("newPassword"));
             return null;
         });
         on("user/sendCode", r -> {
-            if (r.s("mobile").isEmpty()) {
+            if (r.param("mobile").isEmpty()) {
                 throw new Refused("请输入手机号");
             }
             String code = String.format("%06d", random.nextInt(1000000));
-            smsCodes.put(r.s("mobile"), code);
-            System.out.println("短信验证码 " + r.s("mobile") + ": " + code);
+            smsCodes.put(r.param("mobile"), code);
+            System.out.println("短信验证码 " + r.param("mobile") + ": " + code);
             return null;
         });
         on("user/bindMobile", r -> {
             JsonObject user = r.user();
-            if (r.s("code").isEmpty() || !r.s("code").equals(smsCodes.get(r.s("mobile")))) {
+            if (r.param("code").isEmpty() || !r.param("code").equals(smsCodes.get(r.param("mobile")))) {
                 throw new Refused("验证码错误");
             }
             for (JsonObject u : list("users")) {
-                if (u != user && str(u, "mobile").equals(r.s("mobile"))) {
+                if (u != user && str(u, "mobile").equals(r.param("mobile"))) {
                     throw new Refused("该手机号已被其他账号绑定");
                 }
             }
-            smsCodes.remove(r.s("mobile"));
-            user.addProperty("mobile", r.s("mobile"));
+            smsCodes.remove(r.param("mobile"));
+            user.addProperty("mobile", r.param("mobile"));
             return loginInfo(user, r.token);
         });
         on("file/upload", r -> {
@@ -285,7 +285,7 @@ public class BackendServer {
         on("city/list", r -> views(list("channels"), null));
         on("city/match", r -> {
             for (JsonObject c : list("channels")) {
-                String city = r.s("city").isEmpty() ? r.s("province") : r.s("city");
+                String city = r.param("city").isEmpty() ? r.param("province") : r.param("city");
                 if (!city.isEmpty() && str(c, "channelPlace").equals(city)) {
                     return copy(c, null);
                 }
@@ -309,7 +309,7 @@ public class BackendServer {
         on("fair/list", r -> {
             List<JsonObject> fairs = new ArrayList<>();
             for (JsonObject f : list("fairs")) {
-                if (str(f, "eName").contains(r.s("keyword")) && is(f, "eStatus", all(r.s("actState")))) {
+                if (str(f, "eName").contains(r.param("keyword")) && is(f, "eStatus", all(r.param("actState")))) {
                     fairs.add(f);
                 }
             }
@@ -319,8 +319,8 @@ public class BackendServer {
         on("offline/list", r -> {
             List<JsonObject> acts = new ArrayList<>();
             for (JsonObject a : list("offlines")) {
-                if (is(a, "province", r.s("province")) && is(a, "city", r.s("city"))
-                        && is(a, "actType", all(r.s("actType"))) && is(a, "actState", all(r.s("actState")))) {
+                if (is(a, "province", r.param("province")) && is(a, "city", r.param("city"))
+                        && is(a, "actType", all(r.param("actType"))) && is(a, "actState", all(r.param("actState")))) {
                     acts.add(a);
                 }
             }
@@ -343,8 +343,8 @@ public class BackendServer {
             return acts;
         });
         on("fair/signProjects", r -> {
-            need("fairs", r.i("eId"), "展会不存在");
-            if (r.s("ids").isEmpty() && r.s("idTypes").isEmpty()) {
+            need("fairs", r.intParam("eId"), "展会不存在");
+            if (r.param("ids").isEmpty() && r.param("idTypes").isEmpty()) {
                 throw new Refused("请选择参展项目");
             }
             JsonObject sign = create("fairSigns", r);
@@ -352,12 +352,12 @@ public class BackendServer {
             return null;
         });
         on("fair/deleteProject", r -> {
-            removeMine("projects", r.i("id"), r);
+            removeMine("projects", r.intParam("id"), r);
             return null;
         });
         on("fair/signDemands", r -> {
-            need("fairs", r.i("eId"), "展会不存在");
-            if (r.s("ids").replace(",", "").isEmpty()) {
+            need("fairs", r.intParam("eId"), "展会不存在");
+            if (r.param("ids").replace(",", "").isEmpty()) {
                 throw new Refused("请选择需求");
             }
             JsonObject sign = create("fairSigns", r);
@@ -374,7 +374,7 @@ public class BackendServer {
             return views(page(fairs, r), "eId");
         });
         on("fair/signInfo", r -> {
-            need("fairs", r.i("eId"), "展会不存在");
+            need("fairs", r.intParam("eId"), "展会不存在");
             JsonArray projects = new JsonArray();
             for (JsonObject p : mine("projects", r)) {
                 projects.add(obj("id", num(p, "id"), "title", str(p, "title"), "isTec", num(p, "isTec")));
@@ -385,7 +385,7 @@ public class BackendServer {
             }
             int isMatch = 0;
             for (JsonObject s : mine("fairSigns", r)) {
-                if (num(s, "eId") == r.i("eId") && s.has("isMatch")) {
+                if (num(s, "eId") == r.intParam("eId") && s.has("isMatch")) {
                     isMatch = num(s, "isMatch");
                     break;
                 }
@@ -393,45 +393,45 @@ public class BackendServer {
             return obj("projectList", projects, "demandList", demands, "industryType", new JsonArray(), "isMatch", isMatch);
         });
         on("fair/saveProject", r -> {
-            if (r.s("title").isEmpty()) {
+            if (r.param("title").isEmpty()) {
                 throw new Refused("请填写项目名称");
             }
-            JsonObject project = upsert("projects", r.i("id"), r);
+            JsonObject project = upsert("projects", r.intParam("id"), r);
             fill(project, r, "title");
             project.addProperty("isTec", 0);
             return obj("ID", num(project, "id"));
         });
         on("fair/saveDemand", r -> {
-            if (r.s("title").isEmpty()) {
+            if (r.param("title").isEmpty()) {
                 throw new Refused("请填写需求名称");
             }
-            JsonObject demand = upsert("demands", r.i("id"), r);
+            JsonObject demand = upsert("demands", r.intParam("id"), r);
             fill(demand, r, "title");
             return obj("ID", num(demand, "id"));
         });
         on("notice/list", r -> {
             List<JsonObject> notices = new ArrayList<>();
             for (JsonObject n : list("notices")) {
-                if (is(n, "type", r.s("type"))) {
+                if (is(n, "type", r.param("type"))) {
                     notices.add(n);
                 }
             }
             return views(page(notices, r), "id");
         });
-        on("info/detail", r -> copy(need(r.s("type") + "s", r.i("id"), "内容不存在"), "id"));
-        on("live/detail", r -> copy(need("lives", r.i("actId"), "直播不存在"), "actId"));
-        on("live/list", r -> views(page("2".equals(r.s("type")) ? mine("lives", r) : list("lives"), r), "actId"));
+        on("info/detail", r -> copy(need(r.param("type") + "s", r.intParam("id"), "内容不存在"), "id"));
+        on("live/detail", r -> copy(need("lives", r.intParam("actId"), "直播不存在"), "actId"));
+        on("live/list", r -> views(page("2".equals(r.param("type")) ? mine("lives", r) : list("lives"), r), "actId"));
         on("questionnaire/list", r -> {
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject q : list("questionnaires")) {
-                if (is(q, "questiontype", r.s("questiontype"))) {
+                if (is(q, "questiontype", r.param("questiontype"))) {
                     items.add(q);
                 }
             }
             return views(page(items, r), "ID");
         });
         on("comment/add", r -> {
-            if (r.s("content").isEmpty()) {
+            if (r.param("content").isEmpty()) {
                 throw new Refused("评论内容不能为空");
             }
             fill(create("comments", r), r, "userName", "content", "channel", "infoId", "title");
@@ -441,8 +441,8 @@ public class BackendServer {
         // 搜索、推荐、专家
         on("search", r -> {
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject item : searchItems(r.s("searchType"))) {
-                if (hasText(item, r.s("keyword")) && filtered(r, item)) {
+            for (JsonObject item : searchItems(r.param("searchType"))) {
+                if (hasText(item, r.param("keyword")) && filtered(r, item)) {
                     found.add(item);
                 }
             }
@@ -455,21 +455,21 @@ public class BackendServer {
         on("expert/list", r -> {
             List<JsonObject> experts = new ArrayList<>();
             for (JsonObject e : list("experts")) {
-                if (is(e, "team", r.s("team")) && hasText(e, r.s("keyword"))) {
+                if (is(e, "team", r.param("team")) && hasText(e, r.param("keyword"))) {
                     experts.add(copy(e, "ID"));
                 }
             }
             return r.p.containsKey("pageIndex") ? page(experts, r) : batch(r, experts);
         });
-        Route expertDetail = r -> copy(need("experts", r.i("id"), "专家不存在"), null);
+        Route expertDetail = r -> copy(need("experts", r.intParam("id"), "专家不存在"), null);
         on("expert/detail", expertDetail);
         on("expert/teamDetail", expertDetail);
-        on("college/detail", r -> copy(need("colleges", r.i("ID"), "高校不存在"), "ID"));
-        on("provider/detail", r -> copy(need("providers", r.i("id"), "服务机构不存在"), null));
+        on("college/detail", r -> copy(need("colleges", r.intParam("ID"), "高校不存在"), "ID"));
+        on("provider/detail", r -> copy(need("providers", r.intParam("id"), "服务机构不存在"), null));
         on("provider/services", r -> {
             List<JsonObject> services = new ArrayList<>();
             for (JsonObject o : list("services")) {
-                if (num(o, "providerId") == r.i("id")) {
+                if (num(o, "providerId") == r.intParam("id")) {
                     services.add(o);
                 }
             }
@@ -478,20 +478,20 @@ public class BackendServer {
 
         // 成果
         on("tec/countries", r -> dicts.get("countries"));
-        on("tec/detail", r -> copy(need("tecs", r.i("id"), "成果不存在"), "id"));
+        on("tec/detail", r -> copy(need("tecs", r.intParam("id"), "成果不存在"), "id"));
         on("tec/publish", r -> {
-            JsonObject tec = upsert("tecs", r.i("ID"), r);
+            JsonObject tec = upsert("tecs", r.intParam("ID"), r);
             fill(tec, r, "tecname", "descript", "mature", "companyname", "truename", "email", "mobile",
                     "province", "city", "area", "park", "zcq", "isinzcq", "useras");
-            tec.addProperty("ispatent", "1".equals(r.s("ispatent")));
-            tec.add("hangye", categories(r.s("clslist")));
+            tec.addProperty("ispatent", "1".equals(r.param("ispatent")));
+            tec.add("hangye", categories(r.param("clslist")));
             JsonArray patents = new JsonArray();
             if (tec.get("ispatent").getAsBoolean()) {
-                String[] areas = parts(r.s("patentarealist"));
-                String[] nos = parts(r.s("patentnolist"));
-                String[] types = parts(r.s("patenttypelist"));
-                String[] pending = parts(r.s("patentinglist"));
-                String[] dates = parts(r.s("patentdatelist"));
+                String[] areas = parts(r.param("patentarealist"));
+                String[] nos = parts(r.param("patentnolist"));
+                String[] types = parts(r.param("patenttypelist"));
+                String[] pending = parts(r.param("patentinglist"));
+                String[] dates = parts(r.param("patentdatelist"));
                 for (int i = 0; i < nos.length; i++) {
                     patents.add(obj("patentarea", at(areas, i), "patentno", nos[i], "patenttype", toInt(at(types, i)),
                             "unauthorized", "1".equals(at(pending, i)), "authorizedate", at(dates, i)));
@@ -499,16 +499,16 @@ public class BackendServer {
             }
             tec.add("patentlist", patents);
             JsonArray transfer = new JsonArray();
-            String[] names = parts(r.s("transfernamelist"));
-            String[] prices = parts(r.s("transferpricelist"));
+            String[] names = parts(r.param("transfernamelist"));
+            String[] prices = parts(r.param("transferpricelist"));
             for (int i = 0; i < names.length; i++) {
                 double price = at(prices, i).isEmpty() ? 0 : Double.parseDouble(at(prices, i));
                 transfer.add(obj("name", toInt(names[i]), "price", price));
             }
             tec.add("transfer", transfer);
-            tec.add("piclist", urls(r.s("tecfilelist")));
-            tec.add("maturelist", urls(r.s("mfilelist")));
-            tec.addProperty("status", "1".equals(r.s("draft")) ? 3 : 0);
+            tec.add("piclist", urls(r.param("tecfilelist")));
+            tec.add("maturelist", urls(r.param("mfilelist")));
+            tec.addProperty("status", "1".equals(r.param("draft")) ? 3 : 0);
             tec.addProperty("checklog", "");
             return obj("ID", num(tec, "id"));
         });
@@ -522,13 +522,13 @@ public class BackendServer {
             return views;
         });
         on("tec/delete", r -> {
-            removeMine("tecs", r.i("id"), r);
+            removeMine("tecs", r.intParam("id"), r);
             return null;
         });
 
         // 需求
         on("demand/detail", r -> {
-            JsonObject demand = copy(need("demands", r.i("id"), "需求不存在"), "id");
+            JsonObject demand = copy(need("demands", r.intParam("id"), "需求不存在"), "id");
             List<String> names = new ArrayList<>();
             for (JsonElement c : demand.getAsJsonArray("hangye")) {
                 names.add(str(c.getAsJsonObject(), "clsidname"));
@@ -537,12 +537,12 @@ public class BackendServer {
             return demand;
         });
         on("demand/publish", r -> {
-            JsonObject demand = upsert("demands", r.i("id"), r);
+            JsonObject demand = upsert("demands", r.intParam("id"), r);
             fill(demand, r, "descript", "investtype", "endtime", "truename", "companyname", "mobile", "email",
                     "province", "city", "area", "park", "zcq", "isinzcq", "isopen", "useras");
-            demand.addProperty("title", r.s("investname"));
-            demand.addProperty("investmoney", r.s("inputbudget"));
-            demand.add("hangye", categories(r.s("clslist")));
+            demand.addProperty("title", r.param("investname"));
+            demand.addProperty("investmoney", r.param("inputbudget"));
+            demand.add("hangye", categories(r.param("clslist")));
             demand.addProperty("status", 0);
             demand.addProperty("checklog", "");
             return obj("ID", num(demand, "id"));
@@ -557,17 +557,17 @@ public class BackendServer {
             return views;
         });
         on("demand/delete", r -> {
-            removeMine("demands", r.i("id"), r);
+            removeMine("demands", r.intParam("id"), r);
             return null;
         });
 
         // 科研众包
         on("crowdsource/list", r -> {
-            boolean mine = "1".equals(r.s("mine"));
+            boolean mine = "1".equals(r.param("mine"));
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject c : mine ? mine("crowdsources", r) : list("crowdsources")) {
-                if ((mine || num(c, "checkstatus") == 1) && is(c, "hangye", r.s("lingyu"))
-                        && is(c, "xuqiutype", r.s("xuqiuType"))) {
+                if ((mine || num(c, "checkstatus") == 1) && is(c, "hangye", r.param("lingyu"))
+                        && is(c, "xuqiutype", r.param("xuqiuType"))) {
                     items.add(c);
                 }
             }
@@ -577,9 +577,9 @@ public class BackendServer {
             }
             return views;
         });
-        on("crowdsource/detail", r -> crowdsourceView(need("crowdsources", r.i("ID"), "众包需求不存在")));
+        on("crowdsource/detail", r -> crowdsourceView(need("crowdsources", r.intParam("ID"), "众包需求不存在")));
         on("crowdsource/detailAll", r -> {
-            JsonObject c = need("crowdsources", r.i("ID"), "众包需求不存在");
+            JsonObject c = need("crowdsources", r.intParam("ID"), "众包需求不存在");
             JsonObject all = copy(c, "ID");
             all.addProperty("lingyu", num(c, "hangye"));
             all.addProperty("type", num(c, "xuqiutype"));
@@ -589,8 +589,8 @@ public class BackendServer {
             return all;
         });
         on("crowdsource/publish", r -> {
-            boolean isNew = r.i("id") == 0;
-            JsonObject c = upsert("crowdsources", r.i("id"), r);
+            boolean isNew = r.intParam("id") == 0;
+            JsonObject c = upsert("crowdsources", r.intParam("id"), r);
             fill(c, r, "title", "desc", "target", "basis", "hangye", "xuqiutype", "moneytype", "endtime", "remark",
                     "companyname", "contactname", "mobileortelephone", "post", "province", "city", "area", "street",
                     "mainbusiness", "isjszyjg", "jigouname", "jsjjrID", "jsjjrencontact", "servicetype");
@@ -619,7 +619,7 @@ public class BackendServer {
         on("train/list", r -> {
             JsonArray views = new JsonArray();
             for (JsonObject c : list("courses")) {
-                if (is(c, "year", r.s("year"))) {
+                if (is(c, "year", r.param("year"))) {
                     views.add(courseView(c, r.user == null ? null : enrolOf(c, str(r.user, "id"))));
                 }
             }
@@ -629,14 +629,14 @@ public class BackendServer {
             JsonArray views = new JsonArray();
             for (JsonObject e : mine("enrols", r)) {
                 JsonObject c = find("courses", num(e, "courseid"));
-                if (is(c, "year", r.s("year"))) {
+                if (is(c, "year", r.param("year"))) {
                     views.add(courseView(c, e));
                 }
             }
             return views;
         });
         on("train/apply", r -> {
-            JsonObject course = need("courses", r.i("courseid"), "培训不存在");
+            JsonObject course = need("courses", r.intParam("courseid"), "培训不存在");
             if (enrolOf(course, r.uid()) != null) {
                 throw new Refused("您已报名该培训");
             }
@@ -648,12 +648,12 @@ public class BackendServer {
             }
             JsonObject enrol = create("enrols", r);
             enrol.addProperty("courseid", num(course, "id"));
-            enrol.addProperty("isride", "1".equals(r.s("isride")));
+            enrol.addProperty("isride", "1".equals(r.param("isride")));
             course.addProperty("hasNum", num(course, "hasNum") + 1);
             return obj("ID", num(enrol, "id"));
         });
         Route cancelTrain = r -> {
-            JsonObject enrol = removeMine("enrols", r.i("studentid"), r);
+            JsonObject enrol = removeMine("enrols", r.intParam("studentid"), r);
             JsonObject course = find("courses", num(enrol, "courseid"));
             course.addProperty("hasNum", num(course, "hasNum") - 1);
             return null;
@@ -670,7 +670,7 @@ public class BackendServer {
         on("train/dataList", r -> {
             JsonArray items = new JsonArray();
             for (JsonObject f : list("trainFiles")) {
-                if (is(f, "type", r.s("type"))) {
+                if (is(f, "type", r.param("type"))) {
                     items.add(obj("ID", num(f, "id"), "name", str(f, "name"), "path", base + "files/" + str(f, "file")));
                 }
             }
@@ -698,7 +698,7 @@ public class BackendServer {
             return views;
         });
         on("exam/apply", r -> {
-            JsonObject exam = need("exams", r.i("examid"), "考试不存在");
+            JsonObject exam = need("exams", r.intParam("examid"), "考试不存在");
             JsonObject u = r.user();
             JsonObject grade = gradeOf(num(exam, "id"), r.uid());
             if (grade != null && num(grade.getAsJsonObject("status"), "id") == 2) {
@@ -723,7 +723,7 @@ public class BackendServer {
             return obj("ID", num(grade, "id"));
         });
         on("exam/cancel", r -> {
-            JsonObject grade = find("grades", r.i("scoreid"));
+            JsonObject grade = find("grades", r.intParam("scoreid"));
             if (grade == null || !str(grade, "owner").equals(r.uid())
                     || num(grade.getAsJsonObject("status"), "id") != 2) {
                 throw new Refused("报名记录不存在");
@@ -788,18 +788,18 @@ public class BackendServer {
      * maturity and serviceType (0 or none takes in all) and userId (the owner).
      */
     private boolean filtered(Req r, JsonObject item) {
-        String type = r.s("searchType");
+        String type = r.param("searchType");
         JsonObject o = find("tec".equals(type) ? "tecs" : type + "s", num(item, "college".equals(type) ? "ID" : "id"));
-        boolean industry = r.i("industry") == 0;
+        boolean industry = r.intParam("industry") == 0;
         for (JsonElement c : o.has("hangye") ? o.getAsJsonArray("hangye") : new JsonArray()) {
-            industry |= num(c.getAsJsonObject(), "clsmid") == r.i("industry");
+            industry |= num(c.getAsJsonObject(), "clsmid") == r.intParam("industry");
         }
         JsonArray patents = o.has("patentlist") ? o.getAsJsonArray("patentlist") : new JsonArray();
         int patentType = patents.size() > 0 ? num(patents.get(0).getAsJsonObject(), "patenttype") : 0;
-        return industry && (r.i("patentType") == 0 || patentType == r.i("patentType"))
-                && (r.i("maturity") == 0 || num(o, "mature") == r.i("maturity"))
-                && (r.i("serviceType") == 0 || num(o, "serviceType") == r.i("serviceType"))
-                && is(o, "owner", r.s("userId"));
+        return industry && (r.intParam("patentType") == 0 || patentType == r.intParam("patentType"))
+                && (r.intParam("maturity") == 0 || num(o, "mature") == r.intParam("maturity"))
+                && (r.intParam("serviceType") == 0 || num(o, "serviceType") == r.intParam("serviceType"))
+                && is(o, "owner", r.param("userId"));
     }
 
     private JsonObject crowdsourceView(JsonObject c) {
@@ -941,7 +941,7 @@ public class BackendServer {
     private List<JsonObject> mineWith(String name, String key, Req r) throws Refused {
         List<JsonObject> records = new ArrayList<>();
         for (JsonObject o : mine(name, r)) {
-            if (is(o, key, r.s(key))) {
+            if (is(o, key, r.param(key))) {
                 records.add(o);
             }
         }
@@ -982,9 +982,9 @@ public class BackendServer {
         for (String key : keys) {
             if (r.p.containsKey(key)) {
                 if (INT_PARAMS.contains(key)) {
-                    record.addProperty(key, r.i(key));
+                    record.addProperty(key, r.intParam(key));
                 } else {
-                    record.addProperty(key, r.s(key));
+                    record.addProperty(key, r.param(key));
                 }
             }
         }
@@ -995,15 +995,15 @@ public class BackendServer {
         if (!r.p.containsKey("pageIndex")) {
             return items;
         }
-        int size = r.i("pageSize") > 0 ? r.i("pageSize") : 10;
-        int from = Math.max(0, r.i("pageIndex") - 1) * size;
+        int size = r.intParam("pageSize") > 0 ? r.intParam("pageSize") : 10;
+        int from = Math.max(0, r.intParam("pageIndex") - 1) * size;
         return from >= items.size() ? new ArrayList<T>() : items.subList(from, Math.min(items.size(), from + size));
     }
 
     /** "换一换": the next three items on each call, going round. */
     private JsonArray batch(Req r, List<JsonObject> items) {
         JsonArray out = new JsonArray();
-        String key = r.path + "?" + r.s("team");
+        String key = r.path + "?" + r.param("team");
         int start = items.isEmpty() ? 0 : batchStart.getOrDefault(key, 0) % items.size();
         for (int i = 0; i < Math.min(3, items.size()); i++) {
             out.add(items.get((start + i) % items.size()));

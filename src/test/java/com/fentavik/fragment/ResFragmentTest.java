@@ -22,15 +22,22 @@ import com.fentavik.activity.MainActivity;
 import com.fentavik.activity.PersonalExpertDetailActivity;
 import com.fentavik.activity.ResultsAndDemandsDetailActivity;
 import com.fentavik.activity.TeamExpertActivity;
+import com.ky.syntask.utils.TaskUtil;
 import com.sch.rfview.MyRefreshRecyclerView;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ResFragmentTest extends ServerTestBase {
     private FragmentActivity activity;
@@ -100,6 +107,33 @@ public class ResFragmentTest extends ServerTestBase {
         activity.findViewById(filterId).performClick();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.lv_filter)).performItemClick(null, position, position);
+    }
+
+    /** Holds the server's next answer until the latch is counted down; later requests are answered meanwhile. */
+    private CountDownLatch holdNextAnswer() {
+        HttpServer http = ReflectionHelpers.getField(server, "http");
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean held = new AtomicBoolean();
+        http.removeContext("/");
+        http.createContext("/", exchange -> {
+            boolean hold = !held.getAndSet(true);
+            new Thread(() -> {
+                try {
+                    if (hold) {
+                        release.await();
+                    }
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                ReflectionHelpers.callInstanceMethod(server, "handle", ClassParameter.from(HttpExchange.class, exchange));
+            }).start();
+        });
+        return release;
+    }
+
+    /** The app's requests still waiting for their answer. */
+    private static long requestsRunning() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof TaskUtil.TaskThread).count();
     }
 
     private void waitForRows(Class<? extends Fragment> type, int count) {
@@ -172,6 +206,17 @@ public class ResFragmentTest extends ServerTestBase {
         assertEquals("技术咨询", label(R.id.tv_tec_service_type));
         waitForRows(ResTecServiceFragment.class, 1);
         assertTrue(rows(page(ResTecServiceFragment.class)).get(0).contains("北方技术交易市场"));
+
+        // The older load's answer comes last: the list keeps the newer filter's rows.
+        CountDownLatch release = holdNextAnswer();
+        pick(R.id.tv_tec_service_type, 0);
+        pick(R.id.tv_tec_service_type, 3);
+        waitUntil(() -> requestsRunning() == 1);
+        release.countDown();
+        waitUntil(() -> requestsRunning() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("技术咨询", label(R.id.tv_tec_service_type));
+        assertEquals(1, rows(page(ResTecServiceFragment.class)).size());
     }
 
     @Test

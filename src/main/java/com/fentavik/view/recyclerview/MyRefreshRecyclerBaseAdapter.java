@@ -46,6 +46,7 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.Adapter<
     private TextView emptyTextView;
     private ImageButton emptyImageView;
     private ResponseCallback responseCallback;
+    private TaskRequest lastRequest;
 
     public MyRefreshRecyclerBaseAdapter(Context context, String noDataTip) {
         mContext = context;
@@ -97,9 +98,14 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.Adapter<
         request.setUrl(onGetUrl());
         request.setResponseClass(onGetResponseType());
         request.setParams(params);
+        lastRequest = request;
         TaskUtil.execute(request, new TaskUtil.TaskCallback() {
             @Override
             public void onComplete(int code, KyException e, Bundle data) {
+                if (request != lastRequest) {
+                    // A later load of this list has started; its answer fills the list.
+                    return;
+                }
                 recyclerView.setRefresh(false);
                 if (code == 1) {
                     ArrayList<? extends BaseData> rows = onRefreshData(request.getResponse(), page);
